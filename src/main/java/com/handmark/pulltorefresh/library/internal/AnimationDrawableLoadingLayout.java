@@ -1,0 +1,75 @@
+package com.handmark.pulltorefresh.library.internal;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
+
+/**
+ * The only constructor takes Mode, Orientation and TypedArray, so this view cannot be inflated
+ * from XML; the annotation silences lint's check for that.
+ */
+@SuppressLint("ViewConstructor")
+public class AnimationDrawableLoadingLayout extends LoadingLayout {
+
+    AnimationDrawable f;
+
+    public AnimationDrawableLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
+        super(context, mode, scrollDirection, attrs);
+    }
+
+    // default drawable resource
+    @Override
+    protected int h() {
+        return 2130837829;
+    }
+
+    @Override
+    protected void b(float scaleOfLayout) {
+
+    }
+
+    @Override
+    protected void i() {
+
+    }
+
+    @Override
+    protected void k() {
+
+    }
+
+    @Override
+    protected void a(Drawable imageDrawable) {
+        // Only an AnimationDrawable is kept; null or any other drawable leaves f as it was.
+        if(imageDrawable != null && imageDrawable instanceof AnimationDrawable){
+            f = (AnimationDrawable) imageDrawable;
+            b.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        }
+    }
+
+    // starts the animation
+    @Override
+    protected void j() {
+        // Does nothing until a(Drawable) has stored an AnimationDrawable.
+        if(f != null){
+            // post queues the runnable on this view's UI thread instead of running it inline.
+            post(new f(this));
+        }
+
+    }
+
+    // stops the animation
+    @Override
+    protected void l() {
+        if(f != null){
+            post(new g(this));
+        }
+    }
+
+}

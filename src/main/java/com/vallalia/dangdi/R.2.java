@@ -1,0 +1,4 @@
+package com.vallalia.dangdi;
+
+public final class R {
+}

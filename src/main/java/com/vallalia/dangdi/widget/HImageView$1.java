@@ -1,0 +1,8 @@
+package com.vallalia.dangdi.widget;
+
+ /**
+  * Holds no members.
+  */
+ class HImageView$1
+{
+}

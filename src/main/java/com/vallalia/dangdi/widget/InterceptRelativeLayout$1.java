@@ -1,0 +1,8 @@
+package com.vallalia.dangdi.widget;
+
+/**
+ * Declares no members, so it holds no state and does nothing.
+ */
+class InterceptRelativeLayout$1 {
+
+}

@@ -1,0 +1,17 @@
+package com.vallalia.dangdi.widget;
+
+import com.vallalia.dangdi.util.QLog;
+
+public class JSInterface {
+
+    final QWebView webView;
+
+    public JSInterface(QWebView wv) {
+        webView = wv;
+    }
+
+    public void notify(String url) {
+        QLog.d("notify --", url);
+        webView.notifyUrl(url);
+    }
+}

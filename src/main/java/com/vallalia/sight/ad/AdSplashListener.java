@@ -1,0 +1,8 @@
+package com.vallalia.sight.ad;
+
+/**
+ * Declares no methods. It only types the listener held by AdSplash.
+ */
+public interface AdSplashListener {
+
+}

@@ -1,0 +1,24 @@
+package com.vallalia.sight.compat;
+
+import android.app.Activity;
+import android.os.Build;
+
+/**
+ * The implementation is picked once at class load by SDK level; each call delegates to it.
+ */
+public class ActivityHelper {
+    static ActivityTransition IMPL;
+
+    public static void overridePendingTransition(Activity paramActivity,
+                                                 int paramInt1, int paramInt2) {
+        IMPL.overridePendingTransition(paramActivity, paramInt1, paramInt2);
+    }
+
+    static {
+        // Below SDK 5 the call goes to NoOpActivityTransition.
+        if (Build.VERSION.SDK_INT >= 5)
+            IMPL = new ActivityHelperSdk5();
+        else
+            IMPL = new NoOpActivityTransition();
+    }
+}

@@ -1,0 +1,33 @@
+package com.vallalia.sight.compat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+
+public class ContactHelper {
+    static ContactPicker IMPL;
+
+    /**
+     * Parsing and the pick intent come from one IMPL chosen at class load, so the two always
+     * match.
+     */
+    public static String[] getContactInfo(Context paramContext, Cursor paramCursor) {
+        return IMPL.parseContact(paramContext, paramCursor);
+    }
+
+    public static Intent getIntent() {
+        return IMPL.createPickIntent();
+    }
+
+    static {
+        int i = Build.VERSION.SDK_INT;
+        if (i >= 5)
+            IMPL = new ContactsContractPicker();
+        else
+            if (i >= 3)
+                IMPL = new LegacyContactPicker();
+            else
+                IMPL = new NullContactPicker();
+    }
+}

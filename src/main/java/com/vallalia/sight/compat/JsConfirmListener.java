@@ -1,0 +1,25 @@
+package com.vallalia.sight.compat;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * OK button of a JS confirm: closes the dialog and makes confirm() return true.
+ */
+class JsConfirmListener  implements DialogInterface.OnClickListener {
+	
+	final WebChromeClientImpl chromeClient;
+	final JsResult result;
+	
+	JsConfirmListener(WebChromeClientImpl chromeClient, JsResult result) {
+		super();
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		result.confirm();		
+	}
+}

@@ -1,0 +1,23 @@
+package com.vallalia.sight.compat;
+
+import android.os.Build;
+import android.widget.ListView;
+
+/**
+ * SmoothListScroller from SDK 8, otherwise InstantListScroller; chosen once when the class loads.
+ */
+public class SmoothScrollHelper {
+    static ListScroller IMPL;
+
+    public static void smoothScrollToPosition(ListView paramListView,
+                                              int paramInt) {
+        IMPL.scrollToPosition(paramListView, paramInt);
+    }
+
+    static {
+        if (Build.VERSION.SDK_INT >= 8)
+            IMPL = new SmoothListScroller();
+        else
+            IMPL = new InstantListScroller();
+    }
+}

@@ -1,0 +1,26 @@
+package com.vallalia.sight.compat;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+
+import com.vallalia.sight.WebActivity;
+
+class SslIgnoreWebViewClient extends WebPageClient
+{
+  final WebViewHelperSdk8 helper;
+
+  SslIgnoreWebViewClient(WebViewHelperSdk8 paramHelper, WebActivity paramWebActivity)
+  {
+    super(paramWebActivity);
+    this.helper = paramHelper;
+  }
+
+  /**
+   * Cancels the load on any SSL error, so a page with a certificate problem is not shown.
+   */
+  public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  {
+    paramSslErrorHandler.cancel();
+  }
+}

@@ -1,0 +1,26 @@
+package com.vallalia.sight.model.param.uc;
+
+import com.vallalia.sight.model.param.BaseCommonParam;
+
+/**
+ * loginT is an int defaulting to 0, while code and paramJson default to empty strings.
+ */
+public class UCFastloginParam extends BaseCommonParam {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * 校验码
+	 */
+	public String code = "";
+
+	/**
+	 * 在其他登录方式返回的json串
+	 */
+	public String paramJson = "";
+
+	/**
+	 * 登录类型(0.账号登录，1.手机登录，2.麦芽，3.微博，4.腾讯，5.支付宝 ，6.ios登录)
+	 */
+	public int loginT;
+}

@@ -1,0 +1,1 @@
+package com.vallalia.sight.model.response.pay;

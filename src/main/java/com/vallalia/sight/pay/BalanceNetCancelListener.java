@@ -1,0 +1,27 @@
+package com.vallalia.sight.pay;
+
+import android.content.DialogInterface;
+
+import com.vallalia.sight.net.NetworkManager;
+import com.vallalia.sight.net.NetworkParam;
+
+/**
+ * On cancel of the progress dialog, stops the matching network task first, then notifies the
+ * fragment.
+ */
+class BalanceNetCancelListener implements DialogInterface.OnCancelListener {
+	
+	final TTSPaymentBalanceFragment fragment;
+	final NetworkParam param;
+	
+	BalanceNetCancelListener(TTSPaymentBalanceFragment fragment, NetworkParam param) {
+		this.fragment = fragment;
+		this.param = param;
+	}
+
+	public void onCancel(DialogInterface dialog) {
+		NetworkManager.getInstance().cancelTaskByParam(param);
+		fragment.onNetCancel();
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.vallalia.sight.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class JsonHelper {
+}

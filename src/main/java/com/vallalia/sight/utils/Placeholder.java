@@ -1,0 +1,7 @@
+package com.vallalia.sight.utils;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder {
+}

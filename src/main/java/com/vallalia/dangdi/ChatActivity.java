@@ -42,6 +42,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.DialogInterface;
 
 /**
  * Chat screen for one conversation. mDataArrays is kept oldest first and newest last. Send status
@@ -258,7 +259,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                     if (!m_bLoading && m_hasMore) {
                         // Posting defers the database page load until after the current scroll
                         // callback.
-                        new Handler().post(new ChatActivity$LoadDbHandler(ChatActivity.this, view));
+                        new Handler().post(new ChatActivity.LoadDbHandler(ChatActivity.this, view));
                         m_bLoading = true;
                     }
                 }
@@ -410,7 +411,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
         String[] items = {context.getString(R.string.sos_chat_resend), context.getString(R.string.btn_delete)};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Item 0 of the dialog is resend.
-        builder.setItems(items, new ChatActivity$ReSendOnClick(this, time, context));
+        builder.setItems(items, new ChatActivity.ReSendOnClick(this, time, context));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -508,7 +509,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                     try {
                         // The impression path sends URL-encoded UTF-8 text, while the private path
                         // below sends it raw.
-                        MsgCenter.it.sendImpressList(m_cityId, time, URLEncoder.encode(data.getText(), "UTF-8"), new ChatActivity$ImpressSend(this, time));
+                        MsgCenter.it.sendImpressList(m_cityId, time, URLEncoder.encode(data.getText(), "UTF-8"), new ChatActivity.ImpressSend(this, time));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -568,4 +569,137 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
         super.onSaveInstanceState(outState);
     }
 
+    /**
+     * Completion callback for an impression send or resend. It updates the row whose timestamp equals
+     * m_time.
+     */
+    static class ImpressSend implements IUIBack {
+        final ChatActivity m_activity;
+        Long m_time;
+
+        public ImpressSend(ChatActivity activity, Long time) {
+            m_activity = activity;
+            m_time = time;
+        }
+
+        @Override
+        public void callback(ChannelRet ch) {
+            // Status defaults to 2 (failed). Only stat 0 with ret true and errcode 200 gives 1, and a
+            // parse error leaves it at 2.
+            int state = 2;
+            if (ch.getStat() == 0) {
+                try {
+                    JSONObject json = new JSONObject(ch.getInfo());
+                    if (json.getBoolean("ret") && json.getInt("errcode") == 200) {
+                        state = 1;
+                        JSONObject dateJson = json.optJSONObject("data");
+                        if (dateJson != null) {
+                            dateJson.optString("clientKey");
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            for (int i = 0; i < m_activity.mDataArrays.size(); i++) {
+                ChatMsgData data = m_activity.mDataArrays.get(i);
+                // Only the first row with this timestamp is updated.
+                if (data.getTimeStamp() == m_time.longValue()) {
+                    data.setStatus(state);
+                    m_activity.m_Adapter.notifyDataSetChanged();//通知ListView，数据已发生改变
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Handles the resend dialog. The message is found by its original timestamp, and that timestamp is
+     * reused so later status callbacks match the same row.
+     */
+    static class ReSendOnClick implements DialogInterface.OnClickListener {
+        final ChatActivity m_activity;
+        private long m_time;
+        private ChatActivity m_context;
+
+        ReSendOnClick(ChatActivity activity, long time, ChatActivity context) {
+            m_activity = activity;
+            m_time = time;
+            m_context = context;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == 0) {
+                // Without a network connection, only a toast is shown and the row keeps its failed
+                // status.
+                if (DeviceUtil.hasInternet()) {
+                    ChatMsgData cur = null;
+                    for (int i = 0; i < m_activity.mDataArrays.size(); i++) {
+                        ChatMsgData data = m_activity.mDataArrays.get(i);
+                        if (data.getTimeStamp() == m_time) {
+                            cur = data;
+                            break;
+                        }
+                    }
+                    if (cur != null) {
+                        // The status is set back to 0 (sending) before the request, and the callback
+                        // then sets 1 or 2.
+                        cur.setStatus(0);
+                        m_activity.m_Adapter.notifyDataSetChanged();
+                        if (m_activity.m_cityId > 0) {
+                            try {
+                                MsgCenter.it.sendImpressList(m_activity.m_cityId, cur.getTimeStamp(), URLEncoder.encode(cur.getText(), "UTF-8"), new ChatActivity.ImpressSend(m_activity, cur.getTimeStamp()));
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            MsgCenter.it.resendPriMsg(m_activity.toUserId, m_activity.toName, cur.getTimeStamp(), cur.getText(), m_activity.m_originDes, m_activity.m_originSubType, m_activity);
+                        }
+                    }
+                } else {
+                    QunarApp.showToast(m_context, m_context.getString(R.string.sys_network_error));
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the next 20 older private messages above the current list.
+     */
+    static class LoadDbHandler implements Runnable {
+        final ChatActivity m_activity;
+        private AbsListView m_view;
+
+        LoadDbHandler(ChatActivity activity, AbsListView view) {
+            m_activity = activity;
+            m_view = view;
+        }
+
+        @Override
+        public void run() {
+            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(20, m_activity.getLastTime(), m_activity.toUserId);
+            // An empty page sets m_hasMore to false, so scrolling to the top no longer queries.
+            if (list.size() < 1) {
+                m_activity.m_bLoading = false;
+                m_activity.m_hasMore = false;
+            } else {
+                for (int i = 0; i < list.size(); i++) {
+                    ChatMsgData data = new ChatMsgData();
+                    m_activity.modifyData(data, list.get(i));
+                    m_activity.mDataArrays.add(0, data);
+                }
+
+                // The selection offset keeps the previously top row on screen after prepending.
+                m_activity.m_firstVisibleItem += list.size();
+                m_activity.m_Adapter.setData(m_activity.mDataArrays);
+                m_activity.m_Adapter.notifyDataSetChanged();
+
+                m_view.setSelection(m_activity.m_firstVisibleItem);
+                m_activity.m_firstVisibleItem = 0;
+                m_activity.m_bLoading = false;
+            }
+        }
+    }
 }

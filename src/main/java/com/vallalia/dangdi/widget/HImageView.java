@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import com.vallalia.dangdi.R;
 import com.vallalia.dangdi.util.IImageCachable;
 import com.vallalia.dangdi.util.ImageCache;
+import android.os.AsyncTask;
+import com.vallalia.dangdi.util.ImageUtils;
+import android.app.Activity;
 
 /**
  * Image view that loads through ImageCache, shows a spinner while loading, can round its corners
@@ -106,7 +109,7 @@ public class HImageView extends ImageView implements IImageCachable {
 	{
 		// The profile source is looked up off the UI thread. The view's context must be an
 		// Activity for the result to be posted back.
-		Thread thread = new Thread(new HImageView$loadUrlRunnable(this, this, profileSrc, true));
+		Thread thread = new Thread(new HImageView.loadUrlRunnable(this, this, profileSrc, true));
 		thread.start();
 	}
 	
@@ -119,7 +122,7 @@ public class HImageView extends ImageView implements IImageCachable {
 	{
 		// The runnable is built without the profile flag, so after the delay it only calls
 		// loadImage.
-		postDelayed(new HImageView$loadUrlRunnable(this, this, url), delay);
+		postDelayed(new HImageView.loadUrlRunnable(this, this, url), delay);
 	}
 	
 	@Override
@@ -160,7 +163,7 @@ public class HImageView extends ImageView implements IImageCachable {
 		
 		// With resize on, the listener is called from the resize task once it finishes, not here.
 		if(resize && m_bitmap != null) {
-			HImageView$AsyncBitmapResize resize = new HImageView$AsyncBitmapResize(this);
+			HImageView.AsyncBitmapResize resize = new HImageView.AsyncBitmapResize(this);
 			resize.execute(new Bitmap[]{bitmap});
 		}
 		else
@@ -232,7 +235,7 @@ public class HImageView extends ImageView implements IImageCachable {
 	}
 
 	
-	public void setImageListener(HImageView$ImageListner listener)
+	public void setImageListener(HImageView.ImageListner listener)
 	{
 		_listener = listener;
 	}
@@ -251,10 +254,114 @@ public class HImageView extends ImageView implements IImageCachable {
 	}
 	
 	private boolean makeLayoutRequest = true;
-	HImageView$ImageListner _listener;
+	HImageView.ImageListner _listener;
 	private Paint _blankPaint;
 	public int thumbnailSize = -1;
 	public boolean resize;
 	public String url;
 	
+
+    /**
+     * Calls loadImage on whatever thread runs it. loadUrlRunnable posts it through runOnUiThread.
+     */
+    static class HImagViewRunable implements Runnable {
+        final HImageView imageView;
+        IImageCachable _imagecache;
+        String _url;
+
+        public void run()
+        {
+            ImageCache.instance().loadImage(_imagecache, _url);
+        }
+
+        HImagViewRunable(HImageView view, IImageCachable imagecache, String url)
+        {
+            super();
+            imageView = view;
+            _imagecache = imagecache;
+            _url = url;
+        }
+    }
+
+    static class AsyncBitmapResize extends AsyncTask<Bitmap, Void, Bitmap> {
+        final HImageView imageView;
+
+        @Override
+        protected Bitmap doInBackground(Bitmap bitmaps[])
+        {
+            // A negative size means unset. The first resize stores a value in the view, and later
+            // resizes reuse it.
+            if (imageView.thumbnailSize < 0)
+                imageView.thumbnailSize = (int)imageView.getContext().getResources().getDimension(HImageView.defaultThumbSize);
+            // Width and height are the same, so the result is square.
+            return ImageUtils.bitmapToExactFit(bitmaps[0], imageView.thumbnailSize, imageView.thumbnailSize);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap)
+        {
+            // Runs on the UI thread. Passing true lets a null result fall back to the placeholder.
+            imageView.setImageBitmap(bitmap, true);
+            if(imageView._listener != null && bitmap != null)
+                imageView._listener.onBitmapSet();
+        }
+
+        AsyncBitmapResize(HImageView view)
+        {
+            super();
+            imageView = view;
+        }
+    }
+
+    /**
+     * Runnable for loading a URL. With m_bImage set, it looks up the profile source first and then
+     * loads that source on the UI thread.
+     */
+    static class loadUrlRunnable implements Runnable
+    {
+        final HImageView imageView;
+        boolean m_bImage;
+        HImageView m_view;
+        String url;
+
+        public void run()
+        {
+            if(m_bImage)
+            {
+                String profileSrc = ImageCache.instance().getProfileSrc(url);
+                ((Activity)m_view.getViewContext()).runOnUiThread(new HImageView.HImagViewRunable(imageView, m_view, profileSrc));
+            } else
+            {
+                ImageCache.instance().loadImage(m_view, url);
+            }
+        }
+
+        /**
+         * Leaves m_bImage false, so run loads the URL directly.
+         */
+        loadUrlRunnable(HImageView owner, HImageView view, String src)
+        {
+            super();
+            imageView = owner;
+            url = src;
+            m_view = view;
+        }
+
+        loadUrlRunnable(HImageView owner, HImageView view, String src, boolean bImage)
+        {
+            super();
+            imageView = owner;
+            m_bImage = bImage;
+            url = src;
+            m_view = view;
+        }
+    }
+
+    public static interface ImageListner
+    {
+        /**
+         * Called only after a non-null bitmap has been given to the view.
+         */
+        public abstract void onBitmapSet();
+    }
 }

@@ -1,5 +1,6 @@
 package com.vallalia.dangdi.widget;
 
+import com.vallalia.dangdi.R;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;

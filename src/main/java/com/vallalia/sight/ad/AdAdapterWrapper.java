@@ -14,13 +14,13 @@ import com.vallalia.sight.utils.adapterwrapper.AdapterWrapper;
  */
 public class AdAdapterWrapper extends AdapterWrapper {
 
-    private final AdUtils$AdType adType;
+    private final AdUtils.AdType adType;
     private AdViewController adAdapter;
     private final Context context;
     private final String from;
     private final String to;
 
-    public AdAdapterWrapper(ListAdapter adapter, Context context, AdUtils$AdType adType, String from,
+    public AdAdapterWrapper(ListAdapter adapter, Context context, AdUtils.AdType adType, String from,
             String to) {
         super(adapter);
         this.context = context;

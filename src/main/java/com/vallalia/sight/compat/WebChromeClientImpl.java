@@ -1,5 +1,6 @@
 package com.vallalia.sight.compat;
 
+import com.vallalia.sight.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;

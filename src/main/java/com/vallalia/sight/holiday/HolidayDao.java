@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
-import com.vallalia.sight.model.response.HolidaysResult$Holiday;
+import com.vallalia.sight.model.response.HolidaysResult;
 import com.vallalia.sight.utils.DateTimeUtils;
 
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ public class HolidayDao {
     /**
      * Maps the current row. The cursor must contain the date, duration, title and main columns.
      */
-    public HolidaysResult$Holiday readHoliday(Cursor rs) {
-        HolidaysResult$Holiday holiday = new HolidaysResult$Holiday();
+    public HolidaysResult.Holiday readHoliday(Cursor rs) {
+        HolidaysResult.Holiday holiday = new HolidaysResult.Holiday();
         holiday.date = rs.getString(rs.getColumnIndex(dateColumn));
         holiday.duration = rs.getInt(rs.getColumnIndex(durationColumn));
         holiday.title = rs.getString(rs.getColumnIndex(titleColumn));
@@ -49,10 +49,10 @@ public class HolidayDao {
      * Never returns null. The list is empty when the database can't be opened, and rows read
      * before a failure are kept.
      */
-    public ArrayList<HolidaysResult$Holiday> queryAll() {
+    public ArrayList<HolidaysResult.Holiday> queryAll() {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor c = null;
-        ArrayList<HolidaysResult$Holiday> holidays = new ArrayList<HolidaysResult$Holiday>();
+        ArrayList<HolidaysResult.Holiday> holidays = new ArrayList<HolidaysResult.Holiday>();
         if (db != null) {
             try {
                 c = db.rawQuery("select * from holidays", null);
@@ -77,11 +77,11 @@ public class HolidayDao {
      * whole result null.
      */
     public HashMap<String, List<String>> groupByMonth() {
-        List<HolidaysResult$Holiday> holidays = queryAll();
+        List<HolidaysResult.Holiday> holidays = queryAll();
         HashMap<String, List<String>> groupByMonth = new HashMap<String, List<String>>();
         try {
             for (int i = 0; i < holidays.size(); i++) {
-                HolidaysResult$Holiday holiday = holidays.get(i);
+                HolidaysResult.Holiday holiday = holidays.get(i);
                 String month = holiday.main.substring(0, 7);
                 if (groupByMonth.get(month) == null) {
                     groupByMonth.put(month, new ArrayList<String>());

@@ -1,12 +1,12 @@
 package com.vallalia.sight.net;
 
 import com.vallalia.sight.model.response.BaseResult;
-import com.vallalia.sight.utils.Enums$IType;
+import com.vallalia.sight.utils.Enums;
 
 /**
  * Describes one service call: its result class and progress text.
  */
-public interface IServiceMap extends Enums$IType {
+public interface IServiceMap extends Enums.IType {
     
     public String getProgressMessage(IServiceMap type);
     

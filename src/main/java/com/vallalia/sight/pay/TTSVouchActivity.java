@@ -1,5 +1,6 @@
 package com.vallalia.sight.pay;
 
+import com.vallalia.sight.R;
 import android.os.Bundle;
 
 import com.vallalia.sight.model.param.hotel.HotelBookParam;

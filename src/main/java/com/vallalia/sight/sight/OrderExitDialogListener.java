@@ -1,5 +1,6 @@
 package com.vallalia.sight.sight;
 
+import com.vallalia.sight.R;
 import android.content.DialogInterface;
 
 import com.vallalia.sight.compat.ActivityHelper;

@@ -1,5 +1,6 @@
 package com.vallalia.sight.sight;
 
+import com.vallalia.sight.R;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;

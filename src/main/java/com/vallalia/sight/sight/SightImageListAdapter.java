@@ -1,5 +1,6 @@
 package com.vallalia.sight.sight;
 
+import com.vallalia.sight.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

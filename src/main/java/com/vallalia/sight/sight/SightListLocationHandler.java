@@ -1,5 +1,6 @@
 package com.vallalia.sight.sight;
 
+import com.vallalia.sight.R;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.vallalia.sight.sight;
 
+import com.vallalia.sight.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;

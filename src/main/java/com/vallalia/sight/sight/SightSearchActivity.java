@@ -1,5 +1,6 @@
 package com.vallalia.sight.sight;
 
+import com.vallalia.sight.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

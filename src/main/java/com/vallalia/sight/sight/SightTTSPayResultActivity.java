@@ -1,5 +1,6 @@
 package com.vallalia.sight.sight;
 
+import com.vallalia.sight.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.vallalia.sight.utils;
 
+import com.vallalia.sight.R;
 import android.view.View;
 
 import com.baidu.mapapi.MKAddrInfo;

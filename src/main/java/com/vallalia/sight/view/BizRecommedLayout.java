@@ -1,5 +1,6 @@
 package com.vallalia.sight.view;
 
+import com.vallalia.sight.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

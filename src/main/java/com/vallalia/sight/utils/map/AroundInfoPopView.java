@@ -1,5 +1,6 @@
 package com.vallalia.sight.utils.map;
 
+import com.vallalia.sight.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

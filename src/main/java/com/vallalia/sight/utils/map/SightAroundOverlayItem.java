@@ -1,5 +1,6 @@
 package com.vallalia.sight.utils.map;
 
+import com.vallalia.sight.R;
 import android.graphics.drawable.Drawable;
 
 import com.baidu.mapapi.GeoPoint;

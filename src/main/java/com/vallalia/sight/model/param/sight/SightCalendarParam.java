@@ -1,6 +1,6 @@
 package com.vallalia.sight.model.param.sight;
 
-import com.vallalia.sight.model.response.sight.SightPriceCalendarResult$SightPriceCalendarItem;
+import com.vallalia.sight.model.response.sight.SightPriceCalendarResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ public class SightCalendarParam implements Serializable {
 	public Calendar selectedDay = null;
 
 	/**
-	 * 门票日历数据{@link SightPriceCalendarResult$SightPriceCalendarItem}
+	 * 门票日历数据{@link SightPriceCalendarResult.SightPriceCalendarItem}
 	 */
-	public ArrayList<SightPriceCalendarResult$SightPriceCalendarItem> datePrices = null;
+	public ArrayList<SightPriceCalendarResult.SightPriceCalendarItem> datePrices = null;
 
 }

@@ -1,7 +1,7 @@
 package com.vallalia.sight.model.param.sight;
 
 import com.vallalia.sight.model.param.BaseCommonParam;
-import com.vallalia.sight.model.response.sight.SightListResult$Filter;
+import com.vallalia.sight.model.response.sight.SightListResult;
 
 import java.util.List;
 
@@ -37,9 +37,9 @@ public class SightListParam extends BaseCommonParam implements Cloneable {
     public String point;
 
     /**
-     * 过滤条件,{@link SightListResult$Filter}
+     * 过滤条件,{@link SightListResult.Filter}
      */
-    public List<SightListResult$Filter> filter;
+    public List<SightListResult.Filter> filter;
 
     /**
      * 排序条件

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Declares addresses as a List where UCAddContactParam uses ArrayList; both hold
- * UCAddContactParam$Address.
+ * UCAddContactParam.Address.
  */
 public class ModifyContactParam extends BaseCommonParam {
 
@@ -35,7 +35,7 @@ public class ModifyContactParam extends BaseCommonParam {
     /**
      * 地址
      */
-    public List<UCAddContactParam$Address> addresses;
+    public List<UCAddContactParam.Address> addresses;
 
     /**
      * 用户名

@@ -9,7 +9,7 @@ import java.util.LinkedList;
 /**
  * Recent sight searches, kept newest first and saved through QHistory after every change.
  */
-public class SightSearchHistory implements IHistory<SightSuggestListResult$SuggestItem> {
+public class SightSearchHistory implements IHistory<SightSuggestListResult.SuggestItem> {
 
     public static SightSearchHistory instance;
 
@@ -28,7 +28,7 @@ public class SightSearchHistory implements IHistory<SightSuggestListResult$Sugge
         return instance;
     }
 
-    public final LinkedList<SightSuggestListResult$SuggestItem> histories = new LinkedList<SightSuggestListResult$SuggestItem>();
+    public final LinkedList<SightSuggestListResult.SuggestItem> histories = new LinkedList<SightSuggestListResult.SuggestItem>();
 
     /**
      * Excluded from JSON so only the histories list is saved.
@@ -46,7 +46,7 @@ public class SightSearchHistory implements IHistory<SightSuggestListResult$Sugge
     }
 
     @Override
-    public void addHistory(SightSuggestListResult$SuggestItem history) {
+    public void addHistory(SightSuggestListResult.SuggestItem history) {
         // A repeated item, matched by SuggestItem.equals (name only), is moved to the front
         // instead of being listed twice.
         if (histories.contains(history)) {
@@ -69,7 +69,7 @@ public class SightSearchHistory implements IHistory<SightSuggestListResult$Sugge
     /**
      * Returns the live list, so changes made through it skip saving.
      */
-    public LinkedList<SightSuggestListResult$SuggestItem> getHistories() {
+    public LinkedList<SightSuggestListResult.SuggestItem> getHistories() {
         return histories;
     }
 

@@ -9,7 +9,7 @@ public class AddOrModifyPassengerResult extends BaseResult {
     
     public static final String TAG = "AddPassengerResult";
     
-    public PassengerListResult$PassengerListData data;
+    public PassengerListResult.PassengerListData data;
     
     private static final long serialVersionUID = 1L;
 }

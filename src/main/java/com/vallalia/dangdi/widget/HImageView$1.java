@@ -1,8 +1,0 @@
-package com.vallalia.dangdi.widget;
-
- /**
-  * Holds no members.
-  */
- class HImageView$1
-{
-}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bx;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -347,7 +346,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		mBannerAdapter = new ZhuangtiAdapter(this, cityData.banners,cityId);
 		pager.setAdapter(mBannerAdapter);
 		indicator.setCount(mBannerAdapter.getCount());
-		indicator.setPosition(pager.c());
+		indicator.setPosition(pager.getCurrentItem());
 		doRun = true;
 
 		// Removing first keeps a single pending tick, so repeated index loads don't stack and
@@ -355,11 +354,11 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		mHandler.removeCallbacks(bannerRunnable);
 		mHandler.postDelayed(bannerRunnable, BANNER_SPEED);
 
-		pager.setOnPageChangeListener(new bx() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
-				indicator.setPosition(pager.c());
+				indicator.setPosition(pager.getCurrentItem());
 			}
 
 			@Override
@@ -681,11 +680,11 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void run() {
 			// The count check avoids a modulo by zero.
-			if (pager.b().getCount() > 0)
+			if (pager.getAdapter().getCount() > 0)
 				try {
 					pager.setCurrentItem(
-							(pager.c() + 1)
-									% pager.b().getCount(), true);
+							(pager.getCurrentItem() + 1)
+									% pager.getAdapter().getCount(), true);
 				} catch (Exception e) {
 
 				}

@@ -512,7 +512,7 @@ public class TTSBankListFragment<T extends BaseTTSActivity> extends
 			BankHistory.getInstance().addHistory(bankInfo);
 			Intent intent = new Intent();
 			intent.putExtra("BankInfo", bankInfo);
-			getFragmentManager().c();
+			getFragmentManager().popBackStack();
 			// The result goes straight to the target fragment with RESULT_OK and a "BankInfo"
 			// extra. The caller must have set a target fragment, or nothing is delivered.
 			getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);

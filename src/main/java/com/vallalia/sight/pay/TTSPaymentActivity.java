@@ -37,7 +37,7 @@ public class TTSPaymentActivity extends BaseTTSActivity {
     public void onBackPressed() {
 
 
-        int bseCount = getSupportFragmentManager().e();
+        int bseCount = getSupportFragmentManager().getBackStackEntryCount();
         // This method never calls super or finish, so back never closes the activity from here;
         // with bseCount at zero it does nothing.
         if(bseCount > 0) {
@@ -46,23 +46,23 @@ public class TTSPaymentActivity extends BaseTTSActivity {
             StringBuilder sb = new StringBuilder("");
             for(int i =0;i<bseCount;i++) {
 
-                sb.append(getSupportFragmentManager().a(i).a()).append("-->");
+                sb.append(getSupportFragmentManager().getBackStackEntryAt(i).getName()).append("-->");
             }
             QLog.e("pay", sb.toString());
 
 
-            android.support.v4.app.a bse = getSupportFragmentManager().a(bseCount - 1);
+            FragmentManager.BackStackEntry bse = getSupportFragmentManager().getBackStackEntryAt(bseCount - 1);
 
-            if(bse == null || "TTSPaymentSelectFragment".equals(bse.a())) {
+            if(bse == null || "TTSPaymentSelectFragment".equals(bse.getName())) {
 
                 // 位于选择页面时不处理返回
-            } else if("TTSPaymentBalanceErrorFragment".equals(bse.a())) {
+            } else if("TTSPaymentBalanceErrorFragment".equals(bse.getName())) {
 
                 // Makes the same call with "TTSPaymentSelectFragment" that the error page's
                 // other-pay button makes.
-                getSupportFragmentManager().a("TTSPaymentSelectFragment", 0);
+                getSupportFragmentManager().popBackStack("TTSPaymentSelectFragment", 0);
             } else {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -90,10 +90,10 @@ public class TTSPaymentActivity extends BaseTTSActivity {
 
         // The tag check stops a recreated activity from adding a second select fragment. The back
         // handling and the error page also look for this name.
-        if(getSupportFragmentManager().a("TTSPaymentSelectFragment") == null) {
+        if(getSupportFragmentManager().findFragmentByTag("TTSPaymentSelectFragment") == null) {
 
             TTSPaymentSelectFragment f = new TTSPaymentSelectFragment();
-            getSupportFragmentManager().a().a(R.id.container, f, "TTSPaymentSelectFragment").a("TTSPaymentSelectFragment").b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, f, "TTSPaymentSelectFragment").addToBackStack("TTSPaymentSelectFragment").commit();
         }
 
     }

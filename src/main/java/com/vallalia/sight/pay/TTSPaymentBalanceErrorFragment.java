@@ -72,14 +72,14 @@ public class TTSPaymentBalanceErrorFragment extends BaseFragment {
 
         if(v.equals(llBalancePay)) {
             StatisticsUtils.getInstance().sendStatisticsRequest(105);
-            getFragmentManager().c(); // 移除TTSPaymentBalanceErrorFragment
+            getFragmentManager().popBackStack(); // 移除TTSPaymentBalanceErrorFragment
             // The target gets RESULT_OK with null data, and then hides its panels and fetches the
             // balance again.
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null); // 回调到TTSPaymentBalanceFragment
         }
         else if (v.equals(llOtherPay)) {
             StatisticsUtils.getInstance().sendStatisticsRequest(106);
-            getFragmentManager().a("TTSPaymentSelectFragment", 0); // 退回到TTSPaymentSelectFragment
+            getFragmentManager().popBackStack("TTSPaymentSelectFragment", 0); // 退回到TTSPaymentSelectFragment
 
         }
     }

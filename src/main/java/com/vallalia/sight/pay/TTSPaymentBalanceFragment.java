@@ -95,7 +95,7 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
         if(mActivity.payInfo == null || mActivity.balanceInfoResult == null || mActivity.balanceInfoResult.data == null ||
                 mActivity.payInfo.payVendorsResult == null || mActivity.payInfo.payVendorsResult.accountPayInfo == null ||
                 QArrays.isEmpty(mActivity.payInfo.payVendorsResult.accountPayInfo.internalList)) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
             return;
         }
 
@@ -214,13 +214,13 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
         if (v.equals(btnRecharge)) {
 
             // 去充值
-            if(getFragmentManager().a("TTSPaymentBalanceRechargeFragment") == null) {
+            if(getFragmentManager().findFragmentByTag("TTSPaymentBalanceRechargeFragment") == null) {
 
                 // Reached only when no fragment with this tag exists, so repeated taps add at most
                 // one. Its answer comes back under REQUEST_CODE_FOR_RECHARGE.
                 TTSPaymentBalanceRechargeFragment f = new TTSPaymentBalanceRechargeFragment();
                 f.setTargetFragment(this, REQUEST_CODE_FOR_RECHARGE);
-                getFragmentManager().a().a(R.anim.card_slide_in_from_right, R.anim.card_slide_out_to_left, R.anim.card_slide_in_from_left, R.anim.card_slide_out_to_right).b(R.id.container, f, "TTSPaymentBalanceRechargeFragment").a("TTSPaymentBalanceRechargeFragment").b();
+                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.card_slide_in_from_right, R.anim.card_slide_out_to_left, R.anim.card_slide_in_from_left, R.anim.card_slide_out_to_right).replace(R.id.container, f, "TTSPaymentBalanceRechargeFragment").addToBackStack("TTSPaymentBalanceRechargeFragment").commit();
             }
         }
         else if(v.equals(btnPay)) {
@@ -369,7 +369,7 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
 
                     // The tag check keeps a second error page from being added when another status
                     // 11 arrives while one is showing.
-                    if(getFragmentManager().a(TTSPaymentBalanceErrorFragment.TAG) == null) {
+                    if(getFragmentManager().findFragmentByTag(TTSPaymentBalanceErrorFragment.TAG) == null) {
 
                         // 回传PayResult
                         Bundle data = new Bundle();
@@ -379,7 +379,7 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
                         TTSPaymentBalanceErrorFragment f = new TTSPaymentBalanceErrorFragment();
                         f.setArguments(data);
                         f.setTargetFragment(this, REQUEST_CODE_FOR_REPAY);
-                        getFragmentManager().a().a(R.anim.card_slide_in_from_right, R.anim.card_slide_out_to_left, R.anim.card_slide_in_from_left, R.anim.card_slide_out_to_right).b(R.id.container, f, TTSPaymentBalanceErrorFragment.TAG).a(TTSPaymentBalanceErrorFragment.TAG).b();
+                        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.card_slide_in_from_right, R.anim.card_slide_out_to_left, R.anim.card_slide_in_from_left, R.anim.card_slide_out_to_right).replace(R.id.container, f, TTSPaymentBalanceErrorFragment.TAG).addToBackStack(TTSPaymentBalanceErrorFragment.TAG).commit();
                     }
                 }
                 else {
@@ -411,7 +411,7 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
 
                 // The dialog is looked up by tag and reused, so repeated starts update its message
                 // and cancelability instead of stacking dialogs.
-                progressDialog = (QProgressDialogFragment) getFragmentManager().a(TAG_PROGRESS_DIALOG);
+                progressDialog = (QProgressDialogFragment) getFragmentManager().findFragmentByTag(TAG_PROGRESS_DIALOG);
                 if(progressDialog == null) {
                     progressDialog = QProgressDialogFragment.newInstance(param.progressMessage, param.cancelAble, new BalanceNetCancelListener(this, param));
                     progressDialog.show(getFragmentManager(), TAG_PROGRESS_DIALOG);
@@ -510,7 +510,7 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
     private void onCloseProgress() {
         // Looked up by tag rather than read from the field, so a dialog restored after recreation
         // is dismissed too.
-        progressDialog = (QProgressDialogFragment) getFragmentManager().a(TAG_PROGRESS_DIALOG);
+        progressDialog = (QProgressDialogFragment) getFragmentManager().findFragmentByTag(TAG_PROGRESS_DIALOG);
         if(progressDialog != null)
             progressDialog.dismiss();
     }

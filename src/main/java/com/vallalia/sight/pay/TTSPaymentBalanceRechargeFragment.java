@@ -183,7 +183,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
         // once if any of them is missing, so those reads never meet a null or an empty list.
         if (mActivity == null || mActivity.balanceInfoResult == null || mActivity.payInfo.payVendorsResult.accountPayInfo == null || QArrays.isEmpty(mActivity.payInfo.payVendorsResult.accountPayInfo.internalList)) {
             // 缺少支付数据,直接退出当前页面
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
             return;
         }
         // Restores what onSaveInstanceState wrote into myBundle. A null bankInfo means no bank has
@@ -374,7 +374,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
             } else if (requestCode == REQUEST_CODE_FOR_REPAY) {
                 // A successful repay from the error page is passed on to this fragment's own
                 // target as RESULT_OK.
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
             }
         }
@@ -428,11 +428,11 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                     bundle.putSerializable("TTSBankListParam", param);
                     fragment.setArguments(bundle);
                     fragment.setTargetFragment(this, REQUEST_CODE_BANK_SELECT);
-                    getFragmentManager().a()
+                    getFragmentManager().beginTransaction()
                             .setCustomAnimations(2130968595, 2130968596, 2130968594, 2130968597)
-                            .b(R.id.act_container, fragment, "TTSBankListFragment")
-                            .a("TTSBankListFragment")
-                            .b();
+                            .replace(R.id.act_container, fragment, "TTSBankListFragment")
+                            .addToBackStack("TTSBankListFragment")
+                            .commit();
                 }
             } else if (v.equals(llCertType)) {
                 if (!QArrays.isEmpty(certTypes)) {
@@ -701,7 +701,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                 // page once, keyed by its tag. Code 2 shows a dialog that cannot be cancelled,
                 // then polls. Any other code re-enables the button and shows the message.
                 if (payResult.bstatus.code == 0) {
-                    getFragmentManager().c();
+                    getFragmentManager().popBackStack();
                     getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
                 } else if (payResult.bstatus.code == 11) {
                     if (getFragmentManager().findFragmentByTag("TTSPaymentBalanceErrorFragment") == null) {
@@ -710,10 +710,10 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                         TTSPaymentBalanceErrorFragment fragment = new TTSPaymentBalanceErrorFragment();
                         fragment.setArguments(bundle);
                         fragment.setTargetFragment(this, REQUEST_CODE_FOR_REPAY);
-                        getFragmentManager().a()
-                                .b(R.id.act_container, fragment, "TTSPaymentBalanceErrorFragment")
-                                .a("TTSPaymentBalanceErrorFragment")
-                                .b();
+                        getFragmentManager().beginTransaction()
+                                .replace(R.id.act_container, fragment, "TTSPaymentBalanceErrorFragment")
+                                .addToBackStack("TTSPaymentBalanceErrorFragment")
+                                .commit();
                     }
                 } else if (payResult.bstatus.code == 2) {
                     // Reuse the dialog found by tag, showing it again if it is hidden, so repeated
@@ -738,7 +738,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
             case TTS_BALANCE_RECHARGE_STATUS:
                 TTSBalanceRechargeStatusResult rechargeStatusResult = (TTSBalanceRechargeStatusResult) param.result;
                 if (rechargeStatusResult.bstatus.code == 0) {
-                    getFragmentManager().c();
+                    getFragmentManager().popBackStack();
                     getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
                 } else {
                     qShowAlertMessage(R.string.dialog_text_warning, rechargeStatusResult.bstatus.des);

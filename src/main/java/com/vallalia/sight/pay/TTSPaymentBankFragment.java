@@ -229,7 +229,7 @@ public class TTSPaymentBankFragment extends BasePayFragment implements TextWatch
         }
         if (v.equals(llBank)) {
             mActivity.hideSoftInput();
-            if (getFragmentManager().a("TTSBankListFragment") == null) {
+            if (getFragmentManager().findFragmentByTag("TTSBankListFragment") == null) {
                 TTSBankListFragment frag = new TTSBankListFragment();
                 TTSBankListParam param = new TTSBankListParam();
                 param.amount = mActivity.payInfo.orderPrice;
@@ -243,16 +243,16 @@ public class TTSPaymentBankFragment extends BasePayFragment implements TextWatch
                 b.putSerializable("TTSBankListParam", param);
                 frag.setArguments(b);
                 frag.setTargetFragment(TTSPaymentBankFragment.this, REQUEST_CODE_BANK_SELECT);
-                getFragmentManager().a()
-                        .a(
+                getFragmentManager().beginTransaction()
+                        .setCustomAnimations(
                                 R.anim.dlg_account_scaleup,
                                 R.anim.dlg_account_decrease,
                                 R.anim.dlg_account_zoomin,
                                 R.anim.dlg_account_zoomout
                         )
-                        .b(R.id.container, frag, "TTSBankListFragment")
-                        .a("TTSBankListFragment")
-                        .b();
+                        .replace(R.id.container, frag, "TTSBankListFragment")
+                        .addToBackStack("TTSBankListFragment")
+                        .commit();
             }
         } else if (v.equals(llCertType)) {
             if (!QArrays.isEmpty(certTypes)) {
@@ -442,7 +442,7 @@ public class TTSPaymentBankFragment extends BasePayFragment implements TextWatch
     public void onNetStart(final NetworkParam param) {
         // An existing progress dialog is reused by tag, so back-to-back requests show one dialog.
         // A reused dialog keeps the cancel listener built for the first request's param.
-        progressDialog = (QProgressDialogFragment) getFragmentManager().a(TAG_PROGRESS_DIALOG);
+        progressDialog = (QProgressDialogFragment) getFragmentManager().findFragmentByTag(TAG_PROGRESS_DIALOG);
         if (progressDialog == null) {
             progressDialog = QProgressDialogFragment.newInstance(param.progressMessage, param.cancelAble, new BankNetCancelListener(this,param));
             progressDialog.show(getFragmentManager(), TAG_PROGRESS_DIALOG);
@@ -748,7 +748,7 @@ public class TTSPaymentBankFragment extends BasePayFragment implements TextWatch
     }
 
     private void onCloseProgress() {
-        progressDialog = (QProgressDialogFragment) getFragmentManager().a(TAG_PROGRESS_DIALOG);
+        progressDialog = (QProgressDialogFragment) getFragmentManager().findFragmentByTag(TAG_PROGRESS_DIALOG);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

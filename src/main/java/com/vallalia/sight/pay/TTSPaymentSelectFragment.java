@@ -243,7 +243,7 @@ public class TTSPaymentSelectFragment extends BasePayFragment {
                 // Setting the target with REQUEST_CODE_BANK_SELECT sends the chosen bank back
                 // through this fragment's onActivityResult.
                 fragment.setTargetFragment(this, REQUEST_CODE_BANK_SELECT);
-                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0).b(R.id.single_fragment, fragment, "TTSBankListFragment").addToBackStack("TTSBankListFragment").b();
+                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0).replace(R.id.single_fragment, fragment, "TTSBankListFragment").addToBackStack("TTSBankListFragment").commit();
             }
         } else if (v.equals(llPayByAlipay)) {
             if (alipayPluginItem != null) {
@@ -286,9 +286,9 @@ public class TTSPaymentSelectFragment extends BasePayFragment {
                                 fragment.setArguments(bundle);
                                 getFragmentManager().beginTransaction()
                                         .setCustomAnimations(0, 0, R.anim.push_right_in, R.anim.push_right_out)
-                                        .b(R.id.single_fragment, fragment, "TTSPaymentBankFragment")
+                                        .replace(R.id.single_fragment, fragment, "TTSPaymentBankFragment")
                                         .addToBackStack("TTSPaymentBankFragment")
-                                        .b();
+                                        .commit();
                             }
                         } else if ("WAP".equals(bankInfo.payType)) {//wap方式
                             // This must be stored before doPrePay, because the WAP branch reads
@@ -495,9 +495,9 @@ public class TTSPaymentSelectFragment extends BasePayFragment {
                         TTSPaymentBalanceFragment fragment = new TTSPaymentBalanceFragment();
                         getFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.push_right_in, R.anim.push_right_out)
-                                .b(R.id.single_fragment, fragment, "TTSPaymentBalanceFragment")
+                                .replace(R.id.single_fragment, fragment, "TTSPaymentBalanceFragment")
                                 .addToBackStack("TTSPaymentBalanceFragment")
-                                .b();
+                                .commit();
                     }
                 } else if (balanceInfoResult.bstatus.code == 2) {
                     QDlgFragBuilder.newInstance(getString(R.string.password_send_tips),

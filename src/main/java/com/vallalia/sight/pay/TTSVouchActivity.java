@@ -48,9 +48,9 @@ public class TTSVouchActivity extends BaseTTSActivity {
         if (getSupportFragmentManager().findFragmentByTag(TTSVouchFragment.class.getSimpleName()) == null) {
             TTSVouchFragment fragment = new TTSVouchFragment();
             getSupportFragmentManager().beginTransaction()
-                    .a(R.id.single_fragment, fragment, TTSVouchFragment.class.getSimpleName())
+                    .add(R.id.single_fragment, fragment, TTSVouchFragment.class.getSimpleName())
                     .addToBackStack(TTSVouchFragment.class.getSimpleName())
-                    .b();
+                    .commit();
         }
     }
 
@@ -60,9 +60,9 @@ public class TTSVouchActivity extends BaseTTSActivity {
         // When the top entry's value equals TTSVouchFragment's simple name, back returns RESULT_OK
         // with action 4 instead of the default handling. A null entry does nothing.
         if(nBackStackCount > 0) {
-            android.support.v4.app.a entry = getSupportFragmentManager().getBackStackEntryAt(nBackStackCount - 1);
+            FragmentManager.BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(nBackStackCount - 1);
             if(entry != null) {
-                if(TTSVouchFragment.class.getSimpleName().equals(entry.a())) {
+                if(TTSVouchFragment.class.getSimpleName().equals(entry.getName())) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("action", 4);
                     qBackForResult(RESULT_OK, bundle);
@@ -71,7 +71,7 @@ public class TTSVouchActivity extends BaseTTSActivity {
                 }
             }
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -454,14 +454,14 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
         } else if (view != null && view.equals(llBank)) {
             // Keyboard is hidden before the bank list replaces this screen.
             mActivity.hideSoftInput();
-            if (getFragmentManager().a("TTSBankListFragment") == null) {
+            if (getFragmentManager().findFragmentByTag("TTSBankListFragment") == null) {
                 TTSBankListFragment fragment = new TTSBankListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 3);
                 fragment.setArguments(bundle);
                 // The target and request code route the chosen bank back into onActivityResult.
                 fragment.setTargetFragment(this, REQUEST_CODE_BANK_SELECT);
-                getFragmentManager().a().b(R.id.mainContent, fragment, "TTSBankListFragment").a("TTSBankListFragment").b();
+                getFragmentManager().beginTransaction().replace(R.id.mainContent, fragment, "TTSBankListFragment").addToBackStack("TTSBankListFragment").commit();
             }
         } else if (view != null && view.equals(btnPay)) {
             // Submits only after every visible field passes validation.

@@ -57,7 +57,7 @@ public class SightListFilterActivity extends BaseTabActivity implements TabHost.
 
 	@Override
 	public void onBackPressed() {
-		if (!getSupportFragmentManager().d()) {
+		if (!getSupportFragmentManager().popBackStackImmediate()) {
 			finish();
 		}
 	}

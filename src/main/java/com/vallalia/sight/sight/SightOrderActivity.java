@@ -426,7 +426,7 @@ public class SightOrderActivity extends BaseFlipActivity
     @Override
     public void onBackPressed()
     {
-        if(getSupportFragmentManager().d()){
+        if(getSupportFragmentManager().popBackStackImmediate()){
             return;
         }
         

@@ -277,9 +277,9 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                     }
                 } else if (loadListType == 0) {//刷新
                     if (orderListParam.orderType == 2) {
-                        lvValid.n();
+                        lvValid.onRefreshComplete();
                     } else if (orderListParam.orderType == 1) {
-                        lvInvalid.n();
+                        lvInvalid.onRefreshComplete();
                     }
                     showToast(getString(R.string.acque_error));
                 }
@@ -296,7 +296,7 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
         switch (orderType) {
             case 2:
                 validOrderStateHelper.setViewShown(1);
-                lvValid.n();
+                lvValid.onRefreshComplete();
                 if (result.bstatus.code == 0 || result.bstatus.code == 1) {
                     switch (loadListType) {
                         case 0:
@@ -342,7 +342,7 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                 break;
             case 1:
                 invalidOrderStateHelper.setViewShown(1);
-                lvInvalid.n();
+                lvInvalid.onRefreshComplete();
                 if (result.bstatus.code == 0 || result.bstatus.code == 1) {
                     switch (loadListType) {
                         case 0:
@@ -421,10 +421,10 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
         if (type == TYPE_NETWORK) {
             switch (curIndex) {
                 case 0:
-                    lvValid.o();
+                    lvValid.setRefreshing();
                     break;
                 case 1:
-                    lvInvalid.o();
+                    lvInvalid.setRefreshing();
                     break;
             }
         } else {

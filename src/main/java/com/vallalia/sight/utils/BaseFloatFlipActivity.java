@@ -30,7 +30,7 @@ public abstract class BaseFloatFlipActivity extends BaseFloatActivity {
     @Override
     public void onBackPressed() {
         // When the call returns true, the back press does nothing further here.
-        if (!getSupportFragmentManager().d()) { // 如果当前无堆栈，则退出
+        if (!getSupportFragmentManager().popBackStackImmediate()) { // 如果当前无堆栈，则退出
             finish();
             ActivityHelper.overridePendingTransition(BaseFloatFlipActivity.this, 0, 2130968597);
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.ae;
+import android.support.v4.app.NavUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -49,7 +49,7 @@ public class QWebView extends WebView {
 					}
 					intent.putExtra("noQuitConfirm", false);
 					// The cast requires this view to sit in an Activity context.
-					ae.a((Activity) getContext(), intent);
+					NavUtils.navigateUpTo((Activity) getContext(), intent);
 				} catch (Exception e) {
 				}
 			} else {

@@ -25,50 +25,58 @@ public class AnimationDrawableLoadingLayout extends LoadingLayout {
 
     // default drawable resource
     @Override
-    protected int h() {
+    protected int getDefaultDrawableResId() {
         return 2130837829;
     }
 
     @Override
-    protected void b(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
 
     }
 
     @Override
-    protected void i() {
+    protected void pullToRefreshImpl() {
 
     }
 
     @Override
-    protected void k() {
+    protected void releaseToRefreshImpl() {
 
     }
 
     @Override
-    protected void a(Drawable imageDrawable) {
+    protected void onLoadingDrawableSet(Drawable imageDrawable) {
         // Only an AnimationDrawable is kept; null or any other drawable leaves f as it was.
         if(imageDrawable != null && imageDrawable instanceof AnimationDrawable){
             f = (AnimationDrawable) imageDrawable;
-            b.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            mHeaderImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
 
     // starts the animation
     @Override
-    protected void j() {
-        // Does nothing until a(Drawable) has stored an AnimationDrawable.
+    protected void refreshingImpl() {
+        // Does nothing until onLoadingDrawableSet has stored an AnimationDrawable.
         if(f != null){
             // post queues the runnable on this view's UI thread instead of running it inline.
-            post(new f(this));
+            post(new Runnable() {
+                public void run() {
+                    f.start();
+                }
+            });
         }
 
     }
 
     // stops the animation
     @Override
-    protected void l() {
+    protected void resetImpl() {
         if(f != null){
-            post(new g(this));
+            post(new Runnable() {
+                public void run() {
+                    f.stop();
+                }
+            });
         }
     }
 

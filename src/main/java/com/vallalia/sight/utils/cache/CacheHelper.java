@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.util.LruCache;
 
 import com.vallalia.sight.ImageCacheGlobal;
 import com.vallalia.sight.R;
@@ -17,11 +18,11 @@ import java.util.ArrayList;
 public class CacheHelper
 {
 
-  public static final android.support.v4.b.a<String, ArrayList<String>> hotelKeywordCache = new android.support.v4.b.a(8192);
+  public static final LruCache<String, ArrayList<String>> hotelKeywordCache = new LruCache(8192);
 
   public static final String IMAGE_CACHE_DIR = "caches";
 
-  public static final android.support.v4.b.a<String, ArrayList<SuggestItem>> SIGHT_SUGGEST_CACHE = new android.support.v4.b.a(4096);
+  public static final LruCache<String, ArrayList<SuggestItem>> SIGHT_SUGGEST_CACHE = new LruCache(4096);
 
     /**
      * Square variant: the same size is used for width and height.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.v;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -31,7 +31,7 @@ public class QDlgFragBuilder implements Serializable {
         P = new AlertController.AlertParams(context);
     }
 
-    public static v newInstance(final String title, final String msg,
+    public static DialogFragment newInstance(final String title, final String msg,
             final DialogInterface.OnClickListener positive, final DialogInterface.OnClickListener negative) {
         // The button labels come from two string resources resolved through the application
         // context at call time.
@@ -43,10 +43,10 @@ public class QDlgFragBuilder implements Serializable {
      * @param key
      *            which {@link DialogInterface}.OnClickListener action button
      * */
-    public static v newInstance(final String title, final String msg, final String positive,
+    public static DialogFragment newInstance(final String title, final String msg, final String positive,
             final DialogInterface.OnClickListener listener, final int key) {
 
-        v frag = null;
+        DialogFragment frag = null;
         // Only the chosen button gets the text and listener; the other button's text and listener
         // are null. Any other key, such as BUTTON_NEUTRAL, returns null.
         switch (key) {
@@ -63,7 +63,7 @@ public class QDlgFragBuilder implements Serializable {
         return frag;
     }
 
-    public static v newInstance(final String title, final String msg, final String positive,
+    public static DialogFragment newInstance(final String title, final String msg, final String positive,
             final DialogInterface.OnClickListener clickPositive, final String negative,
             final DialogInterface.OnClickListener clickNegative) {
         // Built on the application context, so resource lookups made through P use that context.
@@ -76,7 +76,7 @@ public class QDlgFragBuilder implements Serializable {
      * create() but before the dialog is built still take effect. Each call returns a new fragment
      * sharing the same P.
      */
-    public v create() {
+    public DialogFragment create() {
         final QDlgFragment frag = new QDlgFragment();
         frag.setBuilder(this);
         return frag;

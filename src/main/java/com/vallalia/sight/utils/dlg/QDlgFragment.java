@@ -2,12 +2,12 @@ package com.vallalia.sight.utils.dlg;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.DialogFragment;
 
 /**
  * Shows the dialog described by a QDlgFragBuilder; without a builder it dismisses itself.
  */
-public class QDlgFragment extends v {
+public class QDlgFragment extends DialogFragment {
 
     /**
      * Set only through setBuilder and not written to the saved state here, so it is null unless

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.vallalia.dangdi.bean.ImpressData;
 import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.util.DeviceUtil;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.sight.model.param.sight.SightListParam;
 import com.vallalia.sight.model.response.sight.SightImageListResult;
 import com.vallalia.sight.sight.SightImageGalleryActivity;

@@ -1,5 +1,6 @@
 package com.vallalia.dangdi;
 
+import com.vallalia.sight.utils.BaseFlipActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.ColorStateList;
@@ -13,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.vallalia.dangdi.util.DeviceUtil;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.ParseException;
@@ -25,7 +26,7 @@ import java.util.Date;
  * Month-by-month date picker. Each month gets a header row and then rows of seven cells from
  * Sunday to Saturday. A tapped day is returned as "pickedDate" in yyyy-MM-dd form.
  */
-public class DatepickActivity extends BaseTitleActivity implements View.OnClickListener {
+public class DatepickActivity extends BaseFlipActivity implements View.OnClickListener {
 
     private ScrollView scrollView;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.vallalia.dangdi.widget.DoubleSeekBar;
-import com.vallalia.dangdi.widget.SeekBarNode;
+import com.vallalia.sight.view.SeekBarNode;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.user.CityData;
 import com.vallalia.dangdi.util.DeviceUtil;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.util.QSharePref;
 import com.vallalia.dangdi.widget.HImageView;
 import com.vallalia.sight.view.IndicatorView;

@@ -17,7 +17,7 @@ import com.vallalia.dangdi.bean.ImpressData;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.widget.HEmptyView;
 import com.vallalia.dangdi.widget.ProgressSpinnerView;
 import com.tendcloud.tenddata.TCAgent;

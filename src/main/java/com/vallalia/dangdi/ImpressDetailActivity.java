@@ -19,7 +19,7 @@ import com.vallalia.dangdi.db.MsgSaver;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.widget.HImageView;
 import com.vallalia.dangdi.widget.ProgressSpinnerView;
 import com.tendcloud.tenddata.TCAgent;

@@ -1,5 +1,6 @@
 package com.vallalia.dangdi;
 
+import com.vallalia.sight.utils.BaseFlipActivity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * Shows two paged lists, sent and received impressions, one at a time, switched by the two
  * buttons. Each list keeps its own loading flag, more-pages flag, paging cursor and footer.
  */
-public class MyImpressActivity extends BaseTitleActivity implements View.OnClickListener {
+public class MyImpressActivity extends BaseFlipActivity implements View.OnClickListener {
 
 	private ListView m_sendlistView ;
 	private ListView m_recievelistView ;

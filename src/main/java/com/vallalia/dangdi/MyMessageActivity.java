@@ -1,5 +1,6 @@
 package com.vallalia.dangdi;
 
+import com.vallalia.sight.utils.BaseFlipActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.widget.HEmptyView;
 import com.vallalia.dangdi.widget.ProgressSpinnerView;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
  * A single paged message list. Loading starts in onResume, not onCreate, so every return to this
  * screen reloads it.
  */
-public class MyMessageActivity extends BaseTitleActivity  {
+public class MyMessageActivity extends BaseFlipActivity  {
 
 	private ListView m_listView ;
 	View m_footer ;

@@ -1,5 +1,6 @@
 package com.vallalia.dangdi;
 
+import com.vallalia.sight.utils.BaseFlipActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.vallalia.dangdi.bean.ImpressData;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.widget.HEmptyView;
 import com.vallalia.dangdi.widget.ProgressSpinnerView;
 import com.tendcloud.tenddata.TCAgent;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  * Paged list of the user's entries. m_nId is the cursor sent with each request. m_bLoading blocks
  * overlapping requests. m_hasMore stops paging once a reply ends the list.
  */
-public class MyZixunActivity extends BaseTitleActivity {
+public class MyZixunActivity extends BaseFlipActivity {
 
 	private ListView m_listView;
 

@@ -1,5 +1,6 @@
 package com.vallalia.dangdi;
 
+import com.vallalia.sight.utils.BaseFlipActivity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -16,7 +17,7 @@ import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.bean.OrderData;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.util.QSharePref;
 import com.vallalia.dangdi.widget.HEmptyView;
 import com.vallalia.sight.view.SegmentedControl;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * all, 1 for unpay and 2 for uncomment. A cached reply per type is shown first, then replaced by
  * the server reply.
  */
-public class Order2Activity extends BaseTitleActivity implements View.OnClickListener {
+public class Order2Activity extends BaseFlipActivity implements View.OnClickListener {
 
 	ListView m_allLV;
 	ListView m_unpayLV;

@@ -19,7 +19,7 @@ import com.vallalia.dangdi.bean.OrderData;
 import com.vallalia.dangdi.msg.IPushMsg;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.util.QSharePref;
 import com.vallalia.dangdi.widget.HEmptyView;
 import com.tendcloud.tenddata.TCAgent;

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.vallalia.dangdi.db.MsgSaver;
 import com.vallalia.dangdi.msg.IPushMsg;
 import com.vallalia.dangdi.msg.MsgCenter;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.util.QSharePref;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.msg.IUIBack;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,7 +19,7 @@ import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.util.DeviceUtil;
 import com.vallalia.dangdi.util.QDialog;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.tendcloud.tenddata.TCAgent;
 
 import org.json.JSONException;

@@ -21,7 +21,7 @@ import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.util.DeviceUtil;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.vallalia.dangdi.bean.GoodsPagination;
 import com.vallalia.dangdi.bean.TopicGoods;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.widget.HEmptyView;
 import com.tendcloud.tenddata.TCAgent;
 

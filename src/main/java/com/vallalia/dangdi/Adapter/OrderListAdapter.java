@@ -27,7 +27,7 @@ import com.vallalia.dangdi.bean.OrderStatus;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.widget.BadgeView;
 import com.vallalia.dangdi.widget.HImageView;
 import com.tendcloud.tenddata.TCAgent;

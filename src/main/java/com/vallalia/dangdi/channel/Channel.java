@@ -11,7 +11,7 @@ import com.vallalia.dangdi.msg.IMsgCenter;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.util.DeviceUtil;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

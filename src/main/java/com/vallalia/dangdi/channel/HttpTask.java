@@ -3,7 +3,7 @@ package com.vallalia.dangdi.channel;
 import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.util.DeviceUtil;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

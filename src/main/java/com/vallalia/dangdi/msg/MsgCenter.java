@@ -15,7 +15,7 @@ import com.vallalia.dangdi.channel.IHttpChannel;
 import com.vallalia.dangdi.db.MsgSaver;
 import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.user.CityData;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.util.QSharePref;
 
 import java.io.UnsupportedEncodingException;

@@ -2,7 +2,7 @@ package com.vallalia.dangdi.statistics;
 
 import android.os.AsyncTask;
 
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.vallalia.dangdi.db.MsgSaver;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 import java.util.ArrayList;
 

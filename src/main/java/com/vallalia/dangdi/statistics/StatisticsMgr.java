@@ -1,7 +1,7 @@
 package com.vallalia.dangdi.statistics;
 
 import com.vallalia.dangdi.QunarApp;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

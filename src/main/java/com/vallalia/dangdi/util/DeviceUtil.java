@@ -1,5 +1,6 @@
 package com.vallalia.dangdi.util;
 
+import com.vallalia.sight.utils.QLog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

@@ -23,7 +23,7 @@ import com.vallalia.dangdi.bean.GoodsPagination;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.util.DeviceUtil;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,7 +12,7 @@ import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
 import com.vallalia.dangdi.util.DeviceUtil;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 public class InterceptRelativeLayout extends RelativeLayout {
 	private GestureDetector mGestureDetector;

@@ -1,6 +1,6 @@
 package com.vallalia.dangdi.widget;
 
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 
 public class JSInterface {
 

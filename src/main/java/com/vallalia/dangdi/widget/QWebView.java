@@ -34,7 +34,7 @@ import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.util.DeviceUtil;
 import com.vallalia.dangdi.util.QDialog;
-import com.vallalia.dangdi.util.QLog;
+import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.util.QSharePref;
 
 import org.json.JSONException;

@@ -1,6 +1,7 @@
 package com.vallalia.sight.pay;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import com.vallalia.sight.R;
 import com.vallalia.sight.model.param.pay.TTSPayInfo;

@@ -2,6 +2,7 @@ package com.vallalia.sight.pay;
 
 import com.vallalia.sight.R;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import com.vallalia.sight.model.param.hotel.HotelBookParam;
 import com.vallalia.sight.model.response.hotel.HotelPreBookResult;

@@ -276,7 +276,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
         } else {
             // Inserting each item at index 0 reverses the list, so a newest-first result ends up
             // oldest first.
-            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(20, getLastTime(), toUserId);
+            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(toUserId, getLastTime(), 20);
             for (int i = 0; i < list.size(); i++) {
                 ChatMsgData data = new ChatMsgData();
                 modifyData(data, list.get(i));
@@ -679,7 +679,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
 
         @Override
         public void run() {
-            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(20, m_activity.getLastTime(), m_activity.toUserId);
+            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(m_activity.toUserId, m_activity.getLastTime(), 20);
             // An empty page sets m_hasMore to false, so scrolling to the top no longer queries.
             if (list.size() < 1) {
                 m_activity.m_bLoading = false;

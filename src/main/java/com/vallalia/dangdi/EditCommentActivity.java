@@ -56,7 +56,7 @@ public class EditCommentActivity extends Activity implements View.OnClickListene
 
 		if (bundle != null) {
 			if (getIntent().hasExtra("bReply")) {
-				m_bReply = bundle.getBoolean("bImpress");
+				m_bReply = bundle.getBoolean("bReply");
 			}
 			if (getIntent().hasExtra("id")) {
 				m_id = bundle.getLong("id");

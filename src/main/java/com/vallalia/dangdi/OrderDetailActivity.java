@@ -17,8 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vallalia.dangdi.alipay.BaseHelper;
-import com.vallalia.dangdi.alipay.MobileSecurePayHelper;
-import com.vallalia.dangdi.alipay.MobileSecurePayer;
 import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.bean.DOrder;
 import com.vallalia.dangdi.bean.OrderStatus;
@@ -29,6 +27,8 @@ import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.util.DeviceUtil;
 import com.vallalia.dangdi.util.QDialog;
 import com.vallalia.sight.utils.QLog;
+import com.vallalia.sight.utils.pay.AlipaySecurePayHelper;
+import com.vallalia.sight.utils.pay.AlipayUtils;
 import com.vallalia.dangdi.widget.HEmptyView;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -358,14 +358,14 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 	}
 	
 	/**
-	 * With payStyle 1, the URL goes to MobileSecurePayer with what = 1, so the result arrives in
+	 * With payStyle 1, the URL goes to AlipaySecurePayHelper with what = 1, so the result arrives in
 	 * mHandler case 1. Otherwise a web view is opened for a result, which comes back through
 	 * onActivityResult.
 	 */
 	protected void goToPay(String payUrl, String publicKey) {
 		if (payStyle == 1) {
 			// 调用安全支付客户端支付
-			MobileSecurePayer msp = new MobileSecurePayer();
+			AlipaySecurePayHelper msp = new AlipaySecurePayHelper();
 			boolean bRet = msp
 					.pay(payUrl, mHandler, 1, OrderDetailActivity.this);
 			if (bRet) {//启动支付
@@ -466,7 +466,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 			loadpayView.setVisibility(View.VISIBLE);
 			// payStyle moves to 1 when the secure-pay client is detected. Nothing sets it back to
 			// 2 for the life of this activity.
-			if (new MobileSecurePayHelper(OrderDetailActivity.this).detectMobile_sp()) {
+			if (AlipayUtils.isAliPayPlugin(OrderDetailActivity.this)) {
 				payStyle = 1;
 			}
 			MsgCenter.it.goPay(order.oid, 0, payStyle, goPayBack);
@@ -598,7 +598,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 		orderTotalPriceTv.setMovementMethod(null);
 		
 		orderDateTv.setText(order.orderDate);
-		orderStateTv.setText(Integer.toString(order.status));
+		orderStateTv.setText(OrderStatus.values()[order.status].text());
 		remarkView.setVisibility(View.GONE);
 		remarkDiliver.setVisibility(View.GONE);
 		if(DeviceUtil.checkStr(order.remark)){

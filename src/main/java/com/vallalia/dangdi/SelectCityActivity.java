@@ -174,7 +174,7 @@ public class SelectCityActivity extends Activity {
         m_listView.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActivityHelper.goHomeActivity(SelectCityActivity.this, m_cityList.get(position).id, false);
+                ActivityHelper.goHomeActivity(SelectCityActivity.this, ((CityAdapter.CitylistItem) m_Adapter.getItem(position)).id, false);
                 finish();
             }
         });   

@@ -70,8 +70,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
 			m_url = extras.getString("para");
 		} else if (extras == null && ActivityHelper.jumpPara.size() == 2 && ActivityHelper.cls == WebViewActivity.class) {
 			// jump parameters: url at 0, title at 1
-			m_tvTitle.setText(ActivityHelper.jumpPara.get(1));
-			m_url = ActivityHelper.jumpPara.get(0);
+			m_tvTitle.setText((String) ActivityHelper.jumpPara.get(1));
+			m_url = (String) ActivityHelper.jumpPara.get(0);
 		}
 		if(extras != null && getIntent().hasExtra("bTool")) {
 			m_bTool = extras.getBoolean("bTool");

@@ -399,16 +399,16 @@ public class OrderListAdapter extends BaseAdapter {
 	        .setPositiveButton(adapter.m_Context.getString(R.string.sure), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					
-					
+					MsgCenter.it.CancelOrder(m_url,m_oid, new CancelOrderCallback(adapter, m_view1, m_view2));
+					showLoadingDialog();
 				}
 			})
 	        .setNegativeButton(adapter.m_Context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					MsgCenter.it.CancelOrder(m_url,m_oid, new CancelOrderCallback(adapter, m_view1, m_view2));
-					showLoadingDialog();
+					
+					
 				}
 			})        
 	        .create().show();

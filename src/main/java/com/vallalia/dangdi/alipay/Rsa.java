@@ -7,6 +7,8 @@ import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
+import com.vallalia.sight.utils.pay.Base64;
+
 /**
  * Signs and verifies strings with RSA over SHA-1. Both sides must hash the UTF-8 bytes of exactly
  * the same string.

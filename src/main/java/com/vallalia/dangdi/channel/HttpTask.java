@@ -1,5 +1,7 @@
 package com.vallalia.dangdi.channel;
 
+import android.os.AsyncTask;
+
 import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.util.DeviceUtil;

@@ -170,7 +170,7 @@ public final class MsgCenter implements IMsgCenter {
 
 					for (int j = 0; j < msgPriList.size(); j++) {
 						Long dbMsgId = ((AtoMsgPri) msgPriList.get(j)).getAck().msgId;
-						if (dbMsgId == msgPri.getAck().msgId) {
+						if (dbMsgId.equals(msgPri.getAck().msgId)) {
 							break;
 						} else {
 							if (dbMsgId < msgPri.getAck().msgId) {
@@ -677,15 +677,15 @@ public final class MsgCenter implements IMsgCenter {
 		return (unreadOrder + unreadPri) > 0;
 	}
 
-	public List<AtoMsgPri> loadPriMsgsAfterTime(long time, int limit) {
-		List<AtoMsgPri> msgList = MsgSaver.it.getMsgPriAfterTime(time, limit);
+	public List<AtoMsgPri> loadPriMsgsAfterTime(long time, int fromId) {
+		List<AtoMsgPri> msgList = MsgSaver.it.getMsgPriAfterTime(time, fromId);
 		for (AtoMsgPri m : msgList) {
 			QLog.d("loadPriMsgsAfterTime --", m.toString());
 		}
 		return msgList;
 	}
 
-	public List<AtoMsgPri> loadPriMsgsBeforeTime(int fromId, long beforeTime, int limit) {
+	public List<AtoMsgPri> loadPriMsgsBeforeTime(int limit, long beforeTime, int fromId) {
 		List<AtoMsgPri> msgList = MsgSaver.it.loadPriMsgsBeforeTime(fromId, beforeTime, limit);
 		for (AtoMsgPri m : msgList) {
 			QLog.d("loadPriMsgsBeforeTime --", m.toString());

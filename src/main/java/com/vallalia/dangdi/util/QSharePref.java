@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.vallalia.dangdi.user.Account;
+import com.vallalia.sight.utils.pay.Base64;
 
 public class QSharePref {
 	private static Context context;
@@ -58,11 +59,11 @@ public class QSharePref {
 	public static void saveLogMsg(String user, String pw){
 		SharedPreferences sp = context.getSharedPreferences(account, Context.MODE_PRIVATE);
 		if (user != null) {
-			String userDesed = QBase64.encode(QDes.it.encryptMode(user.getBytes()));
+			String userDesed = Base64.encode(QDes.it.encryptMode(user.getBytes()));
 			sp.edit().putString("desuser", userDesed).commit();
 		}
 		if (pw != null) {
-			String pwDesed = QBase64.encode(QDes.it.encryptMode(pw.getBytes()));
+			String pwDesed = Base64.encode(QDes.it.encryptMode(pw.getBytes()));
 			sp.edit().putString("despw", pwDesed).commit();
 		}
 	}
@@ -73,11 +74,11 @@ public class QSharePref {
 	public static void getLogMsg(){
 		SharedPreferences sp = context.getSharedPreferences(account, Context.MODE_PRIVATE);
 		String user = sp.getString("desuser", "");
-		user = "".equals(user) ? "" : new String(QDes.it.decryptMode(QBase64.decode(user)));
+		user = "".equals(user) ? "" : new String(QDes.it.decryptMode(Base64.decode(user)));
 		String pw = sp.getString("despw", "");
-		pw = "".equals(pw) ? "" : new String(QDes.it.decryptMode(QBase64.decode(pw)));
+		pw = "".equals(pw) ? "" : new String(QDes.it.decryptMode(Base64.decode(pw)));
 		String cookie = sp.getString("descookie", "");
-		cookie = "".equals(cookie) ? "" : new String(QDes.it.decryptMode(QBase64.decode(cookie)));
+		cookie = "".equals(cookie) ? "" : new String(QDes.it.decryptMode(Base64.decode(cookie)));
 		
 		Account.user.setName(user);
 		Account.user.setPw(pw);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vallalia.dangdi.R;
+import com.vallalia.sight.view.SeekBarNode;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ class BalanceRechargeHandler extends Handler {
 			Request.startRequest(param, ServiceMap.TTS_BALANCE_RECHARGE_STATUS, fragment.mHandler, "正在查询支付状态...", Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
 			break;
 
-		case R.id.tv_balance_payment_recharge_btn_recharge:
+		case R.id.btn_pay:
 			// enable recharge button
 			fragment.btnRecharge.setEnabled(true);
 			break;

@@ -16,7 +16,7 @@ class RechargeCertTypeListener implements DialogInterface.OnClickListener {
         // filter is reapplied every time.
         if (fragment.selCertType != which) {
             fragment.selCertType = which;
-            fragment.etCertNum.setText(fragment.certTypes[fragment.selCertType]);
+            fragment.tvCertType.setText(fragment.certTypes[fragment.selCertType]);
             fragment.etCertNum.setText("");
         }
 

@@ -16,8 +16,12 @@ import android.widget.TextView;
 
 import com.vallalia.sight.R;
 import com.vallalia.sight.listener.DebouncedClickListener;
+import com.vallalia.sight.model.param.pay.FlightPrePayParam;
+import com.vallalia.sight.model.param.pay.GroupbuyPrePayParam;
+import com.vallalia.sight.model.param.pay.HotelPrePayParam;
 import com.vallalia.sight.model.param.pay.TTSBalanceAccountVerifyCodeParam;
 import com.vallalia.sight.model.param.pay.TTSBalancePayParam;
+import com.vallalia.sight.model.param.sight.SightPrePayParam;
 import com.vallalia.sight.model.response.pay.TTSBalanceAccountVerifyCodeResult;
 import com.vallalia.sight.model.response.pay.TTSBalanceInfoResult;
 import com.vallalia.sight.model.response.pay.TTSPayResult;
@@ -306,6 +310,51 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
 
         String vendorIds = "" + mActivity.payInfo.payVendorsResult.accountPayInfo.internalList.get(0).venderId;
         int type = mActivity.payInfo.type;
+        // The reply goes to BasePayFragment, which calls doPay with the same payType.
+        switch (type) {
+            case 1:
+                FlightPrePayParam flightParam = new FlightPrePayParam();
+                flightParam.orderid = mActivity.payInfo.orderNo;
+                flightParam.qorderid = mActivity.payInfo.qOrderId;
+                flightParam.wrapperid = mActivity.payInfo.wrapperid;
+                flightParam.domain = mActivity.payInfo.domain;
+                flightParam.totalPrice = mActivity.payInfo.orderPrice;
+                flightParam.extparams = mActivity.payInfo.extparams;
+                flightParam.otaType = mActivity.payInfo.otaType;
+                flightParam.pvendorid = vendorIds;
+                flightParam.payType = payType;
+                Request.startRequest(flightParam, payType, ServiceMap.FLIGHT_TTS_PRE_PAY, mHandler, "正在进行校验", RequestFeature.BLOCK);
+                break;
+            case 2:
+                HotelPrePayParam hotelParam = new HotelPrePayParam();
+                hotelParam.orderNo = mActivity.payInfo.orderNo;
+                hotelParam.wrapperId = mActivity.payInfo.wrapperid;
+                hotelParam.domain = mActivity.payInfo.domain;
+                hotelParam.totalPrice = mActivity.payInfo.orderPrice;
+                hotelParam.extra = mActivity.payInfo.extparams;
+                hotelParam.payVendorId = vendorIds;
+                hotelParam.payType = payType;
+                Request.startRequest(hotelParam, payType, ServiceMap.HOTEL_TTS_PRE_PAY, mHandler, "正在进行校验", RequestFeature.BLOCK);
+                break;
+            case 3:
+                GroupbuyPrePayParam groupbuyParam = new GroupbuyPrePayParam();
+                groupbuyParam.orderid = mActivity.payInfo.orderNo;
+                groupbuyParam.totalPrice = mActivity.payInfo.orderPrice;
+                groupbuyParam.extparams = mActivity.payInfo.extparams;
+                groupbuyParam.pvenderid = vendorIds;
+                groupbuyParam.payType = payType;
+                Request.startRequest(groupbuyParam, payType, ServiceMap.GROUPBUY_TTS_PRE_PAY, mHandler, "正在进行校验", RequestFeature.BLOCK);
+                break;
+            case 4:
+                SightPrePayParam sightParam = new SightPrePayParam();
+                sightParam.orderid = mActivity.payInfo.orderNo;
+                sightParam.totalPrice = mActivity.payInfo.orderPrice;
+                sightParam.extparams = mActivity.payInfo.extparams;
+                sightParam.pvenderid = vendorIds;
+                sightParam.payType = payType;
+                Request.startRequest(sightParam, payType, ServiceMap.SIGHT_TTS_PRE_PAY, mHandler, "正在进行校验", RequestFeature.BLOCK);
+                break;
+        }
     }
 
     @Override

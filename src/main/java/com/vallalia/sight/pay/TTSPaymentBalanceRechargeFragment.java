@@ -118,7 +118,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
     private LinearLayout llCertType;
 
     @From(R.id.tv_cert_type)
-    private TextView tvCertType;
+    TextView tvCertType;
 
     @From(R.id.llCertNum)
     private LinearLayout llCertNum;
@@ -430,7 +430,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                     fragment.setTargetFragment(this, REQUEST_CODE_BANK_SELECT);
                     getFragmentManager().beginTransaction()
                             .setCustomAnimations(2130968595, 2130968596, 2130968594, 2130968597)
-                            .replace(R.id.act_container, fragment, "TTSBankListFragment")
+                            .replace(R.id.container, fragment, "TTSBankListFragment")
                             .addToBackStack("TTSBankListFragment")
                             .commit();
                 }
@@ -711,7 +711,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                         fragment.setArguments(bundle);
                         fragment.setTargetFragment(this, REQUEST_CODE_FOR_REPAY);
                         getFragmentManager().beginTransaction()
-                                .replace(R.id.act_container, fragment, "TTSPaymentBalanceErrorFragment")
+                                .replace(R.id.container, fragment, "TTSPaymentBalanceErrorFragment")
                                 .addToBackStack("TTSPaymentBalanceErrorFragment")
                                 .commit();
                     }

@@ -243,7 +243,7 @@ public class TTSPaymentSelectFragment extends BasePayFragment {
                 // Setting the target with REQUEST_CODE_BANK_SELECT sends the chosen bank back
                 // through this fragment's onActivityResult.
                 fragment.setTargetFragment(this, REQUEST_CODE_BANK_SELECT);
-                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0).replace(R.id.single_fragment, fragment, "TTSBankListFragment").addToBackStack("TTSBankListFragment").commit();
+                getFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, 0, 0).replace(R.id.container, fragment, "TTSBankListFragment").addToBackStack("TTSBankListFragment").commit();
             }
         } else if (v.equals(llPayByAlipay)) {
             if (alipayPluginItem != null) {
@@ -286,7 +286,7 @@ public class TTSPaymentSelectFragment extends BasePayFragment {
                                 fragment.setArguments(bundle);
                                 getFragmentManager().beginTransaction()
                                         .setCustomAnimations(0, 0, R.anim.push_right_in, R.anim.push_right_out)
-                                        .replace(R.id.single_fragment, fragment, "TTSPaymentBankFragment")
+                                        .replace(R.id.container, fragment, "TTSPaymentBankFragment")
                                         .addToBackStack("TTSPaymentBankFragment")
                                         .commit();
                             }
@@ -495,7 +495,7 @@ public class TTSPaymentSelectFragment extends BasePayFragment {
                         TTSPaymentBalanceFragment fragment = new TTSPaymentBalanceFragment();
                         getFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.push_right_in, R.anim.push_right_out)
-                                .replace(R.id.single_fragment, fragment, "TTSPaymentBalanceFragment")
+                                .replace(R.id.container, fragment, "TTSPaymentBalanceFragment")
                                 .addToBackStack("TTSPaymentBalanceFragment")
                                 .commit();
                     }

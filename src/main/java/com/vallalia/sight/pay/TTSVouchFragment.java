@@ -461,7 +461,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                 fragment.setArguments(bundle);
                 // The target and request code route the chosen bank back into onActivityResult.
                 fragment.setTargetFragment(this, REQUEST_CODE_BANK_SELECT);
-                getFragmentManager().beginTransaction().replace(R.id.mainContent, fragment, "TTSBankListFragment").addToBackStack("TTSBankListFragment").commit();
+                getFragmentManager().beginTransaction().replace(R.id.single_fragment, fragment, "TTSBankListFragment").addToBackStack("TTSBankListFragment").commit();
             }
         } else if (view != null && view.equals(btnPay)) {
             // Submits only after every visible field passes validation.

@@ -25,7 +25,7 @@ class OrderListTabChangeListener implements SegmentedControl.OnCheckedChangeList
             // A cached result is reused; otherwise the valid list is requested with 2 as the first
             // argument.
             if (activity.validOrderListResult != null) {
-                activity.lvValid.o();
+                activity.lvValid.setRefreshing();
             } else {
                 activity.doRequestForOrderList(
                         2,
@@ -39,7 +39,7 @@ class OrderListTabChangeListener implements SegmentedControl.OnCheckedChangeList
             activity.flInvalid.setVisibility(View.VISIBLE);
             // The invalid tab requests with 1 as the first argument instead.
             if (activity.invalidOrderListResult != null) {
-                activity.lvInvalid.o();
+                activity.lvInvalid.setRefreshing();
             } else {
                 activity.doRequestForOrderList(
                         1,

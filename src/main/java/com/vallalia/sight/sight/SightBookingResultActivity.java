@@ -115,6 +115,7 @@ public class SightBookingResultActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("SightOrderDetailResult", sightOrderDetailResult);
                     bundle.putInt("intent_to", 1011);
+                    qStartActivity(SightOrderDetailActivity.class, bundle);
                 } else {
                     qShowAlertMessage(2131362029, sightOrderDetailResult.bstatus.des);
                 }

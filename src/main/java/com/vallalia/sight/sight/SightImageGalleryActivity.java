@@ -16,6 +16,7 @@ import com.vallalia.sight.utils.cache.CacheHelper;
 import com.vallalia.sight.utils.cache.ImageFetcher;
 import com.vallalia.sight.utils.cache.ImageWorker;
 import com.vallalia.sight.utils.inject.From;
+import com.vallalia.sight.view.sight.SightImageViewPager;
 import com.vallalia.sight.view.zoom.ImageZoomView;
 import com.vallalia.sight.view.zoom.ZoomControl;
 import com.vallalia.sight.view.zoom.ZoomMultiPointListener;
@@ -42,7 +43,7 @@ public class SightImageGalleryActivity extends BaseActivity implements ViewPager
 	private ArrayList<SightImageListResult.SightImage> mImages;
 
 	@From(R.id.viewPager)
-	private ViewPager pager;
+	private SightImageViewPager pager;
 
 	/**
 	 * Package-private so each page fragment can share the activity's fetcher instead of creating
@@ -53,7 +54,7 @@ public class SightImageGalleryActivity extends BaseActivity implements ViewPager
 		return mImageFetcher;
 	}
 
-	public ViewPager getPager()
+	public SightImageViewPager getPager()
 	{
 		return pager;
 	}
@@ -110,7 +111,7 @@ public class SightImageGalleryActivity extends BaseActivity implements ViewPager
 	{
 		@From(R.id.imageView)
 		private ImageZoomView imageView;
-		ViewPager outerPager;
+		SightImageViewPager outerPager;
 
 		private ImageFetcher mImageFetcher;
 

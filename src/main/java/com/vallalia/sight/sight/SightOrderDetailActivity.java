@@ -2,6 +2,7 @@ package com.vallalia.sight.sight;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -29,6 +30,7 @@ import com.vallalia.sight.net.Request;
 import com.vallalia.sight.net.ServiceMap;
 import com.vallalia.sight.pay.TTSPaymentActivity;
 import com.vallalia.sight.utils.BaseFlipActivity;
+import com.vallalia.sight.utils.BusinessUtils;
 import com.vallalia.sight.utils.IBaseActFrag;
 import com.vallalia.sight.utils.QArrays;
 import com.vallalia.sight.utils.dlg.AlertDialog;
@@ -410,6 +412,17 @@ public class SightOrderDetailActivity extends BaseFlipActivity {
         super.onBackPressed();
     }
 
+    /**
+     * Dials the given service number with any extension stripped, as the supplier call does.
+     * ACTION_CALL needs the call-phone permission; a call that cannot start is ignored.
+     */
+    final void processAgentPhoneCall(String phone) {
+        try {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(BusinessUtils.formatPhoneNumberIgnoreExtension(phone))));
+        } catch (Exception e) {
+        }
+    }
+
     @Override
     public void onClick(View view) {
         super.onClick(view);
@@ -417,7 +430,7 @@ public class SightOrderDetailActivity extends BaseFlipActivity {
             // The dialog reads suplierPhone, which is the same field checked when the row was set
             // up.
             new AlertDialog.Builder(this).setTitle(2131362029).setMessage("是否拨打该电话" + orderDetailResult.data.suplierPhone + "\n(*请牢记分机号)")
-                    .setPositiveButton(2131362041, new ProviderCallDialogListener(this))
+                    .setPositiveButton(2131362041, new OrderCallDialogListener(this))
                     .setNegativeButton(2131361855, null).show();
         } else if (view == tvQunarPhone) {
             new AlertDialog.Builder(this).setTitle(2131362029).setMessage("是否拨打该电话" + orderDetailResult.data.qunarPhone)

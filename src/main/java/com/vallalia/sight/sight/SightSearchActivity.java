@@ -179,7 +179,7 @@ public class SightSearchActivity extends BaseFlipActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        myBundle.putSerializable("baseParam", sightSearchParam);
+        myBundle.putSerializable("SightSearchParam", sightSearchParam);
         super.onSaveInstanceState(outState);
     }
 }

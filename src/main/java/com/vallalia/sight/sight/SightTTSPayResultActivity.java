@@ -142,6 +142,7 @@ public class SightTTSPayResultActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SightOrderDetailResult", rst);
                 bundle.putInt("intent_to", 1011);
+                qStartActivity(SightOrderDetailActivity.class, bundle);
             } else {
                 qShowAlertMessage(R.string.dialog_comfirm_title, rst.bstatus.des);
             }

@@ -1,9 +1,15 @@
 package com.vallalia.sight.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 class AsyncHandler extends Handler {
+
+    // Bound to the main thread, so results arrive there whichever thread first loads AsyncTask.
+    AsyncHandler() {
+        super(Looper.getMainLooper());
+    }
 
     @Override
     @SuppressWarnings({"unchecked"})

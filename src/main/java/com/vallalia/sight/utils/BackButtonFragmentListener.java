@@ -18,7 +18,7 @@ class BackButtonFragmentListener extends DebouncedClickListener {
 	public void onClick(final View v) {
 		super.onClick(v);
 
-		if (v != null && v.getId() == R.id.v2_header_back) {
+		if (v != null && v.getId() == R.id.ll_titlebar) {
 			mFragment.getActivity().onBackPressed();
 		}
 	}

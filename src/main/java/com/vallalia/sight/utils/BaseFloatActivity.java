@@ -250,7 +250,7 @@ public abstract class BaseFloatActivity extends BaseActivity implements GestureD
             Class<?> nextClz = Class.forName(intent.getComponent().getClassName());
             if (BaseFloatActivity.class.isAssignableFrom(nextClz)) {
                 Animation animation = SlideAnimations.createSlideAnimation(QunarApp.screenWidth, default_margin);
-                animation.setAnimationListener(new FloatAnimationListener(this));
+                animation.setAnimationListener(new SlideAnimationListener(this));
                 mRoot.startAnimation(animation);
                 startNewFloat = true;
             }

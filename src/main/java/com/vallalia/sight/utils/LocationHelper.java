@@ -26,7 +26,7 @@ public class LocationHelper {
 	static final String LOC = "loc";
 
 	public LocationHelper(OnMyLocationChangedListener listener, Bundle savedInstanceState) {
-		mLocationListener = new LocationChangeListener(this);
+		mLocationListener = new com.vallalia.sight.utils.LocationChangeListener(this);
 		mListener = listener;
 		// Both flags start true, so onResume starts and onPause stops updates unless
 		// setResumeAndPause changes that.
@@ -135,7 +135,7 @@ public class LocationHelper {
 				QMapManager.getInstence().getMapManager().stop();
 			}
 
-			mListener.onMyLocationChanged(location);
+			mListener.onMyLocationChanged(location, serviceTypes);
 		}
 
 		public void onProviderDisabled(String provider) {

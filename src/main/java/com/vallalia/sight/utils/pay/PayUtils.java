@@ -22,6 +22,7 @@ public class PayUtils
 
     public static boolean checkCVV2( String cvv2 )
     {
-        return false;
+        // The three digits printed on the back of the card.
+        return cvv2.matches( "[0-9]{3}" );
     }
 }

@@ -2,6 +2,8 @@ package com.vallalia.sight.utils.pay;
 
 import android.text.TextUtils;
 
+import com.vallalia.dangdi.alipay.Rsa;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -46,6 +46,7 @@ public class TTSBankListResult extends BaseResult{
         public String needPassWordMsg;
         public String needPassWord;
         public String httpsPayUrl;
+        public String payType;
         /**
          * May be null; the mapping's own fields default to empty strings.
          */

@@ -5,7 +5,10 @@ import android.view.MotionEvent;
 
 import com.vallalia.sight.compat.ActivityHelper;
 
-public abstract class BaseFloatFlipActivity extends BaseFloatActivity {
+/**
+ * Float page that goes back on a swipe to the right (FlipActivityHelper) instead of being dragged.
+ */
+public abstract class BaseFlipActivity extends BaseFloatActivity {
     /**
      * Created in the field initializer, so the helper exists before onCreate and any touch
      * dispatch.
@@ -32,7 +35,7 @@ public abstract class BaseFloatFlipActivity extends BaseFloatActivity {
         // When the call returns true, the back press does nothing further here.
         if (!getSupportFragmentManager().popBackStackImmediate()) { // 如果当前无堆栈，则退出
             finish();
-            ActivityHelper.overridePendingTransition(BaseFloatFlipActivity.this, 0, 2130968597);
+            ActivityHelper.overridePendingTransition(BaseFlipActivity.this, 0, 2130968597);
         }
     }
 

@@ -1,0 +1,24 @@
+package com.vallalia.sight.utils.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a field that Injector fills with the view of this id.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface From {
+
+    /**
+     * The view's id.
+     */
+    int value();
+
+    /**
+     * When true, a view missing from the layout leaves the field null instead of failing.
+     */
+    boolean canBeNull() default false;
+}

@@ -1,0 +1,116 @@
+package com.vallalia.sight.utils.slidemenu;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.vallalia.sight.view.slidemenu.SlidingMenu;
+
+/**
+ * Does the SlidingMenu work for SlidingActivity: the menu is made in onCreate, filled by
+ * setBehindContentView, and put around the content in onPostCreate, where the open state saved
+ * by onSaveInstanceState comes back. Back closes an open menu.
+ */
+public class SlidingActivityHelper {
+
+    private static final String KEY_OPEN = "SlidingActivityHelper.open";
+    private static final String KEY_SECONDARY = "SlidingActivityHelper.secondary";
+
+    private final Activity mActivity;
+    SlidingMenu mSlidingMenu;
+    private View mViewAbove;
+    private View mViewBehind;
+    private boolean mEnableSlide = false;
+    private boolean mOnPostCreateCalled = false;
+
+    public SlidingActivityHelper(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        mSlidingMenu = new SlidingMenu(mActivity);
+    }
+
+    public void onPostCreate(Bundle savedInstanceState) {
+        if (mViewBehind == null || mViewAbove == null) {
+            throw new IllegalStateException("Both setBehindContentView must be called in onCreate in addition to setContentView.");
+        }
+        mOnPostCreateCalled = true;
+        mSlidingMenu.attachToActivity(mActivity, mEnableSlide ? SlidingMenu.SLIDING_WINDOW : SlidingMenu.SLIDING_CONTENT);
+
+        final boolean open;
+        final boolean secondary;
+        if (savedInstanceState != null) {
+            open = savedInstanceState.getBoolean(KEY_OPEN);
+            secondary = savedInstanceState.getBoolean(KEY_SECONDARY);
+        } else {
+            open = false;
+            secondary = false;
+        }
+        // After the first layout, when the menu knows its width.
+        new Handler().post(new ShowMenuTask(this, open, secondary));
+    }
+
+    /**
+     * Slides the whole window, title included, instead of the content only; only before
+     * onPostCreate.
+     */
+    public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
+        if (mOnPostCreateCalled) {
+            throw new IllegalStateException("enableSlidingActionBar must be called in onCreate.");
+        }
+        mEnableSlide = slidingActionBarEnabled;
+    }
+
+    /**
+     * Finds views of the menus, which are not in the activity's content.
+     */
+    public View findViewById(int id) {
+        return mSlidingMenu != null ? mSlidingMenu.findViewById(id) : null;
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean(KEY_OPEN, mSlidingMenu.isMenuShowing());
+        outState.putBoolean(KEY_SECONDARY, mSlidingMenu.isSecondaryMenuShowing());
+    }
+
+    public void registerAboveContentView(View v, ViewGroup.LayoutParams params) {
+        mViewAbove = v;
+    }
+
+    public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        mViewBehind = view;
+        mSlidingMenu.setMenu(mViewBehind);
+    }
+
+    public SlidingMenu getSlidingMenu() {
+        return mSlidingMenu;
+    }
+
+    public void toggle() {
+        mSlidingMenu.toggle();
+    }
+
+    public void showContent() {
+        mSlidingMenu.showContent();
+    }
+
+    public void showMenu() {
+        mSlidingMenu.showMenu();
+    }
+
+    public void showSecondaryMenu() {
+        mSlidingMenu.showSecondaryMenu();
+    }
+
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mSlidingMenu.isMenuShowing()) {
+            showContent();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.MKSuggestionResult: a plain stand-in, a search
+// suggestion answer. Only its type is used (in MKSearchListener); the stand-in search never answers
+// with one.
+package com.baidu.mapapi;
+
+public class MKSuggestionResult {
+}

@@ -1,0 +1,97 @@
+/*
+ * Replacement server (stand-in for the app's servers): the start path of the dangdi app. Account check,
+ * the located city, a city's home index and the city list, from the store.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+class HomeApi {
+
+    static void register(Server s) {
+        final Store st = s.store;
+
+        // E1: the logged-in user, or a visitor id (QunarGlobal) for one who is not.
+        s.path("/user/verify-account", c -> {
+            if (c.user != null) {
+                return Server.ok(c.user.info());
+            }
+            if (!c.cookies.containsKey("QunarGlobal")) {
+                c.setCookies.add("QunarGlobal=" + st.nextId() + "; Path=/");
+            }
+            return Server.fail(40001, "未登录");
+        });
+
+        // E2: the city this machine is in (data "location"); 44000 when none is known.
+        s.path("/prod/location", c -> {
+            JSONObject city = st.find("cities", "id", st.data.getJSONObject("location").get("cityId"));
+            if (city == null) {
+                return Server.fail(44000, "定位失败");
+            }
+            JSONObject d = new JSONObject();
+            d.put("cityId", city.getIntValue("id"));
+            d.put("cityName", city.getString("cityName"));
+            return Server.ok(d);
+        });
+
+        // E4: every city with its counts.
+        s.path("/other/hotcity-list2", c -> {
+            JSONArray out = new JSONArray();
+            for (Object o : st.array("cities")) {
+                JSONObject city = (JSONObject) o;
+                JSONObject e = new JSONObject();
+                for (String k : new String[] {"cityName", "initial", "id", "quanpin", "jianpin", "bkImgUrl"}) {
+                    e.put(k, city.get(k));
+                }
+                int products = 0, sales = 0;
+                for (Object g : st.array("goods")) {
+                    if (((JSONObject) g).getIntValue("cityId") == city.getIntValue("id")) {
+                        products++;
+                        sales += ((JSONObject) g).getIntValue("saleCount");
+                    }
+                }
+                e.put("productsCount", products);
+                e.put("salesCount", String.valueOf(sales));
+                out.add(e);
+            }
+            return Server.ok(out);
+        });
+
+        // E3: a city's home: tiles' URLs, banners, hot spots, recommended goods, subjects.
+        s.path("/prod/select-v2", c -> {
+            JSONObject city = st.find("cities", "id", c.q("cityId"));
+            if (city == null) {
+                return Server.fail(404, "没有这个城市");
+            }
+            JSONObject d = new JSONObject();
+            d.put("cityId", city.getIntValue("id"));
+            d.put("cityName", city.getString("cityName"));
+            for (String k : new String[] {"extMap", "topSubjects", "hotSpots", "subjects"}) {
+                d.put(k, city.get(k));
+            }
+            JSONArray products = new JSONArray();
+            for (Object o : st.array("goods")) {
+                JSONObject g = (JSONObject) o;
+                if (g.getIntValue("cityId") == city.getIntValue("id") && g.getBooleanValue("recommend")) {
+                    JSONObject p = new JSONObject();
+                    p.put("name", g.getString("name"));
+                    p.put("prodcutId", g.getLongValue("id"));
+                    p.put("mainPic", g.getString("mainPic"));
+                    p.put("marketPrice", g.getIntValue("marketPrice"));
+                    p.put("feature", g.getString("feature"));
+                    p.put("supplierName", g.getString("supplierName"));
+                    p.put("onlyPlay", g.getBooleanValue("onlyTour"));
+                    p.put("tourTag", g.getString("tourTime"));
+                    p.put("shoppingTag", g.getString("shopTime"));
+                    JSONObject ext = new JSONObject();
+                    ext.put("detailUrl", "http://client.tripguide.example/goods/detail?id=" + g.getLongValue("id"));
+                    p.put("extMap", ext);
+                    products.add(p);
+                }
+            }
+            d.put("products", products);
+            return Server.ok(d);
+        });
+    }
+}

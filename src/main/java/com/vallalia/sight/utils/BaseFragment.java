@@ -89,6 +89,13 @@ public abstract class BaseFragment extends Fragment implements IBaseActFrag, Net
      * Inflates the layout under a title bar (hidden until setTitleBar) and injects the @From
      * fields from it.
      */
+    /** Fills the @From fields of a fragment that inflates its own view in onCreateView. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Injector.inject(this, view, false);
+    }
+
     protected View onCreateViewWithTitleBar(LayoutInflater inflater, ViewGroup container, int layoutId) {
         final LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);

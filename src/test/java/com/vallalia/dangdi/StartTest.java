@@ -1,0 +1,80 @@
+package com.vallalia.dangdi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallalia.dangdi.widget.AlphabetListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** D1 to D3: the splash locates the city and opens its home; another city is picked. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @After
+    public void locateBeijing() {
+        location(1);
+    }
+
+    private static void location(int cityId) {
+        JSONObject loc = new JSONObject();
+        loc.put("cityId", cityId);
+        TestHost.server().store.data.put("location", loc);
+    }
+
+    @Test
+    public void startShowsTheLocatedCityWithItsGoodsFromTheServer() throws Exception {
+        TestHost.server();
+        Activity home = Start.launch();
+        assertEquals(HomeActivity.class, home.getClass());
+        List<String> texts = TestHost.texts(home.getWindow().getDecorView());
+        assertEquals("北京", texts.get(0));
+        // the index's recommended goods come from the server's store, not from the bundled default
+        assertTrue(texts.toString(), texts.contains("胡同骑行半日游"));
+        assertTrue(texts.contains("慕田峪长城徒步一日游"));
+    }
+
+    @Test
+    public void pickingAnotherCityOpensItsHome() throws Exception {
+        TestHost.server();
+        Activity home = Start.launch();
+        home.findViewById(R.id.home_cityname).performClick();
+        Activity select = TestHost.follow(home);
+        assertEquals(SelectCityActivity.class, select.getClass());
+        ListView list = ((AlphabetListView) select.findViewById(R.id.ls_select_scrollcity)).mListView;
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.vallalia.dangdi.Adapter.CityAdapter.CitylistItem
+                    && ((com.vallalia.dangdi.Adapter.CityAdapter.CitylistItem) item).id == 2) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Activity chengdu = TestHost.follow(select);
+        assertEquals(HomeActivity.class, chengdu.getClass());
+        final View root = chengdu.getWindow().getDecorView();
+        assertTrue(TestHost.waitFor(() -> TestHost.texts(root).contains("宽窄巷子美食之旅"), 10000));
+        assertEquals("成都", TestHost.texts(root).get(0));
+    }
+
+    @Test
+    public void anUnknownLocatedCityShowsTheServersMessageAndThePicker() throws Exception {
+        location(999);
+        Activity shown = Start.launch();
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(SelectCityActivity.class, shown.getClass());
+    }
+}

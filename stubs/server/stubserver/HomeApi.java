@@ -1,6 +1,6 @@
 /*
  * Replacement server (stand-in for the app's servers): the start path of the dangdi app. Account check,
- * the located city, a city's home index and the city list, from the store.
+ * password login, the located city, a city's home index and the city list, from the store.
  */
 package stubserver;
 
@@ -21,6 +21,17 @@ class HomeApi {
                 c.setCookies.add("QunarGlobal=" + st.nextId() + "; Path=/");
             }
             return Server.fail(40001, "未登录");
+        });
+
+        // E39/E41: login by mobile and password; sets the cookies the app reads.
+        s.path("/user/login", c -> {
+            JSONObject req = c.json();
+            Store.User u = st.userByMobile(req.getString("mobile"));
+            if (!st.checkPassword(u, req.getString("password"))) {
+                return Server.fail(40002, "手机号或密码错误");
+            }
+            st.login(u, c);
+            return Server.ok(u.info());
         });
 
         // E2: the city this machine is in (data "location"); 44000 when none is known.

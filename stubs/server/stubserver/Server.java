@@ -14,18 +14,17 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +34,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
@@ -83,13 +84,25 @@ public class Server {
     public final Store store;
     final Map<String, Api> paths = new HashMap<String, Api>();
     final Map<String, Api> services = new HashMap<String, Api>();
-    private HttpServer http;
-    private HttpsServer https;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stubserver");
+        t.setDaemon(true);
+        return t;
+    });
 
     public Server(Store store) {
         this.store = store;
         HomeApi.register(this);
         PushApi.register(this);
+        GoodsApi.register(this);
+        BuyApi.register(this);
+        AccountApi.register(this);
+        UgcApi.register(this);
+        WebApi.register(this);
+        SightBrowseApi.register(this);
+        SightOrderApi.register(this);
+        PayApi.register(this);
+        MapApi.register(this);
     }
 
     /** Registers a dangdi-style path ("/user/login"); every host shares the table. */
@@ -125,15 +138,22 @@ public class Server {
 
     void listen(int httpPort, int httpsPort) throws Exception {
         SSLContext ssl = selfSigned();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 64);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 64);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        https.createContext("/", this::handle);
-        https.setExecutor(Executors.newCachedThreadPool());
-        https.start();
+        // the address the hosts file gives the app's hosts
+        InetAddress local = InetAddress.getByName("client.tripguide.example");
+        final ServerSocket http = new ServerSocket(httpPort, 64, local);
+        final ServerSocket https = ssl.getServerSocketFactory().createServerSocket(httpsPort, 64, local);
+        for (final ServerSocket ss : new ServerSocket[] {http, https}) {
+            pool.execute(() -> {
+                while (true) {
+                    try {
+                        final Socket sock = ss.accept();
+                        pool.execute(() -> handle(sock));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+        }
     }
 
     /**
@@ -183,20 +203,35 @@ public class Server {
         return ctx;
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    /**
+     * One HTTP/1.1 exchange per connection. The reply's header names are sent in lower case, as the app
+     * looks them up ("set-cookie").
+     */
+    private void handle(Socket sock) {
         Call c = new Call();
-        try {
-            c.method = ex.getRequestMethod();
-            c.path = ex.getRequestURI().getRawPath();
-            c.host = ex.getRequestHeaders().getFirst("Host");
-            parseQuery(ex.getRequestURI().getRawQuery(), c.query);
-            c.raw = readBody(ex);
+        try (Socket s = sock) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<String, String>();
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                int colon = h.indexOf(':');
+                if (colon > 0) {
+                    headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+                }
+            }
+            c.method = line[0];
+            String target = line[1];
+            int q = target.indexOf('?');
+            c.path = q < 0 ? target : target.substring(0, q);
+            c.host = headers.get("host");
+            parseQuery(q < 0 ? null : target.substring(q + 1), c.query);
+            c.raw = readBody(in, headers);
             c.body = new String(c.raw, StandardCharsets.UTF_8);
-            String ct = ex.getRequestHeaders().getFirst("Content-Type");
+            String ct = headers.get("content-type");
             if (ct != null && ct.startsWith("application/x-www-form-urlencoded") && !c.body.isEmpty()) {
                 parseQuery(c.body, c.query);
             }
-            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            String cookie = headers.get("cookie");
             if (cookie != null) {
                 for (String part : cookie.split(";")) {
                     int eq = part.indexOf('=');
@@ -206,30 +241,76 @@ public class Server {
                 }
             }
             c.user = store.sessionUser(c.cookies.get("_q"));
-            Object out;
-            boolean sight = "/third/access/api.json".equals(c.path) && c.query.containsKey("c");
-            if (sight) {
-                out = callService(c);
-            } else {
-                Api api = paths.get(c.path);
-                out = api == null ? null : api.call(c);
-            }
-            if (out == null) {
-                send(ex, c, 404, "not found".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
+            int status = 200;
             byte[] bytes;
-            if (out instanceof byte[]) {
-                bytes = (byte[]) out;
-            } else {
-                String text = out instanceof String ? (String) out : JSON.toJSONString(out);
-                bytes = sight ? frame(text) : text.getBytes(StandardCharsets.UTF_8);
+            try {
+                Object out;
+                boolean sight = "/third/access/api.json".equals(c.path) && c.query.containsKey("c");
+                if (sight) {
+                    out = callService(c);
+                } else {
+                    Api api = paths.get(c.path);
+                    out = api == null ? null : api.call(c);
+                }
+                if (out == null) {
+                    status = 404;
+                    bytes = "not found".getBytes(StandardCharsets.UTF_8);
+                } else if (out instanceof byte[]) {
+                    bytes = (byte[]) out;
+                } else {
+                    String text = out instanceof String ? (String) out : JSON.toJSONString(out);
+                    bytes = sight ? frame(text) : text.getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                status = 500;
+                bytes = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             }
-            send(ex, c, 200, bytes);
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n");
+            head.append("content-type: ").append(c.contentType).append("\r\n");
+            for (String sc : c.setCookies) {
+                head.append("set-cookie: ").append(sc).append("\r\n");
+            }
+            head.append("content-length: ").append(bytes.length).append("\r\nconnection: close\r\n\r\n");
+            OutputStream os = s.getOutputStream();
+            os.write(head.toString().getBytes(StandardCharsets.UTF_8));
+            os.write(bytes);
+            os.flush();
         } catch (Exception e) {
-            e.printStackTrace();
-            send(ex, c, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            // the client went away
         }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            if (b != '\r') {
+                bo.write(b);
+            }
+        }
+        if (b == -1 && bo.size() == 0) {
+            throw new IOException("closed");
+        }
+        return new String(bo.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            for (int n = Integer.parseInt(readLine(in).trim(), 16); n > 0; n = Integer.parseInt(readLine(in).trim(), 16)) {
+                bo.write(in.readNBytes(n));
+                readLine(in);
+            }
+            readLine(in);
+        } else if (headers.containsKey("content-length")) {
+            bo.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
+        }
+        byte[] raw = bo.toByteArray();
+        if ("gzip".equalsIgnoreCase(headers.get("content-encoding"))) {
+            raw = new GZIPInputStream(new java.io.ByteArrayInputStream(raw)).readAllBytes();
+        }
+        return raw;
     }
 
     private Object callService(Call c) throws Exception {
@@ -242,27 +323,6 @@ public class Server {
             return sightStatus(1, "暂不支持该服务");
         }
         return api.call(c);
-    }
-
-    private static void send(HttpExchange ex, Call c, int status, byte[] bytes) throws IOException {
-        for (String sc : c.setCookies) {
-            ex.getResponseHeaders().add("Set-Cookie", sc);
-        }
-        ex.getResponseHeaders().set("Content-Type", c.contentType);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(bytes);
-        }
-    }
-
-    private static byte[] readBody(HttpExchange ex) throws IOException {
-        InputStream in = ex.getRequestBody();
-        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
-            in = new GZIPInputStream(in);
-        }
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        in.transferTo(bo);
-        return bo.toByteArray();
     }
 
     static void parseQuery(String raw, Map<String, String> into) {

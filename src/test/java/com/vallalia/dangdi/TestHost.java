@@ -43,6 +43,15 @@ public final class TestHost {
         }
     }
 
+    /** Logs in through the app's own login call (MsgCenter.login), which keeps the server's cookies. */
+    public static void login(String mobile, String password) {
+        final boolean[] done = new boolean[1];
+        com.vallalia.dangdi.msg.MsgCenter.it.login(mobile, password, ret -> done[0] = true);
+        if (!waitFor(() -> done[0], 10000) || com.vallalia.dangdi.user.Account.getCookieState() != com.vallalia.dangdi.user.Account.COOKIE_REFRESHED) {
+            throw new IllegalStateException("login failed for " + mobile);
+        }
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -34,6 +34,13 @@ class HomeApi {
             return Server.ok(u.info());
         });
 
+        // Pictures the store's data names (http://client.example/pic/NAME): the app's own placeholder images.
+        s.path("/pic/*", c -> {
+            java.io.File f = new java.io.File("src/main/assets", c.path.substring("/pic/".length()).replace("/", ""));
+            c.contentType = "image/png";
+            return f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : null;
+        });
+
         // E2: the city this machine is in (data "location"); 44000 when none is known.
         s.path("/prod/location", c -> {
             JSONObject city = st.find("cities", "id", st.data.getJSONObject("location").get("cityId"));

@@ -105,7 +105,7 @@ public class Server {
         MapApi.register(this);
     }
 
-    /** Registers a dangdi-style path ("/user/login"); every host shares the table. */
+    /** Registers a dangdi-style path ("/user/login", or a prefix "/pic/*"); every host shares the table. */
     public void path(String path, Api api) {
         paths.put(path, api);
     }
@@ -250,6 +250,12 @@ public class Server {
                     out = callService(c);
                 } else {
                     Api api = paths.get(c.path);
+                    for (Map.Entry<String, Api> e : paths.entrySet()) {
+                        String k = e.getKey();
+                        if (api == null && k.endsWith("*") && c.path.startsWith(k.substring(0, k.length() - 1))) {
+                            api = e.getValue();
+                        }
+                    }
                     out = api == null ? null : api.call(c);
                 }
                 if (out == null) {

@@ -74,6 +74,16 @@ public class ActivityHelper {
         context.startActivity(intent);
     }
 
+    /** A comment on order orderId (EditCommentActivity sends it as "orderId "); result 1 once it is taken. */
+    public static void goEditCommentActivity(Activity context, long orderId, String name, String price, String iconUrl) {
+        Intent intent = new Intent(context, EditCommentActivity.class);
+        intent.putExtra("id", orderId);
+        intent.putExtra("name", name);
+        intent.putExtra("price", price);
+        intent.putExtra("iconUrl", iconUrl);
+        context.startActivityForResult(intent, 1);
+    }
+
     /**
      * "currentId", "uId", "productUrl" and "replyName" are present only when data is non-null, and
      * "tip" only when tip is non-null; the receiver must cope with their absence.

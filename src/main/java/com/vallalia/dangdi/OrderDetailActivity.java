@@ -498,6 +498,11 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 			refundView.setVisibility(View.GONE);
 			break;
 		case R.id.dp_od:
+			// Without a rate page from the server, the app's own comment screen takes the comment.
+			if (!DeviceUtil.checkStr(order.rateUrl)) {
+				ActivityHelper.goEditCommentActivity(this, order.oid, order.pName, order.amountPrice + "元", null);
+				break;
+			}
 			ActivityHelper.jump(WebViewActivity.class,order.rateUrl,"");
 			Account.checkLogMustLog(this);
 			break;

@@ -27,6 +27,7 @@ import com.vallalia.dangdi.bean.OrderStatus;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
+import com.vallalia.dangdi.util.DeviceUtil;
 import com.vallalia.sight.utils.QLog;
 import com.vallalia.dangdi.widget.BadgeView;
 import com.vallalia.dangdi.widget.HImageView;
@@ -138,7 +139,7 @@ public class OrderListAdapter extends BaseAdapter {
 		}else if(order.orderStatus == OrderStatus.WAIT_RATE.status()){
 			vh.button1.setText(R.string.order_comment);
 			vh.button1.setBackgroundResource(R.drawable.btn_blue);
-			vh.button1.setOnClickListener(new CommentOnclick(this, order.rateUrl, order.productName));
+			vh.button1.setOnClickListener(new CommentOnclick(this, order.rateUrl, order.productName, order));
 			
 			vh.button2.setText(R.string.order_care_complaint);
 			vh.button2.setBackgroundResource(R.drawable.btn_line);
@@ -439,16 +440,22 @@ public class OrderListAdapter extends BaseAdapter {
 
 		final OrderListAdapter adapter;
 		
-		CommentOnclick(OrderListAdapter adapter,String str, String title){
+		CommentOnclick(OrderListAdapter adapter,String str, String title, OrderData order){
 			this.adapter = adapter;
 			m_url = str;
 			m_title = title;
-		
+			m_order = order;
 		}
 	private String m_url;
 	private String m_title;
+	private OrderData m_order;
 		@Override
 		public void onClick(View v) {
+			// Without a rate page from the server, the app's own comment screen takes the comment.
+			if (!DeviceUtil.checkStr(m_url)) {
+				ActivityHelper.goEditCommentActivity(adapter.m_Context, m_order.oid, m_title, m_order.desc, m_order.productImg);
+				return;
+			}
 			ActivityHelper.jump(WebViewActivity.class,m_url,m_title);
 			Account.checkLogMustLog(adapter.m_Context);
 							

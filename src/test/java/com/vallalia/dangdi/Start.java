@@ -55,7 +55,7 @@ public class Start {
     }
 
     /** Launches the app as Android would and returns the activity that shows once the splash is through. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(TestHost.app().getPackageName());
         List<ResolveInfo> found = TestHost.app().getPackageManager().queryIntentActivities(main, 0);

@@ -96,8 +96,9 @@ public class SightSuggestionActivity extends BaseFlipActivity {
                 SightSearchHistory.getInstance().addHistory(item);
                 SightListParam listParam = new SightListParam();
                 // The name is the "keyword" string from the incoming bundle, a space, then the
-                // trimmed input. Example: keyword "X" and input "Y" give "X Y".
-                listParam.name = myBundle.getString("keyword") + " " + etSearch.getText().toString().trim();
+                // trimmed input. Example: keyword "X" and input "Y" give "X Y"; the search home
+                // sends no keyword.
+                listParam.name = myBundle.getString("keyword", "") + " " + etSearch.getText().toString().trim();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SightListParam", listParam);
                 // The caller gets the search under the key "SightListParam".

@@ -19,7 +19,7 @@ import java.util.zip.GZIPInputStream;
 public class HolidayDbHelper extends SqliteHelperBase {
     private final Context context;
     private final Handler handler;
-    private final boolean populated = false;
+    private boolean populated = false;
 
     public HolidayDbHelper(Context context, Handler handler) {
         super(context, "qunar.db", null, 1);
@@ -34,6 +34,13 @@ public class HolidayDbHelper extends SqliteHelperBase {
         try
         {
             db = super.getReadableDatabase();
+            // onCreate has just put the asset's file where this handle's empty database was:
+            // reopen to read the copy.
+            if (populated) {
+                populated = false;
+                db.close();
+                db = super.getReadableDatabase();
+            }
         }
         catch (Exception e) {
             QLog.e("SQLiteDatabase Exception", e.getMessage());
@@ -120,6 +127,7 @@ public class HolidayDbHelper extends SqliteHelperBase {
             }
         }
 
+        populated = copySuccess;
         DataUtils.putPreferences("qunar.db", copySuccess);
         if (handler != null) {
             handler.sendEmptyMessage(copySuccess ? 3001 : 3002);

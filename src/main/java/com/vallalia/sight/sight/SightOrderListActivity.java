@@ -313,9 +313,10 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                                 lvValid.setAdapter(validLoadMoreAdapter);
                             } else {
                                 // An empty or missing list shows the server's description in place
-                                // of the list.
+                                // of the list (and of the orders a refresh no longer finds).
                                 QDescView qDescView = initEmptyView();
                                 qDescView.setData(validOrderListResult.bstatus.des);                                
+                                lvValid.setAdapter(null);
                                 lvValid.setEmptyView(qDescView);
                             }
                             break;
@@ -357,6 +358,7 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                             } else {
                                 QDescView qDescView = initEmptyView();
                                 qDescView.setData(invalidOrderListResult.bstatus.des);
+                                lvInvalid.setAdapter(null);
                                 lvInvalid.setEmptyView(qDescView);
                             }
                             break;

@@ -77,10 +77,10 @@ public class HotelBookParam extends BaseCommonParam {
 
 
     public VouchParam getVouchParam() {
-        return null;
+        return vouchParam;
     }
 
     public String getAmount() {
-        return null;
+        return amount;
     }
 }

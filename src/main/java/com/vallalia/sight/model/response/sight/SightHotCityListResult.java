@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.vallalia.sight.model.response.BaseResult;
 import com.vallalia.sight.utils.DataUtils;
 import com.vallalia.sight.utils.QArrays;
-import com.vallalia.sight.model.response.BaseResult;
 import java.util.List;
 
 public class SightHotCityListResult extends BaseResult{

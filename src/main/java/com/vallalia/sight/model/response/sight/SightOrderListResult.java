@@ -10,7 +10,6 @@ import com.vallalia.sight.utils.QunarLib;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.vallalia.sight.model.response.BaseResult;
 import com.vallalia.sight.utils.JsonParseable;
 
 /**

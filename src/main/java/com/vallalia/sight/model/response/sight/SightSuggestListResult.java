@@ -2,7 +2,6 @@ package com.vallalia.sight.model.response.sight;
 
 import com.vallalia.sight.model.response.BaseResult;
 import com.vallalia.sight.utils.JsonParseable;
-import com.vallalia.sight.model.response.BaseResult;
 import java.util.ArrayList;
 
 /**

@@ -35,7 +35,10 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** The replacement server of this JVM; also gives the host's phone its device id (the app keys on it). */
     public static Server server() {
+        shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
         try {
             return Server.start();
         } catch (Exception e) {

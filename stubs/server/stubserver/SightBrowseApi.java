@@ -1,7 +1,7 @@
 /*
  * Replacement server (stand-in for the app's servers): the sight ticket search, details, images and prices.
  * Sights come from the store's "sights", their tickets from "sightTickets" (data-sight.json); images are
- * files of the app's assets, served at /sight/img.
+ * files of the app's assets, served at /pic/ (HomeApi).
  */
 package stubserver;
 
@@ -23,7 +23,7 @@ class SightBrowseApi {
 
     /** The page size when the app asks for none. */
     static final int PAGE = 10;
-    static final String IMG = "http://client.host.example/sight/img?f=";
+    static final String IMG = "http://client.host.example/pic/";
 
     static void register(Server s) {
         final Store st = s.store;
@@ -212,15 +212,6 @@ class SightBrowseApi {
             JSONObject data = new JSONObject();
             data.put("imgs", out);
             return Server.sightOk(data);
-        });
-
-        s.path("/sight/img", c -> {
-            Path f = Paths.get("src/main/assets").resolve(String.valueOf(c.q("f"))).normalize();
-            if (!f.startsWith(Paths.get("src/main/assets")) || !Files.isRegularFile(f)) {
-                return null;
-            }
-            c.contentType = "image/png";
-            return Files.readAllBytes(f);
         });
 
         // S9: the sight's tickets, grouped by type name, the cheapest group's lowest price shown.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
+import com.vallalia.dangdi.statistics.StatisticsMgr;
 import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.util.DeviceUtil;
 import com.vallalia.dangdi.util.QSharePref;
@@ -87,6 +88,7 @@ public class QuickLoginActivity extends Activity implements View.OnClickListener
 				Account.user.setGender(data.optInt("gender"));
 				Account.setLogined();
 				QSharePref.saveUserInfo(data.toString());
+				StatisticsMgr.getInstance().LogLogin(goLoginFrom, null, null);
 				return null;
 			}
 			return ob.optString("errmsg", QunarApp.string(R.string.login_fail));

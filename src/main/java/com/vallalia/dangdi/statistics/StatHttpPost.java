@@ -40,10 +40,11 @@ public class StatHttpPost {
     }
 
     /**
-     * Runs from onPostExecute, so listeners are called on the main thread.
+     * Runs from onPostExecute, so listeners are called on the main thread. A listener may remove
+     * itself (StatisticsMgr does), so a copy of the list is walked.
      */
     void NotifyRes(byte[] byData) {
-        for (QPostListener l : mvListener) {
+        for (QPostListener l : new ArrayList<QPostListener>(mvListener)) {
             l.NotifyPostRes(byData);
         }
     }

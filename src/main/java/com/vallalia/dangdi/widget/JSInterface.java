@@ -1,5 +1,7 @@
 package com.vallalia.dangdi.widget;
 
+import android.webkit.JavascriptInterface;
+
 import com.vallalia.sight.utils.QLog;
 
 public class JSInterface {
@@ -10,6 +12,7 @@ public class JSInterface {
         webView = wv;
     }
 
+    @JavascriptInterface
     public void notify(String url) {
         QLog.d("notify --", url);
         webView.notifyUrl(url);

@@ -1,7 +1,8 @@
 /*
  * Replacement server (stand-in for the app's push server): the long-poll channel. A poll is held until
  * the user has undelivered messages or the hold passes (stub.pushHold seconds, 170 by default); messages
- * are sent again on every poll until the client acks their ids.
+ * are sent again on every poll until the client acks their ids; the read receipts it carries are kept.
+ * A poll without a login is answered 40001.
  */
 package stubserver;
 
@@ -29,21 +30,29 @@ public class PushApi {
     static void register(Server s) {
         s.path("/msg", c -> {
             JSONObject req = c.body.isEmpty() ? new JSONObject() : c.json();
-            int uid = c.user == null ? 0 : c.user.userId;
+            if (c.user == null) {
+                JSONObject o = new JSONObject();
+                o.put("status", false);
+                o.put("errcode", 40001);
+                o.put("errmsg", "请先登录");
+                return o;
+            }
+            int uid = c.user.userId;
+            UgcApi.read(s.store, uid, req.getJSONArray("read"));
             long holdMs = Long.getLong("stub.pushHold", 170) * 1000;
             JSONArray msgs = new JSONArray();
             synchronized (inbox) {
                 ack(req.getJSONArray("ack"));
                 long until = System.currentTimeMillis() + holdMs;
                 List<JSONObject> mine;
-                while (((mine = inbox.get(uid)) == null || mine.isEmpty()) && uid > 0) {
+                while ((mine = inbox.get(uid)) == null || mine.isEmpty()) {
                     long left = until - System.currentTimeMillis();
                     if (left <= 0) {
                         break;
                     }
                     inbox.wait(left);
                 }
-                if (uid > 0 && mine != null) {
+                if (mine != null) {
                     msgs.addAll(mine);
                 }
             }

@@ -25,6 +25,7 @@ import com.vallalia.dangdi.Adapter.ChatMsgAdapter;
 import com.vallalia.dangdi.bean.AtoMsgPri;
 import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.bean.ChatMsgData;
+import com.vallalia.dangdi.db.MsgSaver;
 import com.vallalia.dangdi.msg.IPushMsg;
 import com.vallalia.dangdi.msg.IUIBack;
 import com.vallalia.dangdi.msg.MsgCenter;
@@ -276,7 +277,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
         } else {
             // Inserting each item at index 0 reverses the list, so a newest-first result ends up
             // oldest first.
-            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(toUserId, getLastTime(), 20);
+            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(20, getLastTime(), toUserId);
             for (int i = 0; i < list.size(); i++) {
                 ChatMsgData data = new ChatMsgData();
                 modifyData(data, list.get(i));
@@ -661,6 +662,16 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                 } else {
                     QunarApp.showToast(m_context, m_context.getString(R.string.sys_network_error));
                 }
+            } else if (which == 1) {
+                // Item 1 deletes the failed message from the list and the store.
+                for (int i = 0; i < m_activity.mDataArrays.size(); i++) {
+                    if (m_activity.mDataArrays.get(i).getTimeStamp() == m_time) {
+                        m_activity.mDataArrays.remove(i);
+                        m_activity.m_Adapter.notifyDataSetChanged();
+                        MsgSaver.it.deleteSendMsg(m_time);
+                        break;
+                    }
+                }
             }
         }
     }
@@ -679,7 +690,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
 
         @Override
         public void run() {
-            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(m_activity.toUserId, m_activity.getLastTime(), 20);
+            List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsBeforeTime(20, m_activity.getLastTime(), m_activity.toUserId);
             // An empty page sets m_hasMore to false, so scrolling to the top no longer queries.
             if (list.size() < 1) {
                 m_activity.m_bLoading = false;

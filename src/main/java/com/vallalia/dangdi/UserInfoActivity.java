@@ -312,6 +312,7 @@ public class UserInfoActivity extends BaseFlipActivity implements View.OnClickLi
 		findViewById(R.id.user_person_layout).setOnClickListener(this);
 		findViewById(R.id.user_msg_layout).setOnClickListener(this);
 		findViewById(R.id.user_impress_layout).setOnClickListener(this);
+		findViewById(R.id.myZixun_layout).setOnClickListener(this);
 		findViewById(R.id.user_fav_layout).setOnClickListener(this);
 		findViewById(R.id.user_setting_layout).setOnClickListener(this);
 		findViewById(R.id.order_info).setOnClickListener(this);
@@ -387,6 +388,9 @@ public class UserInfoActivity extends BaseFlipActivity implements View.OnClickLi
 			ActivityHelper.goMyImpressActivity(this, impressBubNum > 0 ? true : false);
 			break;
 		}
+		case R.id.myZixun_layout:
+			ActivityHelper.goMyZixunActivity(this);
+			break;
 		case R.id.user_fav_layout:
 			TCAgent.onEvent(this, "159");
 			ActivityHelper.goFavOrderActivity(this, 4);

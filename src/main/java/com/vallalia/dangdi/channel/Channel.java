@@ -1,6 +1,7 @@
 package com.vallalia.dangdi.channel;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
@@ -74,7 +75,9 @@ public class Channel implements IHttpChannel {
 			e.printStackTrace();
 		}
 		task = new HttpTask(1, buffer, this, true);
-		task.execute(pushUrl);
+		// On the pool: the long poll is held by the server, and execute() would queue every other
+		// request behind it.
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pushUrl);
 		// Watchdog: if no callback arrives within 190 s, CYCLE_PUSH cancels the task and starts a
 		// new one. That is 10 s past the 180000 ms cost limit in callback.
 		handler.postDelayed(cycleDeamon, 190000);// 3 min 10 s

@@ -215,6 +215,12 @@ public class MsgSaver {
 				new String[] { str(MsgCenter.MY_PRIVATE_MESSAGE), String.valueOf(msgKey) });
 	}
 
+	/** Deletes the user's own message whose key (its time) is msgKey. */
+	public void deleteSendMsg(long msgKey) {
+		getDb().delete(T_MSG, "type = ? AND status >= 0 AND time = ?",
+				new String[] { str(MsgCenter.MY_PRIVATE_MESSAGE), String.valueOf(msgKey) });
+	}
+
 	/**
 	 * One entry per chat partner, the latest conversation first: the last message, its time, the
 	 * number of unread messages from the partner, and the partner's name. The send status is -1

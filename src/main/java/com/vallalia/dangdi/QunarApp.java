@@ -21,11 +21,13 @@ import com.vallalia.dangdi.util.QToast;
 import com.vallalia.sight.AppEnvironment;
 import com.vallalia.sight.constants.UeConstants;
 import com.vallalia.sight.model.param.ExceptionLogParam;
+import com.vallalia.sight.model.param.LoginParam;
 import com.vallalia.sight.model.response.BaseResult;
 import com.vallalia.sight.model.response.Global;
 import com.vallalia.sight.model.response.LoginResult;
 import com.vallalia.sight.net.NetworkManager;
 import com.vallalia.sight.net.NetworkParam;
+import com.vallalia.sight.net.Request;
 import com.vallalia.sight.net.ServiceMap;
 import com.vallalia.sight.utils.BaseActivity;
 import com.vallalia.sight.utils.DataUtils;
@@ -438,6 +440,10 @@ public class QunarApp extends Application implements AppEnvironment,
 			
 			@Override
 			public void run() {
+				// The client login; its reply (ad slots in LoginData.setAdList) goes to handler.
+				LoginParam param = new LoginParam();
+				param.nt = getNetworkInfo();
+				Request.startRequest(param, ServiceMap.LOGIN, handler);
 			}
 		}).start();
 	}

@@ -166,6 +166,7 @@ public class SightOrderTest {
         hub.findViewById(com.vallalia.dangdi.R.id.orders_btn).performClick();
         SightOrderListActivity list = (SightOrderListActivity) TestHost.follow(hub);
         ListView valid = ((PullToRefreshListView) list.findViewById(R.id.lv_valid)).getRefreshableView();
+        assertTrue(TestHost.waitFor(() -> position(valid, orderId) >= 0, 10000));
         int at = position(valid, orderId);
         valid.performItemClick(valid.getAdapter().getView(at, null, valid), at, at);
         Activity detail = next(list);

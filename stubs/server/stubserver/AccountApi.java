@@ -128,7 +128,8 @@ class AccountApi {
             return Server.ok(info(st, c.user));
         });
 
-        // E46: the multipart file part "headimg"; the picture is then served by /user/user-head.
+        // E46: the multipart file part "headimg"; the picture is then served by /user/head-pic (the app's
+        // /user/user-head gives a user's picture address: UgcApi).
         s.path("/user/update-headimg", c -> {
             if (c.user == null) {
                 return Server.needLogin(c);
@@ -138,12 +139,12 @@ class AccountApi {
                 return Server.fail(40015, "没有收到头像图片");
             }
             profile(st, c.user).put("headimg", Base64.getEncoder().encodeToString(img));
-            c.user.imgUrl = "http://client.tripguide.example/user/user-head?uid=" + c.user.userId + "&v=" + st.nextId();
+            c.user.imgUrl = "http://client.tripguide.example/user/head-pic?uid=" + c.user.userId + "&v=" + st.nextId();
             JSONObject d = new JSONObject();
             d.put("imgUrl", c.user.imgUrl);
             return Server.ok(d);
         });
-        s.path("/user/user-head", c -> {
+        s.path("/user/head-pic", c -> {
             JSONObject p = st.find("account_profiles", "userId", c.qi("uid", 0));
             if (p == null || p.getString("headimg") == null) {
                 return null;

@@ -76,7 +76,7 @@ class BuyApi {
                 e.put("title", g.getString("name"));
                 e.put("picUrl", g.getString("mainPic"));
                 e.put("collectTime", f.getString("collectTime"));
-                e.put("url", T + "/goods/detail?id=" + g.get("id"));
+                e.put("url", GoodsApi.detailUrl(g));
                 e.put("uncolUrl", T + "/goods/uncollect?productId=" + g.get("id"));
                 out.add(0, e);
             }
@@ -262,13 +262,8 @@ class BuyApi {
                     found.add(0, m);
                 }
             }
-            int page = Math.max(1, c.qi("pageNum", 1)), from = Math.min(found.size(), (page - 1) * RATE_PAGE);
             JSONArray out = new JSONArray();
-            out.addAll(found.subList(from, Math.min(found.size(), from + RATE_PAGE)));
-            JSONObject pagination = new JSONObject();
-            pagination.put("currentPage", page);
-            pagination.put("hasNext", from + RATE_PAGE < found.size());
-            return Server.ok(out, pagination);
+            return Server.ok(out, GoodsApi.page(found, c.qi("pageNum", 1), RATE_PAGE, out));
         });
 
         // E22: a comment on the user's order once it is travelled; the keys end in spaces, as the app sends them.

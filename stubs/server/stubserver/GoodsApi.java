@@ -112,7 +112,7 @@ class GoodsApi {
     }
 
     /** Puts page (from 1) of all into out and returns its pagination; currentPage is always there. */
-    private static JSONObject page(List<?> all, int page, int size, JSONArray out) {
+    static JSONObject page(List<?> all, int page, int size, JSONArray out) {
         int pages = Math.max(1, (all.size() + size - 1) / size);
         page = Math.max(1, page);
         int start = Math.min(all.size(), (page - 1) * size), end = Math.min(all.size(), start + size);
@@ -181,7 +181,7 @@ class GoodsApi {
         return g.getIntValue("goodcommentScore") * 100;
     }
 
-    private static String detailUrl(JSONObject g) {
+    static String detailUrl(JSONObject g) {
         return "http://client.tripguide.example/goods/detail?id=" + g.getLongValue("id");
     }
 }

@@ -103,7 +103,7 @@ class HomeApi {
                     p.put("tourTag", g.getString("tourTime"));
                     p.put("shoppingTag", g.getString("shopTime"));
                     JSONObject ext = new JSONObject();
-                    ext.put("detailUrl", "http://client.tripguide.example/goods/detail?id=" + g.getLongValue("id"));
+                    ext.put("detailUrl", GoodsApi.detailUrl(g));
                     p.put("extMap", ext);
                     products.add(p);
                 }

@@ -97,9 +97,10 @@ class MapApi {
                 return null;
             }
             BufferedImage img = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
+            int rgb = Integer.parseInt(ad.getString("color"), 16);
             for (int x = 0; x < img.getWidth(); x++) {
                 for (int y = 0; y < img.getHeight(); y++) {
-                    img.setRGB(x, y, Integer.parseInt(ad.getString("color"), 16));
+                    img.setRGB(x, y, rgb);
                 }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();

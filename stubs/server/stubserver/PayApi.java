@@ -23,29 +23,6 @@ class PayApi {
     static void register(Server s) {
         final Store st = s.store;
 
-        // The pay methods of an unpaid ticket order (SightOrderApi) gain the balance account.
-        for (String name : new String[] {"ticket_createOrder", "ticket_orderDetail"}) {
-            final Server.Api order = s.services.get(name);
-            s.service(name, c -> {
-                JSONObject r = (JSONObject) order.call(c), d = r.getJSONObject("data");
-                if (d != null && d.getJSONObject("payInfo") != null) {
-                    JSONObject in = new JSONObject(), acc = new JSONObject();
-                    in.put("venderId", ACCOUNT_VENDER);
-                    in.put("payType", "INQR");
-                    in.put("name", "账户余额");
-                    in.put("payUrl", TTS + "/balance");
-                    acc.put("internalList", new JSONArray(java.util.Collections.singletonList(in)));
-                    acc.put("menu", "账户余额支付");
-                    acc.put("menuSuffix", "余额不足时可先充值");
-                    acc.put("warmTip", "需支付密码和短信验证码");
-                    JSONObject a = c.user == null ? null : st.find("payAccounts", "userId", c.user.userId);
-                    acc.put("balance", a == null ? 0 : a.getDoubleValue("balance"));
-                    d.getJSONObject("payInfo").put("accountPayInfo", acc);
-                }
-                return r;
-            });
-        }
-
         // Before paying: the order must wait for payment at the price the app shows (else code 1 with both prices).
         s.service("ticket_valbefpay", c -> {
             JSONObject o = ticketOrder(st, c, c.b.getString("orderid"));
@@ -262,6 +239,22 @@ class PayApi {
             return Server.ok(d);
         });
         s.path("/pay/alipay", c -> page(c, "支付宝网页支付暂不可用：未扣款，订单仍待付款。"));
+    }
+
+    /** The balance account as a pay method of an unpaid ticket order (SightOrderApi.payInfo). */
+    static JSONObject accountPayInfo(Store st, Server.Call c) {
+        JSONObject in = new JSONObject(), acc = new JSONObject();
+        in.put("venderId", ACCOUNT_VENDER);
+        in.put("payType", "INQR");
+        in.put("name", "账户余额");
+        in.put("payUrl", TTS + "/balance");
+        acc.put("internalList", new JSONArray(java.util.Collections.singletonList(in)));
+        acc.put("menu", "账户余额支付");
+        acc.put("menuSuffix", "余额不足时可先充值");
+        acc.put("warmTip", "需支付密码和短信验证码");
+        JSONObject a = c.user == null ? null : st.find("payAccounts", "userId", c.user.userId);
+        acc.put("balance", a == null ? 0 : a.getDoubleValue("balance"));
+        return acc;
     }
 
     /** The logged-in user's balance account (a new one is empty and has no pay password). */

@@ -8,9 +8,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -253,8 +250,8 @@ class SightBrowseApi {
 
         // S9: a ticket's booking rules, or a refusal when it is closed for booking.
         s.service("ticket_preOrder", c -> {
-            JSONObject t = st.find("sightTickets", "priceId", c.b.getString("priceId"));
-            if (t == null || !t.getString("pid").equals(c.b.getString("pid"))) {
+            JSONObject t = SightOrderApi.ticket(st, c.b.getString("pid"), c.b.getString("priceId"));
+            if (t == null) {
                 return Server.sightStatus(1, "没有找到该门票");
             }
             if (!t.getBooleanValue("open")) {
@@ -269,7 +266,11 @@ class SightBrowseApi {
             }
             d.put("ticketName", sight.getString("name") + t.getString("typeName"));
             d.put("tickeTypeDesc", t.getIntValue("ticketType") == 1 ? "在线支付" : "景区到付");
-            d.put("price", t.getString("qunarPrice"));
+            // a ticket sold by date is priced by its calendar (SightOrderApi): without a price the
+            // order form asks for the visit date
+            if (SightOrderApi.rule(st, t.getString("pid"), t.getString("priceId")) == null) {
+                d.put("price", t.getString("qunarPrice"));
+            }
             d.put("extra", t.getString("sightId"));
             return Server.sightOk(d);
         });
@@ -307,14 +308,15 @@ class SightBrowseApi {
             r.put("type", sight.getIntValue("type"));
             r.put("marketPrice", sight.getString("marketPrice"));
         } else {
-            int market = Integer.MAX_VALUE;
+            int market = Integer.MAX_VALUE, low = Integer.MAX_VALUE;
             for (JSONObject t : open) {
                 market = Math.min(market, t.getIntValue("marketPrice"));
+                low = Math.min(low, t.getIntValue("qunarPrice"));
             }
             r.put("type", 1);
-            r.put("qunarPrice", String.valueOf(price(st, sight)));
+            r.put("qunarPrice", String.valueOf(low));
             r.put("marketPrice", String.valueOf(market));
-            r.put("discount", discount(price(st, sight), market));
+            r.put("discount", discount(low, market));
         }
         return r;
     }

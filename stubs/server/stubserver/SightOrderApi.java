@@ -11,10 +11,8 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,17 +25,6 @@ class SightOrderApi {
 
     static void register(Server s) {
         final Store st = s.store;
-
-        // The pre-order check (SightBrowseApi) gives the list price; a ticket sold by date is priced
-        // by its calendar, and without a price the order form asks for the visit date.
-        final Server.Api preOrder = s.services.get("ticket_preOrder");
-        s.service("ticket_preOrder", c -> {
-            JSONObject r = (JSONObject) preOrder.call(c), d = r.getJSONObject("data");
-            if (d != null && rule(st, d.getString("pid"), d.getString("priceId")) != null) {
-                d.remove("price");
-            }
-            return r;
-        });
 
         s.service("ticket_priceCalendar", c -> {
             JSONObject t = ticket(st, c.b.getString("pid"), c.b.getString("priceId"));
@@ -113,7 +100,7 @@ class SightOrderApi {
             o.put("userId", c.user == null ? null : c.user.userId);
             o.put("status", needPay ? "unpaid" : "booked");
             o.put("sends", needPay ? 0 : 1);
-            o.put("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            o.put("orderTime", BuyApi.now());
             o.put("ticketName", sight.getString("name") + t.getString("typeName"));
             o.put("date", date);
             o.put("count", count);
@@ -143,7 +130,7 @@ class SightOrderApi {
             d.put("loginStatus", c.user == null ? 0 : 1);
             d.put("isLocal", c.user == null);
             if (needPay) {
-                d.put("payInfo", payInfo(price * count));
+                d.put("payInfo", payInfo(st, c, price * count));
             }
             return Server.sightOk(d);
         });
@@ -176,7 +163,7 @@ class SightOrderApi {
 
         s.service("ticket_orderDetail", c -> {
             JSONObject o = order(st, c);
-            return o == null ? Server.sightStatus(1, "没有找到该订单") : Server.sightOk(detail(st, o));
+            return o == null ? Server.sightStatus(1, "没有找到该订单") : Server.sightOk(detail(st, c, o));
         });
 
         // actId 2 cancels an order that is not cancelled yet.
@@ -306,7 +293,7 @@ class SightOrderApi {
         return e;
     }
 
-    static JSONObject detail(Store st, JSONObject o) {
+    static JSONObject detail(Store st, Server.Call c, JSONObject o) {
         JSONObject d = new JSONObject(), sight = st.find("sights", "id", o.getString("sightId")), t = ticket(st, o.getString("pid"), o.getString("priceId"));
         JSONObject supplier = supplier(st, t);
         for (String k : new String[] {"orderId", "supplierId", "supplierName", "priceId", "pid", "ticketName", "contactName", "contactPhone"}) {
@@ -335,7 +322,7 @@ class SightOrderApi {
         JSONArray actions = new JSONArray();
         if ("unpaid".equals(status)) {
             actions.add(action(1, null, "去支付", null));
-            d.put("payInfo", payInfo(o.getIntValue("totalPrice")));
+            d.put("payInfo", payInfo(st, c, o.getIntValue("totalPrice")));
         }
         if (!"cancelled".equals(status)) {
             actions.add(action(2, "2", "取消订单", "确定要取消该订单吗？"));
@@ -345,7 +332,7 @@ class SightOrderApi {
     }
 
     /** The pay methods an unpaid order offers (served by PayApi). */
-    static JSONObject payInfo(int total) {
+    static JSONObject payInfo(Store st, Server.Call c, int total) {
         JSONObject bank = new JSONObject(), plugin = new JSONObject(), p = new JSONObject();
         bank.put("menu", "银行卡支付");
         bank.put("venderId", "1");
@@ -358,6 +345,7 @@ class SightOrderApi {
         JSONArray plugins = new JSONArray();
         plugins.add(plugin);
         p.put("pluginPayInfo", plugins);
+        p.put("accountPayInfo", PayApi.accountPayInfo(st, c));
         return p;
     }
 

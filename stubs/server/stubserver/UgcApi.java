@@ -10,9 +10,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -138,7 +136,7 @@ class UgcApi {
             JSONObject o = post(st, c, req.getString("msg"));
             o.put("productId", good.getLongValue("id"));
             o.put("productName", good.getString("name"));
-            o.put("productUrl", "http://client.tripguide.example/goods/detail?id=" + good.getLongValue("id"));
+            o.put("productUrl", GoodsApi.detailUrl(good));
             o.put("supplierId", good.getIntValue("supplierId"));
             o.put("extMap", new JSONObject());
             st.array("ugcConsults").add(o);
@@ -290,7 +288,7 @@ class UgcApi {
         o.put("username", c.user.userName);
         o.put("imageurl", c.user.imgUrl == null ? "" : c.user.imgUrl);
         o.put("msg", msg.trim());
-        o.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        o.put("createTime", BuyApi.now());
         o.put("replyCount", 0);
         return o;
     }

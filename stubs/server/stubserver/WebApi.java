@@ -13,8 +13,6 @@ import java.nio.charset.StandardCharsets;
 
 class WebApi {
 
-    static final String T = "http://client.tripguide.example";
-
     static void register(Server s) {
         final Store st = s.store;
 
@@ -52,7 +50,7 @@ class WebApi {
                     + g.getIntValue("saleCount") + "</p><p><a href=\"http://client.example/supplier/detail?id=" + g.get("supplierId")
                     + "\">" + esc(supplier) + "</a> " + pm(g.getIntValue("supplierId"), supplier, 1, String.valueOf(id))
                     + " <a href=\"qtp:?type=consult&uid=" + g.get("supplierId") + "&username=" + enc(supplier) + "&productname="
-                    + enc(g.getString("name")) + "&originDesc=" + id + "\">咨询</a></p><p><a href=\"" + T
+                    + enc(g.getString("name")) + "&originDesc=" + id + "\">咨询</a></p><p><a href=\"" + BuyApi.T
                     + "/order/edit-order?productId=" + id + "&need_login=true\">预订</a></p>");
         });
 
@@ -169,7 +167,7 @@ class WebApi {
     }
 
     static String goodLink(JSONObject g) {
-        return "<li><a href=\"" + T + "/goods/detail?id=" + g.get("id") + "\">" + esc(g.getString("name")) + "</a> ¥"
+        return "<li><a href=\"" + GoodsApi.detailUrl(g) + "\">" + esc(g.getString("name")) + "</a> ¥"
                 + g.getIntValue("productPrice") + "</li>";
     }
 

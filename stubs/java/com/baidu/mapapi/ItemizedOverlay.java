@@ -51,10 +51,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return items.get(position);
 	}
 
-	public Item getFocus() {
-		return focus;
-	}
-
 	public void setFocus(Item item) {
 		focus = item;
 	}

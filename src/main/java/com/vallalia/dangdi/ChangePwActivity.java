@@ -12,11 +12,7 @@ import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.util.DeviceUtil;
 import com.vallalia.dangdi.util.QSharePref;
-import com.vallalia.sight.utils.QLog;
 import com.tendcloud.tenddata.TCAgent;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Changes the password through user/update-passwd (MsgCenter.changePw). The new password is typed
@@ -59,27 +55,13 @@ public class ChangePwActivity extends Activity implements View.OnClickListener {
 			MsgCenter.it.changePw(strOld, strNew, new IUIBack() {
 				@Override
 				public void callback(ChannelRet ret) {
-					QLog.d("ChangePw --", String.valueOf(ret.getInfo()));
 					go.setEnabled(true);
-					if (ret.getStat() != 0) {
-						QunarApp.showToast(ChangePwActivity.this, getString(R.string.login_network_fail));
-						return;
-					}
-					try {
-						JSONObject obj = new JSONObject(ret.getInfo());
-						if (obj.getBoolean("ret") && obj.getInt("errcode") == 200) {
-							// The stored login follows the new password.
-							QSharePref.saveLogMsg(null, strNew);
-							Account.user.setPw(strNew);
-							QunarApp.showToast(ChangePwActivity.this, getString(R.string.changepw_ok));
-							finish();
-						} else {
-							QunarApp.showToast(ChangePwActivity.this,
-									obj.optString("errmsg", getString(R.string.changepw_fail)));
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-						QunarApp.showToast(ChangePwActivity.this, getString(R.string.changepw_fail));
+					if (UserManagerActivity.isOk(ChangePwActivity.this, ret, R.string.changepw_fail)) {
+						// The stored login follows the new password.
+						QSharePref.saveLogMsg(null, strNew);
+						Account.user.setPw(strNew);
+						QunarApp.showToast(ChangePwActivity.this, getString(R.string.changepw_ok));
+						finish();
 					}
 				}
 			});

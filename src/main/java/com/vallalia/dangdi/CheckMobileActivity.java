@@ -33,7 +33,7 @@ public class CheckMobileActivity extends Activity implements View.OnClickListene
 			if (m_sec-- <= 0) {
 				handler.removeCallbacks(this);
 				m_sec = 60;
-				getVercode.setText(R.string.login_get_code);
+				getVercode.setText(R.string.getVercode);
 				getVercode.setEnabled(true);
 			} else {
 				getVercode.setText(m_sec + "秒");

@@ -193,7 +193,7 @@ public class CommentActivity extends BaseFlipActivity implements View.OnClickLis
 						: CommentData.getCommentData(jsonArray);
 				mDataArrays.addAll(tempList);
 				m_adapter.notifyDataSetChanged();
-				m_pageNum = m_pageNum == 0 ? 1 : m_pageNum + 1;
+				m_pageNum++;
 				JSONObject pagination = json.optJSONObject("pagination");
 				m_hasMore = pagination != null && pagination.optBoolean("hasNext");
 				if (!m_hasMore || tempList.size() == 0) {

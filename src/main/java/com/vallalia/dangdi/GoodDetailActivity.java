@@ -135,7 +135,7 @@ public class GoodDetailActivity extends Activity implements View.OnClickListener
 				m_favBtn.setSelected(m_goodData.collected);
 				m_favBtn.setText(m_goodData.collected ? R.string.gooddetail_faved : R.string.gooddetail_fav);
 				QunarApp.showToast(GoodDetailActivity.this, getString(m_goodData.collected
-						? R.string.gooddetail_fav_ok : R.string.gooddetail_unfav_ok));
+						? R.string.gooddetail_fav_ok : R.string.mycollection_cancel_success));
 			} else {
 				QunarApp.showToast(GoodDetailActivity.this, getString(R.string.gooddetail_fav_fail));
 			}

@@ -16,12 +16,13 @@ import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.user.Account;
 import com.vallalia.dangdi.util.DeviceUtil;
 import com.vallalia.dangdi.widget.HEmptyView;
+import com.vallalia.sight.utils.DateTimeUtils;
 import com.vallalia.sight.utils.QLog;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -40,7 +41,7 @@ public class OrderEditActivity extends Activity implements View.OnClickListener 
 
 	private static final int REQUEST_DATE = 2;
 
-	/** This screen's order; dOrder points at it while the screen is in front. */
+	/** This screen's order; pickDate hands it to the date picker through dOrder. */
 	DOrder m_order;
 
 	TextView nameTv, dateTv, adultPriceTv, childPriceTv, adultCountTv, childCountTv, amountTv;
@@ -58,15 +59,8 @@ public class OrderEditActivity extends Activity implements View.OnClickListener 
 	 * ("2014-03-01", "2014-02-27") gives 2.
 	 */
 	public static int getTwoDay(String end, String begin) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		// Whole days, with no daylight-saving hour in between.
-		format.setTimeZone(TimeZone.getTimeZone("GMT"));
-		try {
-			long diff = format.parse(end).getTime() - format.parse(begin).getTime();
-			return (int) (diff / (24L * 60 * 60 * 1000));
-		} catch (Exception e) {
-			return 0;
-		}
+		Calendar from = DateTimeUtils.getCalendar(begin), to = DateTimeUtils.getCalendar(end);
+		return from == null || to == null ? 0 : DateTimeUtils.getIntervalDays(from, to);
 	}
 
 	/** Sets the prices of m_order.orderDate (its stock entry, else the product's) and the total. */
@@ -298,7 +292,7 @@ public class OrderEditActivity extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_edit);
 
-		dOrder = m_order = new DOrder();
+		m_order = new DOrder();
 		Intent intent = getIntent();
 		m_order.pId = intent.getLongExtra("id", 0);
 		m_order.pName = intent.getStringExtra("name");
@@ -353,8 +347,6 @@ public class OrderEditActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The screen in front owns the static, whichever order screen came last.
-		dOrder = m_order;
 		TCAgent.onResume(this);
 	}
 

@@ -63,7 +63,7 @@ public class QuickLoginActivity extends Activity implements View.OnClickListener
 	final void stopCountDown() {
 		handler.removeCallbacks(countDown);
 		m_sec = 60;
-		getVercode.setText(R.string.login_get_code);
+		getVercode.setText(R.string.getVercode);
 		getVercode.setEnabled(true);
 	}
 

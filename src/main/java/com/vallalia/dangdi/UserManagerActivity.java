@@ -133,7 +133,7 @@ public class UserManagerActivity extends Activity implements View.OnClickListene
 			@Override
 			public void callback(ChannelRet ret) {
 				save.setEnabled(true);
-				if (isOk(ret)) {
+				if (isOk(UserManagerActivity.this, ret, R.string.usermanager_save_fail)) {
 					if (strNick.length() > 0) {
 						Account.user.setNickName(strNick);
 						Account.user.setDefaultNickname(false);
@@ -155,11 +155,14 @@ public class UserManagerActivity extends Activity implements View.OnClickListene
 				strTel.length() > 0 ? strTel : null, sex);
 	}
 
-	/** Shows the server's errmsg (or a network message) and returns false unless ret/200. */
-	private boolean isOk(ChannelRet ret) {
+	/**
+	 * Shows the server's errmsg (else failRes, or a network message) and returns false unless
+	 * ret/200.
+	 */
+	static boolean isOk(Activity a, ChannelRet ret, int failRes) {
 		QLog.d("UserManager --", String.valueOf(ret.getInfo()));
 		if (ret.getStat() != 0) {
-			QunarApp.showToast(this, getString(R.string.login_network_fail));
+			QunarApp.showToast(a, a.getString(R.string.login_network_fail));
 			return false;
 		}
 		try {
@@ -167,10 +170,10 @@ public class UserManagerActivity extends Activity implements View.OnClickListene
 			if (json.getBoolean("ret") && json.getInt("errcode") == 200) {
 				return true;
 			}
-			QunarApp.showToast(this, json.optString("errmsg", getString(R.string.usermanager_save_fail)));
+			QunarApp.showToast(a, json.optString("errmsg", a.getString(failRes)));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			QunarApp.showToast(this, getString(R.string.usermanager_save_fail));
+			QunarApp.showToast(a, a.getString(failRes));
 		}
 		return false;
 	}
@@ -224,7 +227,7 @@ public class UserManagerActivity extends Activity implements View.OnClickListene
 		MsgCenter.it.setUserImg(new IUIBack() {
 			@Override
 			public void callback(ChannelRet ret) {
-				if (isOk(ret)) {
+				if (isOk(UserManagerActivity.this, ret, R.string.usermanager_save_fail)) {
 					// The reply may carry the new picture's address; otherwise the next
 					// user/order2-sum brings it.
 					try {

@@ -12,8 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +23,6 @@ import com.vallalia.sight.ad.AdAdapterWrapper;
 import com.vallalia.sight.ad.AdUtils;
 import com.vallalia.sight.model.param.sight.SightDetailParam;
 import com.vallalia.sight.model.param.sight.SightListParam;
-import com.vallalia.sight.model.response.sight.SightListResult;
 import com.vallalia.sight.sight.SightDetailActivity;
 import com.vallalia.sight.sight.SightDetailMapActivity;
 import com.vallalia.sight.sight.SightListActivity;
@@ -72,17 +69,6 @@ public class MapTest {
         return new float[] {Float.parseFloat(p[0]), Float.parseFloat(p[1])};
     }
 
-    private static List<String> names(Activity list) {
-        ListAdapter ad = ((ListView) list.findViewById(android.R.id.list)).getAdapter();
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; ad != null && i < ad.getCount(); i++) {
-            if (ad.getItem(i) instanceof SightListResult.Sight) {
-                out.add(((SightListResult.Sight) ad.getItem(i)).name);
-            }
-        }
-        return out;
-    }
-
     /** The store's sights within km of lat,lng, nearest first. */
     private static List<String> near(double lat, double lng, double km) {
         List<Object[]> found = new ArrayList<Object[]>();
@@ -113,10 +99,10 @@ public class MapTest {
         TestHost.idle(500);
         search.findViewById(R.id.search_container).performClick();
         SightListActivity list = (SightListActivity) TestHost.follow(search);
-        assertTrue(TestHost.waitFor(() -> names(list).size() > 0, 10000));
+        assertTrue(TestHost.waitFor(() -> SightBrowseTest.names(list).size() > 0, 10000));
         List<String> expected = near(39.915, 116.41, 10);
         assertTrue(expected.size() > 3 && expected.size() < TestHost.server().store.array("sights").size());
-        assertEquals(expected, names(list));
+        assertEquals(expected, SightBrowseTest.names(list));
     }
 
     @Test
@@ -131,8 +117,8 @@ public class MapTest {
         assertEquals(View.VISIBLE, failed.getVisibility());
         locate(30.2460, 120.1500);
         failed.findViewById(R.id.retry_button).performClick();
-        assertTrue(TestHost.waitFor(() -> names(list).size() > 0, 10000));
-        assertEquals(near(30.2460, 120.1500, 10), names(list));
+        assertTrue(TestHost.waitFor(() -> SightBrowseTest.names(list).size() > 0, 10000));
+        assertEquals(near(30.2460, 120.1500, 10), SightBrowseTest.names(list));
     }
 
     @Test

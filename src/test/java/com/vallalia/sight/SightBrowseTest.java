@@ -59,11 +59,12 @@ public class SightBrowseTest {
         return list;
     }
 
-    private static List<String> names(Activity list) {
+    /** The sights the list shows (its ad row left out). */
+    static List<String> names(Activity list) {
         ListAdapter ad = ((ListView) list.findViewById(android.R.id.list)).getAdapter();
         List<String> out = new ArrayList<String>();
         for (int i = 0; ad != null && i < ad.getCount(); i++) {
-            if (ad.getItem(i) != null) {
+            if (ad.getItem(i) instanceof SightListResult.Sight) {
                 out.add(((SightListResult.Sight) ad.getItem(i)).name);
             }
         }

@@ -310,7 +310,6 @@ public class MsgSaver {
 			db.execSQL("CREATE INDEX msg_time ON " + T_MSG + " (time)");
 			db.execSQL("CREATE TABLE " + T_USER + " (uid INTEGER PRIMARY KEY, name TEXT, headUrl TEXT, originDesc TEXT,"
 					+ " originSubType INTEGER)");
-			db.execSQL("CREATE TABLE IF NOT EXISTS statics_info (TIME INTEGER, INFO TEXT, MARK INTEGER);");
 		}
 
 		@Override

@@ -3,13 +3,14 @@ package com.vallalia.dangdi.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.vallalia.dangdi.util.DeviceUtil;
 
 /**
  * A small TextView badge (an unread count, for example) drawn over the top right corner of a
@@ -28,9 +29,9 @@ public class BadgeView extends TextView {
 	public BadgeView(Context context, View target) {
 		super(context);
 
-		badgeMarginH = dipToPixels(DEFAULT_MARGIN_DIP);
+		badgeMarginH = DeviceUtil.dpToPixel(DEFAULT_MARGIN_DIP);
 		badgeMarginV = badgeMarginH;
-		int padding = dipToPixels(DEFAULT_PADDING_DIP);
+		int padding = DeviceUtil.dpToPixel(DEFAULT_PADDING_DIP);
 		setPadding(padding, 0, padding, 0);
 		setTypeface(Typeface.DEFAULT_BOLD);
 		setTextColor(Color.WHITE);
@@ -88,10 +89,5 @@ public class BadgeView extends TextView {
 
 	public void hide() {
 		setVisibility(View.GONE);
-	}
-
-	private int dipToPixels(int dip) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
-				getResources().getDisplayMetrics());
 	}
 }

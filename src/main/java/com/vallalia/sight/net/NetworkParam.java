@@ -2,6 +2,7 @@ package com.vallalia.sight.net;
 
 import com.vallalia.sight.model.param.BaseParam;
 import com.vallalia.sight.model.response.BaseResult;
+import com.vallalia.sight.utils.EqualUtils;
 import com.vallalia.sight.utils.QunarLib;
 
 import java.io.Serializable;
@@ -53,7 +54,8 @@ public class NetworkParam implements Serializable {
             return false;
         }
         NetworkParam other = (NetworkParam) o;
-        return key == other.key && param == other.param && same(ext, other.ext) && same(hostPath, other.hostPath);
+        return key == other.key && param == other.param && EqualUtils.equals(ext, other.ext)
+                && EqualUtils.equals(hostPath, other.hostPath);
     }
 
     @Override
@@ -62,10 +64,6 @@ public class NetworkParam implements Serializable {
         hash = hash * 31 + (param == null ? 0 : System.identityHashCode(param));
         hash = hash * 31 + (ext == null ? 0 : ext.hashCode());
         return hash * 31 + (hostPath == null ? 0 : hostPath.hashCode());
-    }
-
-    private static boolean same(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     /**

@@ -51,11 +51,9 @@ public abstract class AsyncTask<Params, Progress, Result> {
     public static final Executor SERIAL_EXECUTOR = new SerialExecutor();
 
     private static final int MESSAGE_POST_RESULT = 0x1;
-    private static final int MESSAGE_POST_PROGRESS = 0x2;
 
     private static final AsyncHandler sHandler = new AsyncHandler();
 
-    private static volatile Executor sDefaultExecutor = SERIAL_EXECUTOR;
     private final WorkerCallable<Params, Result> mWorker;
     private final FutureTask<Result> mFuture;
 
@@ -65,10 +63,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
 
     public enum Status {
         PENDING, RUNNING, FINISHED,
-    }
-
-    public static void setDefaultExecutor(Executor exec) {
-        sDefaultExecutor = exec;
     }
 
     public AsyncTask() {
@@ -108,10 +102,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return result;
     }
 
-    public final Status getStatus() {
-        return mStatus;
-    }
-
     protected abstract Result doInBackground(Params... params);
 
     protected void onPreExecute() {
@@ -138,10 +128,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
         return mFuture.cancel(mayInterruptIfRunning);
     }
 
-    public final Result get() throws InterruptedException, ExecutionException {
-        return mFuture.get();
-    }
-
     public final Result get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException,
             TimeoutException {
         return mFuture.get(timeout, unit);
@@ -151,7 +137,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      * Must be called on the main thread, which onPreExecute runs on.
      */
     public final AsyncTask<Params, Progress, Result> execute(Params... params) {
-        return executeOnExecutor(sDefaultExecutor, params);
+        return executeOnExecutor(SERIAL_EXECUTOR, params);
     }
 
     public final AsyncTask<Params, Progress, Result> executeOnExecutor(Executor exec, Params... params) {
@@ -175,17 +161,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
         exec.execute(mFuture);
 
         return this;
-    }
-
-    public static void execute(Runnable runnable) {
-        sDefaultExecutor.execute(runnable);
-    }
-
-    @SuppressWarnings("unchecked")
-    protected final void publishProgress(Progress... values) {
-        if (!isCancelled()) {
-            sHandler.obtainMessage(MESSAGE_POST_PROGRESS, new AsyncTaskResult<Progress>(this, values)).sendToTarget();
-        }
     }
 
     void finish(Result result) {

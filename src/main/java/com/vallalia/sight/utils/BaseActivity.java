@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.baidu.mapapi.BMapManager;
 import com.vallalia.sight.R;
 import com.vallalia.sight.WebActivity;
+import com.vallalia.sight.compat.BitmapHelper;
 import com.vallalia.sight.net.NetworkListener;
 import com.vallalia.sight.net.NetworkParam;
 import com.vallalia.sight.utils.cache.ImageFetcher;
@@ -92,10 +93,6 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActF
      */
     protected Handler.Callback genCallback() {
         return null;
-    }
-
-    public Handler getHandler() {
-        return mHandler;
     }
 
     /**
@@ -299,8 +296,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActF
         final LinearLayout tab = new LinearLayout(this);
         tab.setOrientation(LinearLayout.VERTICAL);
         tab.setGravity(Gravity.CENTER);
-        final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
-                getResources().getDisplayMetrics());
+        final int padding = (int) BitmapHelper.dip2px(this, 4);
         tab.setPadding(padding, padding, padding, padding);
         tab.setBackgroundResource(R.drawable.base_tab_indicator_background);
         final ImageView icon = new ImageView(this);
@@ -378,8 +374,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActF
         final LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(0xdd333333);
-        final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
-                getResources().getDisplayMetrics());
+        final int padding = (int) BitmapHelper.dip2px(this, 15);
         content.setPadding(padding, padding, padding, padding);
         if (!TextUtils.isEmpty(title)) {
             final TextView tvTitle = new TextView(this);

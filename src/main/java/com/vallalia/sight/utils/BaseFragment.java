@@ -85,10 +85,6 @@ public abstract class BaseFragment extends Fragment implements IBaseActFrag, Net
         super.onDestroy();
     }
 
-    /**
-     * Inflates the layout under a title bar (hidden until setTitleBar) and injects the @From
-     * fields from it.
-     */
     /** Fills the @From fields of a fragment that inflates its own view in onCreateView. */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -96,6 +92,10 @@ public abstract class BaseFragment extends Fragment implements IBaseActFrag, Net
         Injector.inject(this, view, false);
     }
 
+    /**
+     * Inflates the layout under a title bar (hidden until setTitleBar) and injects the @From
+     * fields from it.
+     */
     protected View onCreateViewWithTitleBar(LayoutInflater inflater, ViewGroup container, int layoutId) {
         final LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);

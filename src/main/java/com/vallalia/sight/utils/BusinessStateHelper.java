@@ -39,7 +39,6 @@ public class BusinessStateHelper {
     private final View mLoadingHasList;
     private final View mLoginError;
     private final View mLocationFailed;
-    private int mState;
 
     public BusinessStateHelper(Activity activity, View content, View loading, View networkFailed, View desc) {
         this(activity, content, loading, networkFailed, desc, null, null, null);
@@ -62,12 +61,7 @@ public class BusinessStateHelper {
         mLocationFailed = locationFailed;
     }
 
-    public int getViewShown() {
-        return mState;
-    }
-
     public void setViewShown(int state) {
-        mState = state;
         switch (state) {
             case STATE_CONTENT:
                 show(mContent);

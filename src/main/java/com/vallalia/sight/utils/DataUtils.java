@@ -35,14 +35,6 @@ public class DataUtils {
         return preferences().getBoolean(key, defValue);
     }
 
-    public static int getPreferences(String key, int defValue) {
-        return preferences().getInt(key, defValue);
-    }
-
-    public static long getPreferences(String key, long defValue) {
-        return preferences().getLong(key, defValue);
-    }
-
     /**
      * Reads a value stored as JSON text back as an object of clazz; defValue when nothing is
      * stored or the text does not parse.
@@ -67,18 +59,6 @@ public class DataUtils {
 
     public static void putPreferences(String key, boolean value) {
         preferences().edit().putBoolean(key, value).commit();
-    }
-
-    public static void putPreferences(String key, int value) {
-        preferences().edit().putInt(key, value).commit();
-    }
-
-    public static void putPreferences(String key, long value) {
-        preferences().edit().putLong(key, value).commit();
-    }
-
-    public static void removePreferences(String key) {
-        preferences().edit().remove(key).commit();
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * A list of items behind an adapter. A list given to the constructor is used as it is, not copied,
  * so changes the caller makes to it show after notifyDataSetChanged; the changes made here notify
- * at once unless setNotifyOnChange(false).
+ * at once unless the constructor is told otherwise.
  */
 public abstract class QArrayAdapter<T> extends BaseAdapter {
 
@@ -38,20 +38,11 @@ public abstract class QArrayAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * @param notifyOnChange whether add, remove and clear notify the views at once
+     * @param notifyOnChange whether addAll and clear notify the views at once
      */
     public QArrayAdapter(Context context, T[] objects, boolean notifyOnChange) {
         this(context, objects != null ? new ArrayList<T>(Arrays.asList(objects)) : new ArrayList<T>());
         mNotifyOnChange = notifyOnChange;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
-
-    public void add(T object) {
-        mObjects.add(object);
-        changed();
     }
 
     public void addAll(Collection<? extends T> collection) {
@@ -61,23 +52,9 @@ public abstract class QArrayAdapter<T> extends BaseAdapter {
         changed();
     }
 
-    public void insert(T object, int index) {
-        mObjects.add(index, object);
-        changed();
-    }
-
-    public void remove(T object) {
-        mObjects.remove(object);
-        changed();
-    }
-
     public void clear() {
         mObjects.clear();
         changed();
-    }
-
-    public void setNotifyOnChange(boolean notifyOnChange) {
-        mNotifyOnChange = notifyOnChange;
     }
 
     private void changed() {
@@ -99,10 +76,6 @@ public abstract class QArrayAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    public int getPosition(T item) {
-        return mObjects.indexOf(item);
     }
 
     protected View inflate(int layoutId, ViewGroup parent, boolean attachToRoot) {

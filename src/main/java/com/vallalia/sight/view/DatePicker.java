@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.vallalia.sight.compat.BitmapHelper;
+
 import java.util.Calendar;
 
 /**
@@ -37,7 +39,7 @@ public class DatePicker extends LinearLayout implements NumberPicker.OnValueChan
         mMonthPicker = new NumberPicker(context);
         mMonthPicker.setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         final LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = (int) (16 * getResources().getDisplayMetrics().density);
+        lp.leftMargin = (int) BitmapHelper.dip2px(context, 16);
         addView(mMonthPicker, lp);
 
         setMinDate(mMinDate.getTimeInMillis());

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.vallalia.sight.compat.BitmapHelper;
+
 /**
  * A button on the right of the TitleBar: an image, or an image with a caption beside it.
  */
@@ -27,8 +29,7 @@ public class TitleBarItem extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         setClickable(true);
-        final int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
-                getResources().getDisplayMetrics());
+        final int padding = (int) BitmapHelper.dip2px(context, 8);
         setPadding(padding, 0, padding, 0);
         setMinimumWidth(padding * 6);
         // As tall as the title bar, so its background fills the bar.

@@ -12,6 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.vallalia.sight.compat.BitmapHelper;
+
 /**
  * Pages a list: while the wrapped adapter holds fewer rows than the total, a footer row follows
  * them. Shown in state DONE, the footer asks the OnLoadMoreListener for the next page and turns
@@ -52,10 +54,6 @@ public class LoadMoreAdapter extends AdapterWrapper {
     public void setState(LoadState state) {
         mState = state;
         notifyDataSetChanged();
-    }
-
-    public LoadState getState() {
-        return mState;
     }
 
     private boolean hasMore() {
@@ -147,7 +145,7 @@ public class LoadMoreAdapter extends AdapterWrapper {
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
-        int padding = Math.round(12 * mContext.getResources().getDisplayMetrics().density);
+        int padding = BitmapHelper.px(12);
         layout.setPadding(padding, padding, padding, padding);
         layout.setLayoutParams(new AdapterView.LayoutParams(AdapterView.LayoutParams.MATCH_PARENT,
                 AdapterView.LayoutParams.WRAP_CONTENT));
@@ -158,7 +156,7 @@ public class LoadMoreAdapter extends AdapterWrapper {
         TextView textView = new TextView(mContext);
         textView.setText(text);
         textView.setTextColor(Color.GRAY);
-        int padding = Math.round(8 * mContext.getResources().getDisplayMetrics().density);
+        int padding = BitmapHelper.px(8);
         textView.setPadding(padding, 0, padding, 0);
         return textView;
     }

@@ -130,10 +130,6 @@ public abstract class ImageWorker {
         new CacheAsyncTask().execute(MESSAGE_INIT_DISK_CACHE);
     }
 
-    public ImageCache getImageCache() {
-        return mImageCache;
-    }
-
     public void setImageFadeIn(boolean fadeIn) {
         mFadeInBitmap = fadeIn;
     }

@@ -25,10 +25,6 @@ public class SightImageViewPager extends ViewPager {
         this.userTouchDrag = userTouchDrag;
     }
 
-    public boolean isUserTouchDrag() {
-        return userTouchDrag;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return userTouchDrag && super.onInterceptTouchEvent(ev);

@@ -48,19 +48,9 @@ public class SlidingMenu extends FrameLayout {
         public void onClosed();
     }
 
-    /**
-     * Called when a menu has finished opening.
-     */
-    public interface OnOpenedListener {
-        public void onOpened();
-    }
-
     private final FrameLayout mBehind;
     private final FrameLayout mBehindSecondary;
     private final FrameLayout mAbove;
-    private View mContent;
-    private View mMenu;
-    private View mSecondaryMenu;
 
     private int mMode = LEFT;
     private int mTouchModeAbove = TOUCHMODE_MARGIN;
@@ -78,7 +68,6 @@ public class SlidingMenu extends FrameLayout {
     private float mOffset;
     private ValueAnimator mAnimator;
     private OnClosedListener mOnClosedListener;
-    private OnOpenedListener mOnOpenedListener;
 
     private final int mTouchSlop;
     private final int mMinFlingVelocity;
@@ -142,13 +131,8 @@ public class SlidingMenu extends FrameLayout {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         mAbove.removeAllViews();
-        mContent = view;
         mAbove.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showContent(false);
-    }
-
-    public View getContent() {
-        return mContent;
     }
 
     public void setMenu(View view) {
@@ -156,12 +140,7 @@ public class SlidingMenu extends FrameLayout {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         mBehind.removeAllViews();
-        mMenu = view;
         mBehind.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public View getMenu() {
-        return mMenu;
     }
 
     public void setSecondaryMenu(View view) {
@@ -169,12 +148,7 @@ public class SlidingMenu extends FrameLayout {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         mBehindSecondary.removeAllViews();
-        mSecondaryMenu = view;
         mBehindSecondary.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    public View getSecondaryMenu() {
-        return mSecondaryMenu;
     }
 
     public void setMode(int mode) {
@@ -186,19 +160,11 @@ public class SlidingMenu extends FrameLayout {
         requestLayout();
     }
 
-    public int getMode() {
-        return mMode;
-    }
-
     public void setTouchModeAbove(int touchMode) {
         if (touchMode != TOUCHMODE_FULLSCREEN && touchMode != TOUCHMODE_MARGIN && touchMode != TOUCHMODE_NONE) {
             throw new IllegalStateException("TouchMode must be set to either TOUCHMODE_FULLSCREEN or TOUCHMODE_MARGIN or TOUCHMODE_NONE.");
         }
         mTouchModeAbove = touchMode;
-    }
-
-    public int getTouchModeAbove() {
-        return mTouchModeAbove;
     }
 
     /**
@@ -211,10 +177,6 @@ public class SlidingMenu extends FrameLayout {
 
     public void setBehindOffsetRes(int resId) {
         setBehindOffset((int) getResources().getDimension(resId));
-    }
-
-    public int getBehindOffset() {
-        return mBehindOffset;
     }
 
     /**
@@ -264,10 +226,6 @@ public class SlidingMenu extends FrameLayout {
 
     public void setOnClosedListener(OnClosedListener listener) {
         mOnClosedListener = listener;
-    }
-
-    public void setOnOpenedListener(OnOpenedListener listener) {
-        mOnOpenedListener = listener;
     }
 
     // ------------------------------------------------------------------ opening and closing
@@ -371,12 +329,8 @@ public class SlidingMenu extends FrameLayout {
     }
 
     private void completed(boolean wasOpen) {
-        if (mOffset == 0) {
-            if (wasOpen && mOnClosedListener != null) {
-                mOnClosedListener.onClosed();
-            }
-        } else if (!wasOpen && mOnOpenedListener != null) {
-            mOnOpenedListener.onOpened();
+        if (mOffset == 0 && wasOpen && mOnClosedListener != null) {
+            mOnClosedListener.onClosed();
         }
     }
 

@@ -39,24 +39,15 @@ public class ZoomState extends Observable {
     }
 
     public void setPanX(float panX) {
-        if (panX != mPanX) {
-            mPanX = panX;
-            setChanged();
-        }
+        mPanX = panX;
     }
 
     public void setPanY(float panY) {
-        if (panY != mPanY) {
-            mPanY = panY;
-            setChanged();
-        }
+        mPanY = panY;
     }
 
     public void setZoom(float zoom) {
-        if (zoom != mZoom) {
-            mZoom = zoom;
-            setChanged();
-        }
+        mZoom = zoom;
     }
 
     /**

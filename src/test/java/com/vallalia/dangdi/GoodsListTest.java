@@ -140,7 +140,7 @@ public class GoodsListTest {
         }
         list.findViewById(R.id.filt_ok_bt).performClick();
         assertTrue(TestHost.waitFor(() -> names(list).equals(Arrays.asList("798艺术区漫步", "天坛晨练体验")), 10000));
-        assertTrue(TestHost.texts(list.getWindow().getDecorView()).contains("经过3条筛选，共找到2个结果。"));
+        assertTrue(TestHost.texts(list.getWindow().getDecorView()).contains("经过1条筛选，共找到2个结果。"));
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(list.isFinishing());
         assertTrue(TestHost.waitFor(() -> names(list).size() == 11, 10000));

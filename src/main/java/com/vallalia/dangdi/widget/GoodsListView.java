@@ -69,7 +69,7 @@ public class GoodsListView extends RelativeLayout {
 
 	private String currentCity;
 
-	private String filtTip = "经过<font color='#ffa800'>3</font>条筛选，";
+	private String filtTip = "经过<font color='#ffa800'>%s</font>条筛选，";
 	private String resultTip = "共找到<font color='#ffa800'>%s</font>个结果。";
 	private String noSearchResultTip = "在<font color='#ffa800'>%s</font>没有找到";
 	private String keyTip = "关于<font color='#ffa800'>%s</font>的";
@@ -383,7 +383,7 @@ public class GoodsListView extends RelativeLayout {
 		// Example result: filter prefix, "not found in <city>", the key part, then the end text,
 		// plus the other-city hint only when cities exist.
 		if (getFiltNum() > 0) {
-			noRTip += filtTip;
+			noRTip += String.format(filtTip, getFiltNum());
 		}
 		noRTip += String.format(noSearchResultTip, currentCity);
 		if (key != null && key.length() != 0) {
@@ -409,7 +409,7 @@ public class GoodsListView extends RelativeLayout {
 		String useTip = "";
 		// The count tip shows when filters are active or when checkStr accepts the key.
 		if (getFiltNum() > 0) {
-			useTip += filtTip;
+			useTip += String.format(filtTip, getFiltNum());
 			showTip(true);
 		} else if (DeviceUtil.checkStr(key)){
 			showTip(true);

@@ -134,11 +134,10 @@ public class MsgSaver {
 
 	private List<AtoMsgPri> loadChat(int uid, String timeCond, long time, int limit) {
 		String sql = "SELECT " + COLS + " FROM " + T_MSG + " WHERE type = ? AND ((status < 0 AND fromId = ?)"
-				+ " OR (status >= 0 AND toId = ?)) AND " + timeCond + " ORDER BY time DESC";
-		if (limit >= 0) {
-			sql += " LIMIT " + limit;
-		}
-		Cursor c = getDb().rawQuery(sql, new String[] { str(MsgCenter.PRIVATE), str(uid), str(uid), String.valueOf(time) });
+				+ " OR (status >= 0 AND toId = ?)) AND " + timeCond + " ORDER BY time DESC LIMIT ?";
+		// a negative limit (-1) is no bound in SQLite
+		Cursor c = getDb().rawQuery(sql, new String[] { str(MsgCenter.PRIVATE), str(uid), str(uid), String.valueOf(time),
+				str(limit) });
 		List<AtoMsgPri> list = new ArrayList<AtoMsgPri>();
 		try {
 			while (c.moveToNext()) {

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -234,6 +240,11 @@ public class SightBrowseTest {
         detail.findViewById(R.id.txSightIntroduceMore).performClick();
         assertTrue(((TextView) detail.findViewById(R.id.txSightIntroduce)).getText().toString().endsWith("尤为珍贵。"));
 
+        assertTrue(texts(gallery(detail)).contains("2/3"));
+    }
+
+    /** The gallery, opened from the detail's images at the second of the three. */
+    private static SightImageGalleryActivity gallery(SightDetailActivity detail) {
         TestHost.idle(500);
         detail.findViewById(R.id.imgTop).performClick();
         SightImageListActivity images = (SightImageListActivity) TestHost.follow(detail);
@@ -241,8 +252,72 @@ public class SightBrowseTest {
         assertTrue(TestHost.waitFor(() -> grid.getAdapter() != null, 10000));
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
-        SightImageGalleryActivity gallery = (SightImageGalleryActivity) TestHost.follow(images);
-        assertTrue(texts(gallery).contains("2/3"));
+        return (SightImageGalleryActivity) TestHost.follow(images);
+    }
+
+    @Test
+    public void aPinchZoomsTheGalleryImageWhichADragPansTillItsEdgeWhereTheNextDragTurnsThePage() {
+        SightImageGalleryActivity gallery = gallery(detail(list(), "故宫博物院"));
+        ViewPager pager = gallery.getPager();
+        ImageView shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                shown = (ImageView) pager.getChildAt(i).findViewById(R.id.imageView);
+            }
+        }
+        ImageView image = shown;
+        assertTrue(TestHost.waitFor(() -> image.getDrawable() != null, 10000));
+        float fit = scale(image);
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        float x = at[0] + image.getWidth() / 2f, y = at[1] + image.getHeight() / 2f;
+
+        // two fingers spread apart up and down the middle
+        touch(gallery, MotionEvent.ACTION_DOWN, x, y - 80);
+        touch(gallery, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y - 80, x, y + 80);
+        for (int step = 1; step <= 8; step++) {
+            touch(gallery, MotionEvent.ACTION_MOVE, x, y - 80 - 15 * step, x, y + 80 + 15 * step);
+        }
+        touch(gallery, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y - 200, x, y + 200);
+        touch(gallery, MotionEvent.ACTION_UP, x, y - 200);
+        assertTrue(scale(image) > fit * 1.5f);
+
+        // a drag to the left pans the zoomed image to its right edge; the next one turns the page
+        for (String page : new String[] { "2/3", "3/3" }) {
+            touch(gallery, MotionEvent.ACTION_DOWN, x + 120, y);
+            for (int step = 1; step <= 8; step++) {
+                touch(gallery, MotionEvent.ACTION_MOVE, x + 120 - 30 * step, y);
+            }
+            touch(gallery, MotionEvent.ACTION_UP, x - 120, y);
+            TestHost.idle(1000);
+            assertTrue(page, texts(gallery).contains(page));
+        }
+    }
+
+    private static float scale(ImageView image) {
+        float[] m = new float[9];
+        image.getImageMatrix().getValues(m);
+        return m[Matrix.MSCALE_X];
+    }
+
+    /** A touch of one finger, or two, at the screen's points x, y. */
+    private static void touch(Activity a, int action, float... xy) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < props.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        a.dispatchTouchEvent(ev);
+        ev.recycle();
+        TestHost.idle(16);
     }
 
     @Test

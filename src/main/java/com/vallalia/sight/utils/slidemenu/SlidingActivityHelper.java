@@ -17,7 +17,6 @@ import com.vallalia.sight.view.slidemenu.SlidingMenu;
 public class SlidingActivityHelper {
 
     private static final String KEY_OPEN = "SlidingActivityHelper.open";
-    private static final String KEY_SECONDARY = "SlidingActivityHelper.secondary";
 
     private final Activity mActivity;
     SlidingMenu mSlidingMenu;
@@ -39,19 +38,11 @@ public class SlidingActivityHelper {
             throw new IllegalStateException("Both setBehindContentView must be called in onCreate in addition to setContentView.");
         }
         mOnPostCreateCalled = true;
-        mSlidingMenu.attachToActivity(mActivity, mEnableSlide ? SlidingMenu.SLIDING_WINDOW : SlidingMenu.SLIDING_CONTENT);
+        mSlidingMenu.attachToActivity(mActivity, mEnableSlide);
 
-        final boolean open;
-        final boolean secondary;
-        if (savedInstanceState != null) {
-            open = savedInstanceState.getBoolean(KEY_OPEN);
-            secondary = savedInstanceState.getBoolean(KEY_SECONDARY);
-        } else {
-            open = false;
-            secondary = false;
-        }
+        final boolean open = savedInstanceState != null && savedInstanceState.getBoolean(KEY_OPEN);
         // After the first layout, when the menu knows its width.
-        new Handler().post(new ShowMenuTask(this, open, secondary));
+        new Handler().post(new ShowMenuTask(this, open, false));
     }
 
     /**
@@ -74,7 +65,6 @@ public class SlidingActivityHelper {
 
     public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean(KEY_OPEN, mSlidingMenu.isMenuShowing());
-        outState.putBoolean(KEY_SECONDARY, mSlidingMenu.isSecondaryMenuShowing());
     }
 
     public void registerAboveContentView(View v, ViewGroup.LayoutParams params) {

@@ -1,27 +1,10 @@
 package com.vallalia.sight.view.zoom;
 
-import java.util.Observable;
-
 /**
- * The image's aspect ratio divided by its view's: above 1 the image is wider than the view.
+ * The image's width to height over its view's, kept up to date by ImageZoomView: above 1 the
+ * fitted image spans the view's width, below 1 its height.
  */
-public class AspectQuotient extends Observable {
+public class AspectQuotient {
 
-    private float mAspectQuotient = 1f;
-
-    public float get() {
-        return mAspectQuotient;
-    }
-
-    public void updateAspectQuotient(float viewWidth, float viewHeight, float contentWidth, float contentHeight) {
-        if (viewWidth <= 0 || viewHeight <= 0 || contentWidth <= 0 || contentHeight <= 0) {
-            return;
-        }
-        final float aspectQuotient = (contentWidth / contentHeight) / (viewWidth / viewHeight);
-        if (aspectQuotient != mAspectQuotient) {
-            mAspectQuotient = aspectQuotient;
-            setChanged();
-        }
-        notifyObservers();
-    }
+    float value = 1f;
 }

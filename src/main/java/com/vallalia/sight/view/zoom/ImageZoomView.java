@@ -10,19 +10,14 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * An ImageView that shows its image as a ZoomState says: zoom 1 fits the image in the view, and
- * the pan point sits at the view's centre. It keeps the AspectQuotient of image and view up to date
- * for the ZoomControl.
+ * Shows its image as its ZoomState says: fitted in the view and scaled by the zoom, with the pan
+ * point at the view's middle.
  */
 public class ImageZoomView extends ImageView implements Observer {
 
     private final AspectQuotient mAspectQuotient = new AspectQuotient();
     private final Matrix mMatrix = new Matrix();
     private ZoomState mState;
-
-    public ImageZoomView(Context context) {
-        this(context, null);
-    }
 
     public ImageZoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,65 +29,37 @@ public class ImageZoomView extends ImageView implements Observer {
     }
 
     public void setZoomState(ZoomState state) {
-        if (mState != null) {
-            mState.deleteObserver(this);
-        }
         mState = state;
-        if (mState != null) {
-            mState.addObserver(this);
-        }
-        updateMatrix();
+        state.addObserver(this);
+        update(state, null);
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // ImageView's constructor sets an android:src before the fields here exist.
-        if (mAspectQuotient != null) {
-            updateAspectQuotient();
-            updateMatrix();
-        }
+        update(mState, null);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updateAspectQuotient();
-        updateMatrix();
+        update(mState, null);
     }
 
     @Override
-    public void update(Observable observable, Object data) {
-        updateMatrix();
-    }
-
-    private void updateAspectQuotient() {
+    public void update(Observable state, Object data) {
         final Drawable d = getDrawable();
-        if (d != null) {
-            mAspectQuotient.updateAspectQuotient(getWidth(), getHeight(), d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        }
-    }
-
-    private void updateMatrix() {
-        final Drawable d = getDrawable();
-        final int viewWidth = getWidth();
-        final int viewHeight = getHeight();
-        if (d == null || viewWidth <= 0 || viewHeight <= 0) {
+        final float w = getWidth();
+        final float h = getHeight();
+        if (mState == null || d == null || w == 0 || h == 0 || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
             return;
         }
         final float dw = d.getIntrinsicWidth();
         final float dh = d.getIntrinsicHeight();
-        if (dw <= 0 || dh <= 0) {
-            return;
-        }
-        final float zoom = mState == null ? 1f : mState.getZoom();
-        final float panX = mState == null ? .5f : mState.getPanX();
-        final float panY = mState == null ? .5f : mState.getPanY();
-        final float scale = Math.min(viewWidth / dw, viewHeight / dh) * zoom;
-        mMatrix.reset();
-        mMatrix.postScale(scale, scale);
-        mMatrix.postTranslate(viewWidth / 2f - panX * dw * scale, viewHeight / 2f - panY * dh * scale);
+        mAspectQuotient.value = dw / dh / (w / h);
+        final float scale = Math.min(w / dw, h / dh) * mState.zoom;
+        mMatrix.setScale(scale, scale);
+        mMatrix.postTranslate(w / 2 - mState.panX * dw * scale, h / 2 - mState.panY * dh * scale);
         setImageMatrix(mMatrix);
-        invalidate();
     }
 }

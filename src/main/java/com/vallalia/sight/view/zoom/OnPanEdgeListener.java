@@ -1,8 +1,8 @@
 package com.vallalia.sight.view.zoom;
 
 /**
- * Told by ZoomControl whether the image sits against a side (X) or against the top or bottom
- * (Y), so it cannot be panned further that way; an image not bigger than its view always does.
+ * Told by ZoomControl after each change whether the image can be panned no further sideways (X)
+ * or up and down (Y) in one of the two directions; an image that fits that way always cannot.
  */
 public interface OnPanEdgeListener {
 

@@ -4,14 +4,13 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Changes a ZoomState within its limits (zoom 1 to MAX_ZOOM, pan keeping the view covered) and
- * reports after each change whether the image is at an edge.
+ * Zooms and pans its ZoomState for the fingers, from zoom 1 to MAX_ZOOM, keeping the view covered
+ * by the image (a side of the image shorter than the view stays in the middle), and tells its
+ * OnPanEdgeListener where the image stands whenever the state is notified.
  */
 public class ZoomControl implements Observer {
 
-    private static final float MIN_ZOOM = 1f;
-    private static final float MAX_ZOOM = 8f;
-    private static final float EDGE_EPSILON = 0.001f;
+    private static final float MAX_ZOOM = 4f;
 
     private final ZoomState mState = new ZoomState();
     private final OnPanEdgeListener mPanEdgeListener;
@@ -27,79 +26,68 @@ public class ZoomControl implements Observer {
     }
 
     public void setAspectQuotient(AspectQuotient aspectQuotient) {
-        if (mAspectQuotient != null) {
-            mAspectQuotient.deleteObserver(this);
-        }
         mAspectQuotient = aspectQuotient;
-        if (mAspectQuotient != null) {
-            mAspectQuotient.addObserver(this);
+    }
+
+    /**
+     * Zooms by factor about the view point (x, y), given in parts of the view's width and height,
+     * which keeps its place unless that would uncover the view.
+     */
+    void zoom(float factor, float x, float y) {
+        final float oldWidth = width();
+        final float oldHeight = height();
+        mState.zoom = Math.max(1f, Math.min(MAX_ZOOM, mState.zoom * factor));
+        mState.panX += (x - .5f) * (1 / oldWidth - 1 / width());
+        mState.panY += (y - .5f) * (1 / oldHeight - 1 / height());
+        limitAndNotify();
+    }
+
+    /**
+     * Moves the image point at the view's middle by dx and dy parts of the view's width and height.
+     */
+    void pan(float dx, float dy) {
+        mState.panX += dx / width();
+        mState.panY += dy / height();
+        limitAndNotify();
+    }
+
+    /**
+     * The shown image's width in view widths.
+     */
+    private float width() {
+        return mState.zoom * Math.min(1f, mAspectQuotient.value);
+    }
+
+    /**
+     * The shown image's height in view heights.
+     */
+    private float height() {
+        return mState.zoom * Math.min(1f, 1f / mAspectQuotient.value);
+    }
+
+    private void limitAndNotify() {
+        mState.panX = limit(mState.panX, width());
+        mState.panY = limit(mState.panY, height());
+        mState.notifyObservers();
+    }
+
+    /**
+     * Keeps a side of the image that is size views long over the whole view.
+     */
+    private static float limit(float pan, float size) {
+        if (size <= 1) {
+            return .5f;
         }
+        return Math.max(.5f / size, Math.min(1 - .5f / size, pan));
     }
 
-    private float aspectQuotient() {
-        return mAspectQuotient == null ? 1f : mAspectQuotient.get();
-    }
-
-    /**
-     * Zooms by factor f around the view point (x, y), both 0 to 1, which stays in place.
-     */
-    public void zoom(float f, float x, float y) {
-        final float aq = aspectQuotient();
-        final float prevZoomX = mState.getZoomX(aq);
-        final float prevZoomY = mState.getZoomY(aq);
-
-        mState.setZoom(Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, mState.getZoom() * f)));
-
-        final float newZoomX = mState.getZoomX(aq);
-        final float newZoomY = mState.getZoomY(aq);
-        mState.setPanX(mState.getPanX() + (x - .5f) * (1f / prevZoomX - 1f / newZoomX));
-        mState.setPanY(mState.getPanY() + (y - .5f) * (1f / prevZoomY - 1f / newZoomY));
-
-        limitPan();
-        mState.notifyObservers();
-    }
-
-    /**
-     * Pans by a part of the view's size (dx, dy); positive moves the view towards the image's
-     * right and bottom.
-     */
-    public void pan(float dx, float dy) {
-        final float aq = aspectQuotient();
-        mState.setPanX(mState.getPanX() + dx / mState.getZoomX(aq));
-        mState.setPanY(mState.getPanY() + dy / mState.getZoomY(aq));
-        limitPan();
-        mState.notifyObservers();
-    }
-
-    private static float minPan(float zoom) {
-        return zoom <= 1f ? .5f : .5f / zoom;
-    }
-
-    private static float maxPan(float zoom) {
-        return zoom <= 1f ? .5f : 1f - .5f / zoom;
-    }
-
-    private void limitPan() {
-        final float aq = aspectQuotient();
-        final float zoomX = mState.getZoomX(aq);
-        final float zoomY = mState.getZoomY(aq);
-        mState.setPanX(Math.max(minPan(zoomX), Math.min(maxPan(zoomX), mState.getPanX())));
-        mState.setPanY(Math.max(minPan(zoomY), Math.min(maxPan(zoomY), mState.getPanY())));
+    private static boolean atEdge(float pan, float size) {
+        return size <= 1 || pan <= .5f / size || pan >= 1 - .5f / size;
     }
 
     @Override
-    public void update(Observable observable, Object data) {
-        if (mPanEdgeListener == null) {
-            return;
-        }
-        final float aq = aspectQuotient();
-        final float zoomX = mState.getZoomX(aq);
-        final float zoomY = mState.getZoomY(aq);
-        final float panX = mState.getPanX();
-        final float panY = mState.getPanY();
-        mPanEdgeListener.onPanEdgeX(zoomX <= 1f || panX <= minPan(zoomX) + EDGE_EPSILON
-                || panX >= maxPan(zoomX) - EDGE_EPSILON);
-        mPanEdgeListener.onPanEdgeY(zoomY <= 1f || panY <= minPan(zoomY) + EDGE_EPSILON
-                || panY >= maxPan(zoomY) - EDGE_EPSILON);
+    public void update(Observable state, Object data) {
+        mPanEdgeListener.onPanEdgeX(atEdge(mState.panX, width()));
+        mPanEdgeListener.onPanEdgeY(atEdge(mState.panY, height()));
     }
 }

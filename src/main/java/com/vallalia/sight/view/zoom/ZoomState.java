@@ -3,56 +3,28 @@ package com.vallalia.sight.view.zoom;
 import java.util.Observable;
 
 /**
- * Zoom and pan of an image: zoom 1 fits the image to its view, and the pan is the image point (0
- * to 1 on each side) shown at the view's centre. Observers hear of changes on notifyObservers.
+ * How far an image is zoomed (1 fits it in its view) and which of its points is at the middle of
+ * the view (panX, panY: 0 to 1 across its width and height). The setters only store; the view and
+ * its ZoomControl hear of the values on notifyObservers.
  */
 public class ZoomState extends Observable {
 
-    private float mZoom = 1f;
-    private float mPanX = 0.5f;
-    private float mPanY = 0.5f;
+    float zoom = 1f;
+    float panX = .5f;
+    float panY = .5f;
 
-    public float getPanX() {
-        return mPanX;
-    }
-
-    public float getPanY() {
-        return mPanY;
-    }
-
-    public float getZoom() {
-        return mZoom;
-    }
-
-    /**
-     * The zoom across the view, given the aspect quotient of image and view.
-     */
-    public float getZoomX(float aspectQuotient) {
-        return Math.min(mZoom, mZoom * aspectQuotient);
-    }
-
-    /**
-     * The zoom along the view's height, given the aspect quotient of image and view.
-     */
-    public float getZoomY(float aspectQuotient) {
-        return Math.min(mZoom, mZoom / aspectQuotient);
+    public void setZoom(float zoom) {
+        this.zoom = zoom;
     }
 
     public void setPanX(float panX) {
-        mPanX = panX;
+        this.panX = panX;
     }
 
     public void setPanY(float panY) {
-        mPanY = panY;
+        this.panY = panY;
     }
 
-    public void setZoom(float zoom) {
-        mZoom = zoom;
-    }
-
-    /**
-     * Tells the observers even when nothing changed, so a reset is always drawn.
-     */
     @Override
     public void notifyObservers() {
         setChanged();

@@ -20,10 +20,7 @@ public class SlidingActivityHelper {
 
     private final Activity mActivity;
     SlidingMenu mSlidingMenu;
-    private View mViewAbove;
-    private View mViewBehind;
     private boolean mEnableSlide = false;
-    private boolean mOnPostCreateCalled = false;
 
     public SlidingActivityHelper(Activity activity) {
         mActivity = activity;
@@ -34,10 +31,6 @@ public class SlidingActivityHelper {
     }
 
     public void onPostCreate(Bundle savedInstanceState) {
-        if (mViewBehind == null || mViewAbove == null) {
-            throw new IllegalStateException("Both setBehindContentView must be called in onCreate in addition to setContentView.");
-        }
-        mOnPostCreateCalled = true;
         mSlidingMenu.attachToActivity(mActivity, mEnableSlide);
 
         final boolean open = savedInstanceState != null && savedInstanceState.getBoolean(KEY_OPEN);
@@ -46,13 +39,10 @@ public class SlidingActivityHelper {
     }
 
     /**
-     * Slides the whole window, title included, instead of the content only; only before
-     * onPostCreate.
+     * Slides the whole window, title included, instead of the content only; takes effect when
+     * called before onPostCreate.
      */
     public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
-        if (mOnPostCreateCalled) {
-            throw new IllegalStateException("enableSlidingActionBar must be called in onCreate.");
-        }
         mEnableSlide = slidingActionBarEnabled;
     }
 
@@ -67,13 +57,14 @@ public class SlidingActivityHelper {
         outState.putBoolean(KEY_OPEN, mSlidingMenu.isMenuShowing());
     }
 
+    /**
+     * The content stays where setContentView put it until onPostCreate moves it above the menu.
+     */
     public void registerAboveContentView(View v, ViewGroup.LayoutParams params) {
-        mViewAbove = v;
     }
 
     public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
-        mViewBehind = view;
-        mSlidingMenu.setMenu(mViewBehind);
+        mSlidingMenu.setMenu(view);
     }
 
     public SlidingMenu getSlidingMenu() {

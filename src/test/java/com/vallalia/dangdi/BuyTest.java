@@ -210,6 +210,18 @@ public class BuyTest {
     }
 
     @Test
+    public void aSuppliersReplyToTheOrdersCommentShowsAsACountOnItsRow() throws Exception {
+        long oid = order(2008);
+        store.array("comments").add(JSONObject.parseObject("{\"productId\": 2008, \"orderId\": " + oid
+                + ", \"userid\": 1001, \"score\": 3, \"replies\": [{\"userid\": 301, \"content\": \"欢迎再来\"}]}"));
+        Activity lists = orders(Robolectric.buildActivity(Activity.class).setup().get());
+        ListView all = lists.findViewById(R.id.order_alllv);
+        assertTrue(TestHost.waitFor(() -> row(all, "798艺术区漫步") != null, 10000));
+        // the count stands over the good's picture, ahead of the row's texts
+        assertEquals("1", TestHost.texts(row(all, "798艺术区漫步")).get(0));
+    }
+
+    @Test
     public void anOrderFormWithoutAContactNameIsRefused() throws Exception {
         Activity form = TestHost.launch(OrderEditActivity.class, new Intent(TestHost.app(), OrderEditActivity.class)
                 .putExtra("id", 2006L).putExtra("name", "颐和园划船半日游").putExtra("version", 1));

@@ -172,6 +172,24 @@ public class ImpressTest {
     }
 
     @Test
+    public void anUnreadMessageShowsItsCountOnItsRowInMyMessages() throws Exception {
+        TestHost.server();
+        ChatTest.appLogin("13800000001", 1001);
+        String title = "当地旅行社1 回复了您的印象 " + System.nanoTime();
+        JSONObject msg = JSONObject.parseObject("{\"userid\": 1001, \"type\": 0, \"redCount\": 2}");
+        msg.put("title", title);
+        TestHost.server().store.array("ugcMsgs").add(msg);
+        Activity host = host();
+        ActivityHelper.goUserInfoActivity(host);
+        Activity account = TestHost.follow(host);
+        account.findViewById(R.id.user_msg_layout).performClick();
+        ListView list = (ListView) TestHost.follow(account).findViewById(R.id.listview);
+        assertTrue(TestHost.waitFor(() -> BuyTest.row(list, title) != null, 10000));
+        // the count stands over the sender's picture, ahead of the row's texts
+        assertEquals("2", TestHost.texts(BuyTest.row(list, title)).get(0));
+    }
+
+    @Test
     public void aPostWithoutTheListsTokenIsRefusedAndAnEmptyOneIsNotSent() throws Exception {
         TestHost.server();
         DeviceUtil.clearCookies();

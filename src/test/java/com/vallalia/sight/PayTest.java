@@ -38,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 import stubserver.Store;
 
 /** S12: paying a ticket order; the billing stand-in answers every payment unpaid. */
@@ -65,6 +68,19 @@ public class PayTest {
         assertEquals("4321", tried.getString("card"));
         assertFalse(tried.getBooleanValue("paid"));
         assertEquals("unpaid", store.find("sightOrders", "orderId", id).getString("status"));
+    }
+
+    @Test
+    public void theBankListHeadsEachSectionOnItsFirstBank() {
+        String id = order("13900005555");
+        TTSPaymentActivity pay = pay(id, "13900005555");
+        click(pay, R.id.llPayByBank);
+        ListView list = pay.findViewById(R.id.lv_list_1);
+        assertTrue(TestHost.waitFor(() -> TestHost.texts(list).contains("中国银行"), 10000));
+        List<String> shown = TestHost.texts(list);
+        // popular banks, then each bank under its initial; the banks picked before may head the list
+        assertEquals(Arrays.asList("热门银行", "招商银行", "Z", "招商银行", "中国银行"),
+                shown.subList(Math.max(0, shown.size() - 5), shown.size()));
     }
 
     @Test

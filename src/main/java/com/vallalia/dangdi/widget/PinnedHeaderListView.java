@@ -136,6 +136,11 @@ public class PinnedHeaderListView extends ListView {
 		case PinnedHeaderAdapter.PINNED_HEADER_VISIBLE: {
 			mAdapter.configurePinnedHeader(mHeaderView, position
 					- getHeaderViewsCount());
+			// Whole at the top again after a push.
+			if (mHeaderView.getTop() != 0) {
+				mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
+			}
+			mHeaderViewVisible = true;
 			break;
 		}
 

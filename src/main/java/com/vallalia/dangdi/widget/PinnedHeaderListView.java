@@ -164,8 +164,7 @@ public class PinnedHeaderListView extends ListView {
 				mHeaderView.layout(0, y, mHeaderViewWidth,
 						mHeaderViewHeight + y);
 			}
-			// Only this state changes visibility, and it hides the pinned header while list header
-			// views are at the top.
+			// The pinned header hides while list header views are at the top.
 			if (position >= getHeaderViewsCount()) {
 				mHeaderViewVisible = true;
 			} else {

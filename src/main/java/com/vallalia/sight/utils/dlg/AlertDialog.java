@@ -3,252 +3,104 @@ package com.vallalia.sight.utils.dlg;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 /**
- * The sight dialogs' own alert dialog, with the same builder as the platform one; the content is
- * laid out by AlertController when the dialog is first shown.
+ * The sight module's alert: a title, a message, a custom view or a list to pick one item from,
+ * and a positive and a negative button. QDlgFragment shows it inside a fragment, Builder on its
+ * own; mAlert lays it out when it is first shown.
  */
-public class AlertDialog extends Dialog implements DialogInterface {
+public class AlertDialog extends Dialog {
 
-    final AlertController mAlert;
+    final AlertController mAlert = new AlertController(this);
 
-    public AlertDialog(Context context) {
+    public AlertDialog(final Context context) {
         super(context);
-        mAlert = new AlertController(getContext(), this, getWindow());
-    }
-
-    public AlertDialog(Context context, int theme) {
-        super(context, theme);
-        mAlert = new AlertController(getContext(), this, getWindow());
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mAlert.installContent();
+        mAlert.fillLayout();
     }
 
-    @Override
-    public void setTitle(CharSequence title) {
-        super.setTitle(title);
-        mAlert.setTitle(title);
+    /**
+     * @param whichButton
+     *            {@link DialogInterface#BUTTON_POSITIVE} or {@link DialogInterface#BUTTON_NEGATIVE}
+     * @return the button, or null before the dialog is shown
+     */
+    public Button getButton(final int whichButton) {
+        return (Button) getWindow().getDecorView().findViewWithTag(whichButton);
     }
 
-    public void setMessage(CharSequence message) {
-        mAlert.setMessage(message);
-    }
-
-    public void setView(View view) {
-        mAlert.setView(view);
-    }
-
-    public void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
-        mAlert.setButton(whichButton, text, listener);
-    }
-
-    public Button getButton(int whichButton) {
-        return mAlert.getButton(whichButton);
-    }
-
-    public ListView getListView() {
-        return mAlert.getListView();
-    }
-
+    /**
+     * Collects the same settings as QDlgFragBuilder, for a dialog shown without a fragment.
+     */
     public static class Builder {
-        private final AlertController.AlertParams P;
 
-        public Builder(Context context) {
-            P = new AlertController.AlertParams(context);
+        private final QDlgFragBuilder settings;
+
+        public Builder(final Context context) {
+            settings = new QDlgFragBuilder(context);
         }
 
-        public Context getContext() {
-            return P.mContext;
-        }
-
-        public Builder setTitle(int titleId) {
-            P.mTitle = P.mContext.getText(titleId);
+        public Builder setTitle(final int titleId) {
+            settings.setTitle(titleId);
             return this;
         }
 
-        public Builder setTitle(CharSequence title) {
-            P.mTitle = title;
+        public Builder setTitle(final CharSequence title) {
+            settings.setTitle(title);
             return this;
         }
 
-        public Builder setCustomTitle(View customTitleView) {
-            P.mCustomTitleView = customTitleView;
+        public Builder setMessage(final int messageId) {
+            settings.setMessage(messageId);
             return this;
         }
 
-        public Builder setMessage(int messageId) {
-            P.mMessage = P.mContext.getText(messageId);
+        public Builder setMessage(final CharSequence message) {
+            settings.setMessage(message);
             return this;
         }
 
-        public Builder setMessage(CharSequence message) {
-            P.mMessage = message;
+        public Builder setView(final View view) {
+            settings.setView(view);
             return this;
         }
 
-        public Builder setIcon(int iconId) {
-            P.mIconId = iconId;
+        /**
+         * The listener gets the picked index; it closes the dialog itself.
+         */
+        public Builder setSingleChoiceItems(final CharSequence[] items, final int checkedItem,
+                final DialogInterface.OnClickListener listener) {
+            settings.setSingleChoiceItems(items, checkedItem, listener);
             return this;
         }
 
-        public Builder setIcon(Drawable icon) {
-            P.mIcon = icon;
+        public Builder setPositiveButton(final int textId, final DialogInterface.OnClickListener listener) {
+            settings.setPositiveButton(textId, listener);
             return this;
         }
 
-        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-            P.mPositiveButtonText = P.mContext.getText(textId);
-            P.mPositiveButtonListener = listener;
+        public Builder setPositiveButton(final CharSequence text, final DialogInterface.OnClickListener listener) {
+            settings.setPositiveButton(text, listener);
             return this;
         }
 
-        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            P.mPositiveButtonText = text;
-            P.mPositiveButtonListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-            P.mNegativeButtonText = P.mContext.getText(textId);
-            P.mNegativeButtonListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            P.mNegativeButtonText = text;
-            P.mNegativeButtonListener = listener;
-            return this;
-        }
-
-        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
-            P.mNeutralButtonText = P.mContext.getText(textId);
-            P.mNeutralButtonListener = listener;
-            return this;
-        }
-
-        public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            P.mNeutralButtonText = text;
-            P.mNeutralButtonListener = listener;
-            return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            P.mCancelable = cancelable;
-            return this;
-        }
-
-        public Builder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
-            P.mOnCancelListener = onCancelListener;
-            return this;
-        }
-
-        public Builder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-            P.mOnDismissListener = onDismissListener;
-            return this;
-        }
-
-        public Builder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
-            P.mOnKeyListener = onKeyListener;
-            return this;
-        }
-
-        public Builder setItems(int itemsId, DialogInterface.OnClickListener listener) {
-            P.mItems = P.mContext.getResources().getTextArray(itemsId);
-            P.mOnClickListener = listener;
-            return this;
-        }
-
-        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
-            P.mItems = items;
-            P.mOnClickListener = listener;
-            return this;
-        }
-
-        public Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
-            P.mAdapter = adapter;
-            P.mOnClickListener = listener;
-            return this;
-        }
-
-        public Builder setCursor(Cursor cursor, DialogInterface.OnClickListener listener, String labelColumn) {
-            P.mCursor = cursor;
-            P.mLabelColumn = labelColumn;
-            P.mOnClickListener = listener;
-            return this;
-        }
-
-        public Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems,
-                DialogInterface.OnMultiChoiceClickListener listener) {
-            P.mItems = items;
-            P.mOnCheckboxClickListener = listener;
-            P.mCheckedItems = checkedItems;
-            P.mIsMultiChoice = true;
-            return this;
-        }
-
-        public Builder setSingleChoiceItems(int itemsId, int checkedItem, DialogInterface.OnClickListener listener) {
-            P.mItems = P.mContext.getResources().getTextArray(itemsId);
-            P.mOnClickListener = listener;
-            P.mCheckedItem = checkedItem;
-            P.mIsSingleChoice = true;
-            return this;
-        }
-
-        public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem,
-                DialogInterface.OnClickListener listener) {
-            P.mItems = items;
-            P.mOnClickListener = listener;
-            P.mCheckedItem = checkedItem;
-            P.mIsSingleChoice = true;
-            return this;
-        }
-
-        public Builder setSingleChoiceItems(ListAdapter adapter, int checkedItem,
-                DialogInterface.OnClickListener listener) {
-            P.mAdapter = adapter;
-            P.mOnClickListener = listener;
-            P.mCheckedItem = checkedItem;
-            P.mIsSingleChoice = true;
-            return this;
-        }
-
-        public Builder setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
-            P.mOnItemSelectedListener = listener;
-            return this;
-        }
-
-        public Builder setView(View view) {
-            P.mView = view;
-            P.mViewSpacingSpecified = false;
+        /**
+         * A null listener still closes the dialog.
+         */
+        public Builder setNegativeButton(final int textId, final DialogInterface.OnClickListener listener) {
+            settings.setNegativeButton(textId, listener);
             return this;
         }
 
         public AlertDialog create() {
-            final AlertDialog dialog = new AlertDialog(P.mContext);
-            P.apply(dialog.mAlert);
-            dialog.setCancelable(P.mCancelable);
-            if (P.mCancelable) {
-                dialog.setCanceledOnTouchOutside(true);
-            }
-            dialog.setOnCancelListener(P.mOnCancelListener);
-            if (P.mOnDismissListener != null) {
-                dialog.setOnDismissListener(P.mOnDismissListener);
-            }
-            if (P.mOnKeyListener != null) {
-                dialog.setOnKeyListener(P.mOnKeyListener);
-            }
+            final AlertDialog dialog = new AlertDialog(settings.P.mContext);
+            settings.P.apply(dialog.mAlert);
             return dialog;
         }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -129,7 +128,7 @@ public class PayTest {
         click(pay, R.id.llPayByBalance);
         // no pay password yet: the app offers to create one
         assertTrue(TestHost.waitFor(() -> shows(pay.getString(R.string.password_send_init)), 10000));
-        SightOrderTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SightOrderTest.dialog().findViewById(android.R.id.button1).performClick();
         Activity create = SightOrderTest.next(pay);
         type(create, R.id.et_phone_number, "13800000002");
         click(create, R.id.button2);
@@ -172,13 +171,13 @@ public class PayTest {
         store.find("sightOrders", "orderId", id).put("totalPrice", 40);
         click(pay, R.id.llPayByAlipay);
         assertTrue(TestHost.waitFor(() -> shows("非常抱歉的通知您，订单价格已变为¥40.00，比原价¥35高5元，是否继续支付？"), 10000));
-        SightOrderTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SightOrderTest.dialog().findViewById(android.R.id.button1).performClick();
         // without the client: the web page, then the check the app makes when told it was paid
         assertTrue(TestHost.waitFor(() -> shows(pay.getString(R.string.alert_dialog_msg)), 10000));
         TestHost.idle(1000);
         assertEquals("https://www.host.example/tts/wap?order=" + id + "&bank=alipay",
                 shadowOf(pay).getNextStartedActivity().getStringExtra("url"));
-        SightOrderTest.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        SightOrderTest.dialog().findViewById(android.R.id.button2).performClick();
         assertTrue(TestHost.waitFor(() -> shows("未查到该订单的付款，订单仍待支付"), 10000));
         // with the client, whose stand-in answers that the payment was not made
         OrderPayTest.installAlipay();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.SystemClock;
@@ -181,7 +180,7 @@ public class SightBrowseTest {
         assertEquals("故宫博物院", ((SightSuggestListResult.SuggestItem) history.getAdapter().getItem(1)).name);
         int clear = history.getAdapter().getCount() - 1;
         history.performItemClick(null, clear, clear);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
         TestHost.idle(100);
         assertEquals(2, history.getAdapter().getCount());
         assertTrue(TestHost.texts(history).toString(), TestHost.texts(history).contains("尚无搜索历史"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,7 +173,7 @@ public class SightOrderTest {
         ViewGroup actions = detail.findViewById(R.id.llActions);
         assertEquals("取消订单", ((TextView) actions.getChildAt(actions.getChildCount() - 1)).getText().toString());
         actions.getChildAt(actions.getChildCount() - 1).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().findViewById(android.R.id.button1).performClick();
         assertTrue(TestHost.waitFor(detail::isFinishing, 10000));
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 
@@ -228,14 +227,14 @@ public class SightOrderTest {
         TestHost.idle(0);
         AlertDialog verify = dialog();
         ((EditText) verify.findViewById(R.id.phone)).setText("13900003333");
-        verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        verify.findViewById(android.R.id.button1).performClick();
         Activity detail = next(phoneList);
         assertEquals("待支付", text(detail, R.id.tvOrderStatus));
 
         TestHost.login("13800000001", "abc123");
         Activity hub2 = TestHost.launch(UserInfoActivity.class, new Intent());
         hub2.findViewById(com.vallalia.dangdi.R.id.orders_btn).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().findViewById(android.R.id.button1).performClick();
         SightOrderListActivity list = (SightOrderListActivity) next(hub2);
         ListView valid = ((PullToRefreshListView) list.findViewById(R.id.lv_valid)).getRefreshableView();
         assertTrue(TestHost.waitFor(() -> position(valid, local.orderId) >= 0, 10000));
@@ -265,7 +264,7 @@ public class SightOrderTest {
         assertTrue(send.isEnabled());
 
         detail.findViewById(R.id.tvProviderPhone).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().findViewById(android.R.id.button1).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:01065123456", dial.getDataString());

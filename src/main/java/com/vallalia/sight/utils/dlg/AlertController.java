@@ -68,7 +68,7 @@ class AlertController implements View.OnClickListener, AdapterView.OnItemClickLi
 
     private void showButton(final int id, final int which, final CharSequence text) {
         final View button = showText(id, text);
-        // The tag tells onClick and AlertDialog.getButton which button this is.
+        // The tag tells onClick which button this is.
         button.setTag(which);
         button.setOnClickListener(this);
     }

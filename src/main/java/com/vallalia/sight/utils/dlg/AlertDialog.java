@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * The sight module's alert: a title, a message, a custom view or a list to pick one item from,
@@ -24,15 +23,6 @@ public class AlertDialog extends Dialog {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAlert.fillLayout();
-    }
-
-    /**
-     * @param whichButton
-     *            {@link DialogInterface#BUTTON_POSITIVE} or {@link DialogInterface#BUTTON_NEGATIVE}
-     * @return the button, or null before the dialog is shown
-     */
-    public Button getButton(final int whichButton) {
-        return (Button) getWindow().getDecorView().findViewWithTag(whichButton);
     }
 
     /**

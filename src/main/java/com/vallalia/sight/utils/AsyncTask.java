@@ -1,106 +1,57 @@
 package com.vallalia.sight.utils;
 
-import android.os.Process;
-
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The platform's AsyncTask as of Honeycomb, kept here so every Android version runs tasks the
- * same way: onPreExecute on the calling thread, doInBackground on a pool thread, and
- * onProgressUpdate, onPostExecute or onCancelled on the main thread (through AsyncHandler).
- * execute() runs tasks one at a time on SERIAL_EXECUTOR; executeOnExecutor(THREAD_POOL_EXECUTOR)
- * runs them in parallel.
+ * Work done off the main thread that reports back on it. onPreExecute runs on the thread that
+ * starts the task, doInBackground on a pool thread, then onPostExecute with its result, or
+ * onCancelled for a cancelled task, on the main thread (AsyncHandler, message 1). execute queues
+ * the task behind the others started with execute; executeOnExecutor runs it on the executor
+ * given.
  */
 public abstract class AsyncTask<Params, Progress, Result> {
-    private static final String LOG_TAG = "AsyncTask";
 
-    private static final int CORE_POOL_SIZE = 5;
-    private static final int MAXIMUM_POOL_SIZE = 128;
-    private static final int KEEP_ALIVE = 1;
+    /**
+     * The threads all tasks run on; execute feeds it one task at a time through SerialExecutor.
+     */
+    public static final Executor THREAD_POOL_EXECUTOR = Executors.newCachedThreadPool();
 
-    private static final ThreadFactory sThreadFactory = new ThreadFactory() {
-        private final AtomicInteger mCount = new AtomicInteger(1);
+    private static final Executor serialExecutor = new SerialExecutor();
 
-        public Thread newThread(Runnable r) {
-            return new Thread(r, "AsyncTask #" + mCount.getAndIncrement());
+    private static final AsyncHandler handler = new AsyncHandler();
+
+    private final WorkerCallable<Params, Result> worker = new WorkerCallable<Params, Result>() {
+        @Override
+        public Result call() {
+            return doInBackground(mParams);
         }
     };
 
-    private static final BlockingQueue<Runnable> sPoolWorkQueue = new LinkedBlockingQueue<Runnable>(10);
-
     /**
-     * Runs tasks in parallel.
+     * Done when doInBackground has returned or the task is cancelled, whichever comes first; the
+     * outcome then goes to the main thread once.
      */
-    public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE,
-            MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
-
-    /**
-     * Runs tasks one at a time, in the order given.
-     */
-    public static final Executor SERIAL_EXECUTOR = new SerialExecutor();
-
-    private static final int MESSAGE_POST_RESULT = 0x1;
-
-    private static final AsyncHandler sHandler = new AsyncHandler();
-
-    private final WorkerCallable<Params, Result> mWorker;
-    private final FutureTask<Result> mFuture;
-
-    private volatile Status mStatus = Status.PENDING;
-
-    private final AtomicBoolean mTaskInvoked = new AtomicBoolean();
-
-    public enum Status {
-        PENDING, RUNNING, FINISHED,
-    }
-
-    public AsyncTask() {
-        mWorker = new WorkerCallable<Params, Result>() {
-            public Result call() throws Exception {
-                mTaskInvoked.set(true);
-                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                return postResult(doInBackground(mParams));
-            }
-        };
-
-        mFuture = new FutureTask<Result>(mWorker) {
-            @Override
-            protected void done() {
+    private final FutureTask<Result> future = new FutureTask<Result>(worker) {
+        @Override
+        protected void done() {
+            Result result = null;
+            if (!isCancelled()) {
                 try {
-                    postResultIfNotInvoked(get());
+                    result = get();
                 } catch (InterruptedException e) {
-                    QLog.w(LOG_TAG, e.getMessage(), e);
+                    // get does not wait here: the work is over
                 } catch (ExecutionException e) {
-                    throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
-                } catch (CancellationException e) {
-                    postResultIfNotInvoked(null);
+                    throw new RuntimeException(e.getCause());
                 }
             }
-        };
-    }
-
-    private void postResultIfNotInvoked(Result result) {
-        if (!mTaskInvoked.get()) {
-            postResult(result);
+            handler.obtainMessage(1, new AsyncTaskResult<Result>(AsyncTask.this, result)).sendToTarget();
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private Result postResult(Result result) {
-        sHandler.obtainMessage(MESSAGE_POST_RESULT, new AsyncTaskResult<Result>(this, result)).sendToTarget();
-        return result;
-    }
+    };
 
     protected abstract Result doInBackground(Params... params);
 
@@ -113,62 +64,47 @@ public abstract class AsyncTask<Params, Progress, Result> {
     protected void onProgressUpdate(Progress... values) {
     }
 
-    protected void onCancelled(Result result) {
-        onCancelled();
-    }
-
     protected void onCancelled() {
     }
 
-    public final boolean isCancelled() {
-        return mFuture.isCancelled();
+    /**
+     * A task not started yet will not run; a running one is interrupted if interrupt is true.
+     * Either way onCancelled follows instead of onPostExecute.
+     */
+    public boolean cancel(boolean interrupt) {
+        return future.cancel(interrupt);
     }
 
-    public final boolean cancel(boolean mayInterruptIfRunning) {
-        return mFuture.cancel(mayInterruptIfRunning);
-    }
-
-    public final Result get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException,
-            TimeoutException {
-        return mFuture.get(timeout, unit);
+    public boolean isCancelled() {
+        return future.isCancelled();
     }
 
     /**
-     * Must be called on the main thread, which onPreExecute runs on.
+     * The result of doInBackground, waiting for it at most timeout.
      */
-    public final AsyncTask<Params, Progress, Result> execute(Params... params) {
-        return executeOnExecutor(SERIAL_EXECUTOR, params);
+    public Result get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException,
+            TimeoutException {
+        return future.get(timeout, unit);
     }
 
-    public final AsyncTask<Params, Progress, Result> executeOnExecutor(Executor exec, Params... params) {
-        if (mStatus != Status.PENDING) {
-            switch (mStatus) {
-                case RUNNING:
-                    throw new IllegalStateException("Cannot execute task:" + " the task is already running.");
-                case FINISHED:
-                    throw new IllegalStateException("Cannot execute task:"
-                            + " the task has already been executed " + "(a task can be executed only once)");
-                default:
-                    break;
-            }
-        }
+    public void execute(Params... params) {
+        executeOnExecutor(serialExecutor, params);
+    }
 
-        mStatus = Status.RUNNING;
-
+    public void executeOnExecutor(Executor executor, Params... params) {
         onPreExecute();
-
-        mWorker.mParams = params;
-        exec.execute(mFuture);
-
-        return this;
+        worker.mParams = params;
+        executor.execute(future);
     }
 
+    /**
+     * On the main thread, from AsyncHandler.
+     */
     void finish(Result result) {
         if (isCancelled()) {
-            onCancelled(result);
+            onCancelled();
         } else {
             onPostExecute(result);
         }
-        mStatus = Status.FINISHED;
     }
 }

@@ -4,316 +4,204 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
-import android.os.StatFs;
 import android.support.v4.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.vallalia.sight.ImageCacheGlobal;
 import com.vallalia.sight.utils.QLogger;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 /**
- * Decoded images by URL: a memory cache (LruCache sized in kilobytes) and a disk cache of the
- * images re-compressed in the params' format. ImageFetcher keeps the downloaded files in the
- * params' folder itself, so this cache uses a sibling folder named after the format
- * ("caches_jpeg", "caches_png").
+ * The pictures ImageWorker has made, by URL: decoded in memory, and compressed again in the
+ * params' format on disk. ImageFetcher keeps its downloads in the params' folder itself, so the
+ * disk part lies beside it, named after the format ("caches_jpeg").
  */
 public class ImageCache {
     private static final QLogger logger = QLogger.getLogger(ImageCache.class);
-
-    private static final int DEFAULT_MEM_CACHE_SIZE = 1024 * 5;
-    private static final int DEFAULT_DISK_CACHE_SIZE = 1024 * 1024 * 10;
-    private static final CompressFormat DEFAULT_COMPRESS_FORMAT = CompressFormat.JPEG;
-    private static final int DEFAULT_COMPRESS_QUALITY = 70;
-    private static final int DISK_CACHE_INDEX = 0;
-
-    private DiskLruCache mDiskLruCache;
-    private LruCache<String, Bitmap> mMemoryCache;
-    private ImageCacheParams mCacheParams;
-    private final Object mDiskCacheLock = new Object();
-    private boolean mDiskCacheStarting = true;
-
-    private ImageCache(ImageCacheParams cacheParams) {
-        init(cacheParams);
-    }
-
     /**
-     * The cache the holder keeps, made from cacheParams on first use; later params are ignored.
+     * 10 MiB, also the free space needed to open the disk part.
      */
-    public static ImageCache getInstance(ImageCacheGlobal holder, ImageCacheParams cacheParams) {
-        synchronized (holder) {
-            ImageCache imageCache = (ImageCache) holder.getObject();
-            if (imageCache == null) {
-                imageCache = new ImageCache(cacheParams);
-                holder.setObject(imageCache);
+    private static final long DISK_BYTES = 10 * 1024 * 1024;
+    private static final int QUALITY = 70;
+
+    private final ImageCacheParams mParams;
+    /**
+     * Counted in kilobytes.
+     */
+    private final LruCache<String, Bitmap> mMemory;
+    private DiskLruCache mDisk;
+    /**
+     * True until initDiskCache has run; disk readers wait for it.
+     */
+    private boolean mDiskOpening = true;
+    private final Object mDiskLock = new Object();
+
+    private ImageCache(ImageCacheParams params) {
+        mParams = params;
+        mMemory = new LruCache<String, Bitmap>(params.memoryKilobytes) {
+            @Override
+            protected int sizeOf(String key, Bitmap bitmap) {
+                return bitmap.getRowBytes() * bitmap.getHeight() / 1024 + 1;
             }
-            return imageCache;
-        }
+        };
     }
 
-    private void init(ImageCacheParams cacheParams) {
-        mCacheParams = cacheParams;
-        if (mCacheParams.memoryCacheEnabled) {
-            mMemoryCache = new LruCache<String, Bitmap>(mCacheParams.memCacheSize) {
-                @Override
-                protected int sizeOf(String key, Bitmap bitmap) {
-                    final int kilobytes = getBitmapSize(bitmap) / 1024;
-                    return kilobytes == 0 ? 1 : kilobytes;
-                }
-            };
-        }
-        if (cacheParams.initDiskCacheOnCreate) {
-            initDiskCache();
+    /**
+     * The cache the holder keeps, made from params on first use; later params are ignored.
+     */
+    public static ImageCache getInstance(ImageCacheGlobal holder, ImageCacheParams params) {
+        synchronized (holder) {
+            if (holder.getObject() == null) {
+                holder.setObject(new ImageCache(params));
+            }
+            return (ImageCache) holder.getObject();
         }
     }
 
     /**
-     * Opens the disk cache, off the main thread (ImageWorker does it on a worker). Readers wait
-     * until this has run.
+     * Opens the disk part once; off the main thread.
      */
     public void initDiskCache() {
-        synchronized (mDiskCacheLock) {
-            if (mDiskLruCache == null || mDiskLruCache.isClosed()) {
-                if (mCacheParams.diskCacheEnabled && mCacheParams.diskCacheDir != null) {
-                    File diskCacheDir = new File(mCacheParams.diskCacheDir.getPath() + "_"
-                            + mCacheParams.compressFormat.name().toLowerCase(Locale.US));
-                    if (!diskCacheDir.exists()) {
-                        diskCacheDir.mkdirs();
-                    }
-                    if (getUsableSpace(diskCacheDir) > mCacheParams.diskCacheSize) {
-                        try {
-                            mDiskLruCache = DiskLruCache.open(diskCacheDir, 1, 1, mCacheParams.diskCacheSize);
-                            logger.d("Disk cache initialized");
-                        } catch (final IOException e) {
-                            mDiskLruCache = null;
-                            logger.e("initDiskCache - " + e);
-                        }
+        synchronized (mDiskLock) {
+            if (mDisk == null && mParams.folder != null) {
+                File dir = new File(mParams.folder.getPath() + "_"
+                        + mParams.compressFormat.name().toLowerCase(Locale.US));
+                dir.mkdirs();
+                if (getUsableSpace(dir) > DISK_BYTES) {
+                    try {
+                        mDisk = DiskLruCache.open(dir, 1, 1, DISK_BYTES);
+                    } catch (IOException e) {
+                        logger.e("disk cache not opened: " + e);
                     }
                 }
             }
-            mDiskCacheStarting = false;
-            mDiskCacheLock.notifyAll();
+            mDiskOpening = false;
+            mDiskLock.notifyAll();
         }
     }
 
     /**
-     * Puts the image in both caches (on disk only if not there yet).
+     * Keeps the picture in memory, and on disk unless it is there already.
      */
     public void addBitmapToCache(String data, Bitmap bitmap) {
-        if (data == null || bitmap == null) {
-            return;
-        }
-        if (mMemoryCache != null && mMemoryCache.get(data) == null) {
-            mMemoryCache.put(data, bitmap);
-        }
-        synchronized (mDiskCacheLock) {
-            if (mDiskLruCache != null) {
-                final String key = hashKeyForDisk(data);
-                OutputStream out = null;
-                try {
-                    DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
-                    if (snapshot == null) {
-                        final DiskLruCache.Editor editor = mDiskLruCache.edit(key);
-                        if (editor != null) {
-                            out = editor.newOutputStream(DISK_CACHE_INDEX);
-                            bitmap.compress(mCacheParams.compressFormat, mCacheParams.compressQuality, out);
-                            out.close();
-                            out = null;
-                            editor.commit();
-                        }
-                    } else {
-                        snapshot.close();
-                    }
-                } catch (final IOException e) {
-                    logger.e("addBitmapToCache - " + e);
-                } catch (Exception e) {
-                    logger.e("addBitmapToCache - " + e);
-                } finally {
-                    try {
-                        if (out != null) {
-                            out.close();
-                        }
-                    } catch (IOException ignored) {
-                    }
+        mMemory.put(data, bitmap);
+        synchronized (mDiskLock) {
+            if (mDisk == null) {
+                return;
+            }
+            String key = hashKeyForDisk(data);
+            try {
+                DiskLruCache.Snapshot stored = mDisk.get(key);
+                if (stored != null) {
+                    stored.close();
+                    return;
                 }
+                DiskLruCache.Editor editor = mDisk.edit(key);
+                if (editor != null) {
+                    OutputStream out = editor.newOutputStream(0);
+                    try {
+                        bitmap.compress(mParams.compressFormat, QUALITY, out);
+                    } finally {
+                        out.close();
+                    }
+                    editor.commit();
+                }
+            } catch (IOException e) {
+                logger.e("picture not stored: " + e);
             }
         }
     }
 
     public Bitmap getBitmapFromMemCache(String data) {
-        if (mMemoryCache != null && data != null) {
-            return mMemoryCache.get(data);
-        }
-        return null;
+        return mMemory.get(data);
     }
 
     /**
-     * The image from the disk cache, or null; waits while the disk cache is being opened.
+     * Waits while the disk part is being opened; null when the picture is not there.
      */
     public Bitmap getBitmapFromDiskCache(String data) {
-        final String key = hashKeyForDisk(data);
-        synchronized (mDiskCacheLock) {
-            while (mDiskCacheStarting) {
+        synchronized (mDiskLock) {
+            while (mDiskOpening) {
                 try {
-                    mDiskCacheLock.wait();
+                    mDiskLock.wait();
                 } catch (InterruptedException ignored) {
                 }
             }
-            if (mDiskLruCache != null) {
-                InputStream inputStream = null;
+            if (mDisk == null) {
+                return null;
+            }
+            try {
+                DiskLruCache.Snapshot stored = mDisk.get(hashKeyForDisk(data));
+                if (stored == null) {
+                    return null;
+                }
                 try {
-                    final DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
-                    if (snapshot != null) {
-                        inputStream = snapshot.getInputStream(DISK_CACHE_INDEX);
-                        if (inputStream != null) {
-                            return BitmapFactory.decodeStream(inputStream);
-                        }
-                    }
-                } catch (final IOException e) {
-                    logger.e("getBitmapFromDiskCache - " + e);
+                    return BitmapFactory.decodeStream(stored.getInputStream(0));
                 } finally {
-                    try {
-                        if (inputStream != null) {
-                            inputStream.close();
-                        }
-                    } catch (IOException ignored) {
-                    }
+                    stored.close();
                 }
+            } catch (IOException e) {
+                logger.e("picture not read: " + e);
+                return null;
             }
-            return null;
-        }
-    }
-
-    /**
-     * Empties both caches and opens the disk cache again; off the main thread.
-     */
-    public void clearCache() {
-        if (mMemoryCache != null) {
-            mMemoryCache.evictAll();
-        }
-        synchronized (mDiskCacheLock) {
-            mDiskCacheStarting = true;
-            if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {
-                try {
-                    mDiskLruCache.delete();
-                } catch (IOException e) {
-                    logger.e("clearCache - " + e);
-                }
-                mDiskLruCache = null;
-            }
-            initDiskCache();
         }
     }
 
     public void flush() {
-        synchronized (mDiskCacheLock) {
-            if (mDiskLruCache != null) {
+        synchronized (mDiskLock) {
+            if (mDisk != null) {
                 try {
-                    mDiskLruCache.flush();
+                    mDisk.flush();
                 } catch (IOException e) {
-                    logger.e("flush - " + e);
-                }
-            }
-        }
-    }
-
-    public void close() {
-        synchronized (mDiskCacheLock) {
-            if (mDiskLruCache != null) {
-                try {
-                    if (!mDiskLruCache.isClosed()) {
-                        mDiskLruCache.close();
-                        mDiskLruCache = null;
-                    }
-                } catch (IOException e) {
-                    logger.e("close - " + e);
+                    logger.e("disk cache not flushed: " + e);
                 }
             }
         }
     }
 
     /**
-     * Settings of an ImageCache.
+     * Where a cache keeps its pictures and how much memory it may use; see CacheHelper.
      */
     public static class ImageCacheParams {
-        /** Memory cache size in kilobytes. */
-        public int memCacheSize = DEFAULT_MEM_CACHE_SIZE;
-        /** Disk cache size in bytes. */
-        public int diskCacheSize = DEFAULT_DISK_CACHE_SIZE;
-        public File diskCacheDir;
-        public CompressFormat compressFormat = DEFAULT_COMPRESS_FORMAT;
-        public int compressQuality = DEFAULT_COMPRESS_QUALITY;
-        public boolean memoryCacheEnabled = true;
-        public boolean diskCacheEnabled = true;
-        public boolean initDiskCacheOnCreate = false;
+        /**
+         * How pictures are stored on disk; PNG ones share a cache of their own.
+         */
+        public CompressFormat compressFormat = CompressFormat.JPEG;
+        File folder;
+        int memoryKilobytes;
 
         public ImageCacheParams(Context context, String uniqueName) {
-            diskCacheDir = CacheHelper.getDiskCacheDir(context, uniqueName);
-        }
-
-        public ImageCacheParams(File diskCacheDir) {
-            this.diskCacheDir = diskCacheDir;
+            folder = CacheHelper.getDiskCacheDir(context, uniqueName);
         }
 
         /**
-         * Sizes the memory cache as this share (0.05 to 0.8) of the memory the app may use.
+         * Gives the memory part this share of the memory the app may use.
          */
         public void setMemCacheSizePercent(Context context, float percent) {
-            if (percent < 0.05f || percent > 0.8f) {
-                throw new IllegalArgumentException("setMemCacheSizePercent - percent must be "
-                        + "between 0.05 and 0.8 (inclusive)");
-            }
-            memCacheSize = Math.round(percent * Runtime.getRuntime().maxMemory() / 1024);
+            memoryKilobytes = (int) (percent * Runtime.getRuntime().maxMemory() / 1024);
         }
     }
 
-    public static int getBitmapSize(Bitmap bitmap) {
-        return bitmap.getRowBytes() * bitmap.getHeight();
-    }
-
-    /**
-     * Free bytes in the folder's file system.
-     */
-    @SuppressWarnings("deprecation")
     public static long getUsableSpace(File path) {
-        try {
-            return path.getUsableSpace();
-        } catch (SecurityException e) {
-            final StatFs stats = new StatFs(path.getPath());
-            return (long) stats.getBlockSize() * (long) stats.getAvailableBlocks();
-        }
+        return path.getUsableSpace();
     }
 
     /**
-     * The MD5 of the key in hex, a safe file name (the key's hash code when MD5 is missing).
+     * The MD5 of the key in 32 lower-case hex digits, the form the disk caches take as a key.
      */
     public static String hashKeyForDisk(String key) {
-        String cacheKey;
         try {
-            final MessageDigest mDigest = MessageDigest.getInstance("MD5");
-            mDigest.update(key.getBytes());
-            cacheKey = bytesToHexString(mDigest.digest());
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(key.getBytes());
+            return String.format(Locale.US, "%032x", new BigInteger(1, md5));
         } catch (NoSuchAlgorithmException e) {
-            cacheKey = String.valueOf(key.hashCode());
+            return Integer.toHexString(key.hashCode());
         }
-        return cacheKey;
-    }
-
-    private static String bytesToHexString(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < bytes.length; i++) {
-            String hex = Integer.toHexString(0xFF & bytes[i]);
-            if (hex.length() == 1) {
-                sb.append('0');
-            }
-            sb.append(hex);
-        }
-        return sb.toString();
     }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.vallalia.sight.utils.QLogger;
 
 import java.io.BufferedInputStream;

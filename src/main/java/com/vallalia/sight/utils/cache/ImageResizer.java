@@ -1,97 +1,61 @@
 package com.vallalia.sight.utils.cache;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.FileDescriptor;
 
 /**
- * An ImageWorker that decodes images no larger than needed: each is subsampled by a power of two
- * towards the requested width and height.
+ * An ImageWorker that decodes its pictures no larger than the size it was made for.
  */
-public class ImageResizer extends ImageWorker {
+public abstract class ImageResizer extends ImageWorker {
     protected int mImageWidth;
     protected int mImageHeight;
 
+    public ImageResizer(Context context, int imageSize) {
+        this(context, imageSize, imageSize);
+    }
+
     public ImageResizer(Context context, int imageWidth, int imageHeight) {
         super(context);
-        setImageSize(imageWidth, imageHeight);
+        mImageWidth = imageWidth;
+        mImageHeight = imageHeight;
     }
 
-    public ImageResizer(Context context, int imageSize) {
-        super(context);
-        setImageSize(imageSize);
-    }
-
-    public void setImageSize(int width, int height) {
-        mImageWidth = width;
-        mImageHeight = height;
-    }
-
-    public void setImageSize(int size) {
-        setImageSize(size, size);
-    }
-
-    private Bitmap processBitmap(int resId) {
-        return decodeSampledBitmapFromResource(mResources, resId, mImageWidth, mImageHeight);
+    public static Bitmap decodeSampledBitmapFromDescriptor(FileDescriptor fd, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFileDescriptor(fd, null, options);
+        setSampleSize(options, width, height);
+        return BitmapFactory.decodeFileDescriptor(fd, null, options);
     }
 
     /**
-     * data is a drawable resource id (as a number or its text).
+     * Null when the bytes are no picture.
      */
-    @Override
-    protected Bitmap processBitmap(Object data) {
-        return processBitmap(Integer.parseInt(String.valueOf(data)));
-    }
-
-    public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight) {
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res, resId, options);
-        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(res, resId, options);
-    }
-
-    public static Bitmap decodeSampledBitmapFromDescriptor(FileDescriptor fileDescriptor, int reqWidth, int reqHeight) {
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
-        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
-    }
-
-    /**
-     * Decodes length bytes from offset; null when they are not an image.
-     */
-    public static Bitmap decodeSampledBitmapFromByteArray(byte[] data, int offset, int length, int reqWidth,
-                                                          int reqHeight) {
-        final BitmapFactory.Options options = new BitmapFactory.Options();
+    public static Bitmap decodeSampledBitmapFromByteArray(byte[] data, int offset, int length, int width,
+                                                          int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, offset, length, options);
-        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
-        options.inJustDecodeBounds = false;
+        setSampleSize(options, width, height);
         return BitmapFactory.decodeByteArray(data, offset, length, options);
     }
 
     /**
-     * The largest power of two that keeps both sides at least the requested size; for example a
-     * 1600x1200 image asked at 400x300 gives 4. A size of 0 or less asks for the full image.
+     * After a bounds-only decode: reads every 2nd, 4th, ... pixel, as far as both sides stay at
+     * least width and height (a 1600x1200 picture wanted at 400x300 is read at a quarter). A size of
+     * 0 or less reads every pixel.
      */
-    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        final int height = options.outHeight;
-        final int width = options.outWidth;
-        int inSampleSize = 1;
-        if (reqWidth > 0 && reqHeight > 0 && (height > reqHeight || width > reqWidth)) {
-            final int halfHeight = height / 2;
-            final int halfWidth = width / 2;
-            while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
-                inSampleSize *= 2;
+    private static void setSampleSize(BitmapFactory.Options options, int width, int height) {
+        int sample = 1;
+        if (width > 0 && height > 0) {
+            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+                sample *= 2;
             }
         }
-        return inSampleSize;
+        options.inSampleSize = sample;
+        options.inJustDecodeBounds = false;
     }
 }

@@ -3,7 +3,6 @@ package com.vallalia.sight.utils.cache;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -14,47 +13,43 @@ import android.widget.ImageView;
 import com.vallalia.sight.ImageCacheGlobal;
 import com.vallalia.sight.NetConnChangeReceiver;
 import com.vallalia.sight.utils.AsyncTask;
-import com.vallalia.sight.utils.QLogger;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * Loads images into ImageViews off the main thread. An image found in the memory cache is shown
- * at once; otherwise the view shows the loading image while a worker reads the disk cache or
- * calls processBitmap, and the result fades in. A view reused for other data cancels its old
- * work. On a mobile (not Wi-Fi) connection the 3G loading image, when set, is shown instead of
- * the loading image.
+ * Shows pictures in ImageViews: from the memory cache at once, else the view shows the loading
+ * picture (on a mobile connection the 3G one, when set) while a worker reads the disk cache or
+ * calls processBitmap, and the picture fades in. A view given another picture drops its old work.
  */
 public abstract class ImageWorker {
-    private static final QLogger logger = QLogger.getLogger(ImageWorker.class);
-    private static final int FADE_IN_TIME = 200;
+    private static final int FADE_MILLIS = 200;
 
     /**
-     * Two workers for all fetchers, so a long list does not start a thread per image.
+     * Two threads load the pictures of every screen.
      */
-    private static final Executor DUAL_THREAD_EXECUTOR = Executors.newFixedThreadPool(2);
+    private static final Executor LOADERS = Executors.newFixedThreadPool(2);
 
-    private static final int MESSAGE_CLEAR = 0;
-    private static final int MESSAGE_INIT_DISK_CACHE = 1;
-    private static final int MESSAGE_FLUSH = 2;
-    private static final int MESSAGE_CLOSE = 3;
+    /**
+     * The task loading into each view; main thread only.
+     */
+    private static final Map<ImageView, BitmapTask> loading = new WeakHashMap<ImageView, BitmapTask>();
 
     protected ImageCache mImageCache;
-    private ImageCache.ImageCacheParams mImageCacheParams;
-    private Bitmap mLoadingBitmap;
-    private Bitmap mLoadingBitmap3g;
-    private boolean mFadeInBitmap = true;
-    private boolean mExitTasksEarly = false;
-    protected boolean mPauseWork = false;
-    private final Object mPauseWorkLock = new Object();
-
-    protected final Context mContext;
-    protected Resources mResources;
+    private int mLoadingImage;
+    private int mLoadingImage3g;
+    private boolean mFadeIn = true;
+    private boolean mExitTasksEarly;
+    private boolean mPauseWork;
+    private final Object mPauseLock = new Object();
+    private final Context mContext;
+    private final Resources mResources;
 
     protected ImageWorker(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context.getApplicationContext();
         mResources = context.getResources();
     }
 
@@ -63,79 +58,59 @@ public abstract class ImageWorker {
     }
 
     /**
-     * Shows the image of data (a URL for ImageFetcher) in imageView. With withoutLoadingImage the
-     * view stays empty while loading, as a zoomable view needs.
+     * data is the picture's URL. withoutLoadingImage leaves the view empty while loading.
      */
     public void loadImage(Object data, ImageView imageView, boolean withoutLoadingImage) {
-        if (imageView == null) {
+        String key = String.valueOf(data);
+        Bitmap bitmap = mImageCache.getBitmapFromMemCache(key);
+        BitmapTask task = loading.get(imageView);
+        if (bitmap == null && task != null && task.key.equals(key)) {
             return;
         }
-        Bitmap loading = withoutLoadingImage ? null : currentLoadingBitmap();
-        if (data == null) {
-            cancelWork(imageView);
-            imageView.setImageDrawable(loading == null ? null : new BitmapDrawable(mResources, loading));
-            return;
-        }
-
-        Bitmap bitmap = null;
-        if (mImageCache != null) {
-            bitmap = mImageCache.getBitmapFromMemCache(String.valueOf(data));
-        }
-
+        cancelWork(imageView);
         if (bitmap != null) {
-            cancelWork(imageView);
             imageView.setImageBitmap(bitmap);
-        } else if (cancelPotentialWork(data, imageView)) {
-            final BitmapWorkerTask task = new BitmapWorkerTask(imageView);
-            final AsyncDrawable asyncDrawable = new AsyncDrawable(mResources, loading, task);
-            imageView.setImageDrawable(asyncDrawable);
-            task.executeOnExecutor(DUAL_THREAD_EXECUTOR, data);
+            return;
         }
+        imageView.setImageResource(withoutLoadingImage ? 0 : loadingImage());
+        task = new BitmapTask(key, imageView);
+        loading.put(imageView, task);
+        task.executeOnExecutor(LOADERS, data);
     }
 
-    private Bitmap currentLoadingBitmap() {
-        if (mLoadingBitmap3g != null) {
-            if (!NetConnChangeReceiver.inited) {
-                NetConnChangeReceiver.init(mContext);
-            }
+    private int loadingImage() {
+        if (mLoadingImage3g != 0) {
+            NetConnChangeReceiver.init(mContext);
             if (!NetConnChangeReceiver.isWifi) {
-                return mLoadingBitmap3g;
+                return mLoadingImage3g;
             }
         }
-        return mLoadingBitmap;
-    }
-
-    public void setLoadingImage(Bitmap bitmap) {
-        mLoadingBitmap = bitmap;
+        return mLoadingImage;
     }
 
     public void setLoadingImage(int resId) {
-        mLoadingBitmap = BitmapFactory.decodeResource(mResources, resId);
+        mLoadingImage = resId;
     }
 
-    /**
-     * The loading image shown on a mobile connection.
-     */
     public void setLoadingImage3g(int resId) {
-        mLoadingBitmap3g = BitmapFactory.decodeResource(mResources, resId);
+        mLoadingImage3g = resId;
     }
 
     /**
-     * Uses the cache the holder keeps (made from cacheParams on first use) and opens its disk
-     * cache on a worker.
+     * Uses the cache the holder keeps (made from cacheParams on first use) and opens its disk part
+     * off the main thread.
      */
     public void addImageCache(ImageCacheGlobal holder, ImageCache.ImageCacheParams cacheParams) {
-        mImageCacheParams = cacheParams;
-        mImageCache = ImageCache.getInstance(holder, mImageCacheParams);
-        new CacheAsyncTask().execute(MESSAGE_INIT_DISK_CACHE);
+        mImageCache = ImageCache.getInstance(holder, cacheParams);
+        new DiskCacheTask().execute(true);
     }
 
     public void setImageFadeIn(boolean fadeIn) {
-        mFadeInBitmap = fadeIn;
+        mFadeIn = fadeIn;
     }
 
     /**
-     * While true, work already queued ends without showing anything (a screen that is pausing).
+     * While true (the screen is going away), pictures not loaded yet are neither loaded nor shown.
      */
     public void setExitTasksEarly(boolean exitTasksEarly) {
         mExitTasksEarly = exitTasksEarly;
@@ -143,223 +118,123 @@ public abstract class ImageWorker {
     }
 
     /**
-     * While true (a list being flung), workers wait before loading.
+     * While true (a list is flung), loading waits.
      */
     public void setPauseWork(boolean pauseWork) {
-        synchronized (mPauseWorkLock) {
+        synchronized (mPauseLock) {
             mPauseWork = pauseWork;
-            if (!mPauseWork) {
-                mPauseWorkLock.notifyAll();
-            }
+            mPauseLock.notifyAll();
         }
     }
 
+    public void flushCache() {
+        new DiskCacheTask().execute(false);
+    }
+
     /**
-     * Makes the image of data; runs on a worker thread.
+     * Makes the picture of data; on a worker thread.
      */
     protected abstract Bitmap processBitmap(Object data);
 
+    protected void initDiskCacheInternal() {
+        mImageCache.initDiskCache();
+    }
+
+    protected void flushCacheInternal() {
+        mImageCache.flush();
+    }
+
     /**
-     * Cancels the work loading into imageView, if any.
+     * The ImageCache is shared by every screen and stays as it is; ImageFetcher adds its own
+     * download cache here.
+     */
+    protected void clearCacheInternal() {
+    }
+
+    /**
+     * As clearCacheInternal.
+     */
+    protected void closeCacheInternal() {
+    }
+
+    /**
+     * Stops the work loading into imageView, if any.
      */
     public static void cancelWork(ImageView imageView) {
-        final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
-        if (bitmapWorkerTask != null) {
-            bitmapWorkerTask.cancel(true);
-            logger.d("cancelWork - cancelled work for " + bitmapWorkerTask.data);
+        BitmapTask task = loading.remove(imageView);
+        if (task != null) {
+            task.cancel(true);
         }
     }
 
-    /**
-     * False when imageView is already loading this data; otherwise cancels other work there and
-     * gives true.
-     */
-    public static boolean cancelPotentialWork(Object data, ImageView imageView) {
-        final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
-        if (bitmapWorkerTask != null) {
-            final Object bitmapData = bitmapWorkerTask.data;
-            if (bitmapData == null || !bitmapData.equals(data)) {
-                bitmapWorkerTask.cancel(true);
-            } else {
-                return false;
-            }
+    private void show(ImageView imageView, Bitmap bitmap) {
+        if (mFadeIn) {
+            TransitionDrawable fade = new TransitionDrawable(new Drawable[]{
+                    new ColorDrawable(Color.TRANSPARENT), new BitmapDrawable(mResources, bitmap)});
+            imageView.setImageDrawable(fade);
+            fade.startTransition(FADE_MILLIS);
+        } else {
+            imageView.setImageBitmap(bitmap);
         }
-        return true;
     }
 
-    private static BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
-        if (imageView != null) {
-            final Drawable drawable = imageView.getDrawable();
-            if (drawable instanceof AsyncDrawable) {
-                return ((AsyncDrawable) drawable).getBitmapWorkerTask();
-            }
-        }
-        return null;
-    }
+    private class BitmapTask extends AsyncTask<Object, Void, Bitmap> {
+        final String key;
+        private final WeakReference<ImageView> view;
 
-    /**
-     * Loads one image for one view.
-     */
-    private class BitmapWorkerTask extends AsyncTask<Object, Void, Bitmap> {
-        private Object data;
-        private final WeakReference<ImageView> imageViewReference;
-
-        public BitmapWorkerTask(ImageView imageView) {
-            imageViewReference = new WeakReference<ImageView>(imageView);
+        BitmapTask(String key, ImageView imageView) {
+            this.key = key;
+            view = new WeakReference<ImageView>(imageView);
         }
 
         @Override
-        protected Bitmap doInBackground(Object... params) {
-            data = params[0];
-            final String dataString = String.valueOf(data);
-            Bitmap bitmap = null;
-
-            synchronized (mPauseWorkLock) {
+        protected Bitmap doInBackground(Object... data) {
+            synchronized (mPauseLock) {
+                // cancel interrupts the wait
                 while (mPauseWork && !isCancelled()) {
                     try {
-                        mPauseWorkLock.wait();
+                        mPauseLock.wait();
                     } catch (InterruptedException ignored) {
                     }
                 }
             }
-
-            if (mImageCache != null && !isCancelled() && getAttachedImageView() != null && !mExitTasksEarly) {
-                bitmap = mImageCache.getBitmapFromDiskCache(dataString);
+            if (isCancelled() || mExitTasksEarly) {
+                return null;
             }
-
-            if (bitmap == null && !isCancelled() && getAttachedImageView() != null && !mExitTasksEarly) {
-                bitmap = processBitmap(params[0]);
+            Bitmap bitmap = mImageCache.getBitmapFromDiskCache(key);
+            if (bitmap == null && !isCancelled()) {
+                bitmap = processBitmap(data[0]);
             }
-
-            if (bitmap != null && mImageCache != null) {
-                mImageCache.addBitmapToCache(dataString, bitmap);
+            if (bitmap != null) {
+                mImageCache.addBitmapToCache(key, bitmap);
             }
             return bitmap;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if (isCancelled() || mExitTasksEarly) {
-                bitmap = null;
-            }
-            final ImageView imageView = getAttachedImageView();
-            if (bitmap != null && imageView != null) {
-                setImageBitmap(imageView, bitmap);
+            ImageView imageView = view.get();
+            if (imageView != null && loading.get(imageView) == this) {
+                loading.remove(imageView);
+                if (bitmap != null && !mExitTasksEarly) {
+                    show(imageView, bitmap);
+                }
             }
         }
+    }
 
+    /**
+     * Opens (true) or flushes (false) the disk caches, in the order asked, off the main thread.
+     */
+    private class DiskCacheTask extends AsyncTask<Boolean, Void, Void> {
         @Override
-        protected void onCancelled(Bitmap bitmap) {
-            super.onCancelled(bitmap);
-            synchronized (mPauseWorkLock) {
-                mPauseWorkLock.notifyAll();
-            }
-        }
-
-        /**
-         * The view, while it still shows this task's drawable.
-         */
-        private ImageView getAttachedImageView() {
-            final ImageView imageView = imageViewReference.get();
-            final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
-            if (this == bitmapWorkerTask) {
-                return imageView;
+        protected Void doInBackground(Boolean... open) {
+            if (open[0]) {
+                initDiskCacheInternal();
+            } else {
+                flushCacheInternal();
             }
             return null;
         }
-    }
-
-    /**
-     * The loading image, tied to the task loading the real one.
-     */
-    private static class AsyncDrawable extends BitmapDrawable {
-        private final WeakReference<BitmapWorkerTask> bitmapWorkerTaskReference;
-
-        public AsyncDrawable(Resources res, Bitmap bitmap, BitmapWorkerTask bitmapWorkerTask) {
-            super(res, bitmap);
-            bitmapWorkerTaskReference = new WeakReference<BitmapWorkerTask>(bitmapWorkerTask);
-        }
-
-        public BitmapWorkerTask getBitmapWorkerTask() {
-            return bitmapWorkerTaskReference.get();
-        }
-    }
-
-    private void setImageBitmap(ImageView imageView, Bitmap bitmap) {
-        if (mFadeInBitmap) {
-            final TransitionDrawable td = new TransitionDrawable(new Drawable[]{
-                    new ColorDrawable(Color.TRANSPARENT), new BitmapDrawable(mResources, bitmap)});
-            imageView.setImageDrawable(td);
-            td.startTransition(FADE_IN_TIME);
-        } else {
-            imageView.setImageBitmap(bitmap);
-        }
-    }
-
-    /**
-     * Cache housekeeping on a worker thread.
-     */
-    protected class CacheAsyncTask extends AsyncTask<Object, Void, Void> {
-
-        @Override
-        protected Void doInBackground(Object... params) {
-            switch ((Integer) params[0]) {
-                case MESSAGE_CLEAR:
-                    clearCacheInternal();
-                    break;
-                case MESSAGE_INIT_DISK_CACHE:
-                    initDiskCacheInternal();
-                    break;
-                case MESSAGE_FLUSH:
-                    flushCacheInternal();
-                    break;
-                case MESSAGE_CLOSE:
-                    closeCacheInternal();
-                    break;
-                default:
-                    break;
-            }
-            return null;
-        }
-    }
-
-    protected void initDiskCacheInternal() {
-        if (mImageCache != null) {
-            mImageCache.initDiskCache();
-        }
-    }
-
-    protected void clearCacheInternal() {
-        if (mImageCache != null) {
-            mImageCache.clearCache();
-        }
-    }
-
-    protected void flushCacheInternal() {
-        if (mImageCache != null) {
-            mImageCache.flush();
-        }
-    }
-
-    protected void closeCacheInternal() {
-        if (mImageCache != null) {
-            mImageCache.close();
-            mImageCache = null;
-        }
-    }
-
-    public void clearCache() {
-        new CacheAsyncTask().execute(MESSAGE_CLEAR);
-    }
-
-    public void flushCache() {
-        new CacheAsyncTask().execute(MESSAGE_FLUSH);
-    }
-
-    /**
-     * Closes the disk caches, as a screen that ends does.
-     */
-    public void closeCache() {
-        new CacheAsyncTask().execute(MESSAGE_CLOSE);
     }
 }

@@ -130,6 +130,7 @@ public class CityAdapter extends BaseAdapter {
 					((ImageView)convertView.findViewById(R.id.gocityimg)).setVisibility(View.VISIBLE);
 					((ImageView)convertView.findViewById(R.id.hotIcon)).setVisibility(View.GONE);
 					((ImageView)convertView.findViewById(R.id.gocityimg)).setBackgroundResource(R.drawable.ic_arrow_right);
+					holder.cityname_tv.setTextColor(context.getResources().getColor(android.R.color.black));
 				} else{
 					convertView.findViewById(R.id.leftname).setVisibility(View.GONE);
 					((ImageView)convertView.findViewById(R.id.hotIcon)).setVisibility(View.GONE);

@@ -253,6 +253,10 @@ public class ImpressAdapter extends BaseAdapter
 		{
 			viewHolder.number.setText(String.valueOf(data.replyCount));
 		}
+		else
+		{
+			viewHolder.number.setText("99+");
+		}
 		return convertView;
 	}
 

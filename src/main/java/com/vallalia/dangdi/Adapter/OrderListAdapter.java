@@ -303,7 +303,7 @@ public class OrderListAdapter extends BaseAdapter {
 			}else{
 				img.setImageResource(R.drawable.img_collected_btn_green);
 			}
-			// The position is captured now and used later to remove this row.
+			// The order is captured now and removed later, wherever it then sits.
 			img.setOnClickListener(new FavOnclick(this, order.uncolUrl, position));
 		}
 		return view;
@@ -333,14 +333,16 @@ public class OrderListAdapter extends BaseAdapter {
 
 		final OrderListAdapter adapter;
 		
-		CancelOrderCallback(OrderListAdapter adapter,View view1, View view2){
+		CancelOrderCallback(OrderListAdapter adapter,View view1, View view2, OrderData order){
 			this.adapter = adapter;
 			m_view1 = view1;	
 			m_view2 = view2; 
+			m_order = order;
 			 
 		}
 		private View m_view1;
 		private View m_view2;
+		private OrderData m_order;
 
 		@Override
 		public void callback(ChannelRet ret) {
@@ -355,6 +357,7 @@ public class OrderListAdapter extends BaseAdapter {
 					if(json.getBoolean("ret") && json.getInt("errcode") == 200){
 						// The pay button goes away, and the cancel button becomes a grey, disabled
 						// label.
+						m_order.orderStatus = OrderStatus.CANCEL.status();
 						m_view1.setVisibility(View.GONE);
 						((Button)m_view2).setClickable(false);			
 						((Button)m_view2).setTextColor(adapter.m_Context.getResources().getColor(R.color.grey));
@@ -387,12 +390,14 @@ public class OrderListAdapter extends BaseAdapter {
 			m_view1 = view1;	
 			m_view2 = view2; 
 			m_oid = oid;
+			m_order = (OrderData)adapter.getItem((Integer)view1.getTag());
 		}
 		
 	    String m_url;
 	    View m_view1;
 	    View m_view2;
 	   long m_oid;
+	   OrderData m_order;
 		
 		private void showCancelDialog() {
 	    	new AlertDialog.Builder(adapter.m_Context)
@@ -400,7 +405,7 @@ public class OrderListAdapter extends BaseAdapter {
 	        .setPositiveButton(adapter.m_Context.getString(R.string.sure), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					MsgCenter.it.CancelOrder(m_url,m_oid, new CancelOrderCallback(adapter, m_view1, m_view2));
+					MsgCenter.it.CancelOrder(m_url,m_oid, new CancelOrderCallback(adapter, m_view1, m_view2, m_order));
 					showLoadingDialog();
 				}
 			})
@@ -469,16 +474,19 @@ public class OrderListAdapter extends BaseAdapter {
 		
 		
 		/**
-		 * The index is a list position, valid only while the list is unchanged.
+		 * The order at position i is captured here, so a later removal still finds it after
+		 * other rows went.
 		 */
 		FavOnclick(OrderListAdapter adapter, String url , int i){
 			this.adapter = adapter;
 			m_url = url;
 			m_index = i;
+			m_order = (OrderData)adapter.getItem(i);
 			
 		}
 		String m_url;
 		int m_index;
+		OrderData m_order;
 		private View m_view;
 		private void showFavDialog() {
 	    	new AlertDialog.Builder(adapter.m_Context)
@@ -507,10 +515,10 @@ public class OrderListAdapter extends BaseAdapter {
 									// nothing.
 									if(json.getBoolean("ret") && json.getInt("errcode") == 200){
 										
-										// Removes by the position captured when the row was built.
+										// Removes the order captured when the row was built.
 										// notifyDataSetChanged then rebuilds every row with
 										// current positions.
-										adapter.m_OrderList.remove(m_index);
+										adapter.m_OrderList.remove(m_order);
 										adapter.notifyDataSetChanged();
 										QunarApp.showToast(adapter.m_Context,adapter.m_Context.getString(R.string.mycollection_cancel_success));			
 									}

@@ -305,8 +305,11 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Status 2 is what a failed send leaves, so only those rows offer resend.
-                if (mDataArrays.get(position).getStatus() == 2) {
-                    reSend(mDataArrays.get(position).getTimeStamp(), ChatActivity.this);
+                int index = position - m_listView.getHeaderViewsCount();
+                if (index < 0 || index >= mDataArrays.size())
+                    return;
+                if (mDataArrays.get(index).getStatus() == 2) {
+                    reSend(mDataArrays.get(index).getTimeStamp(), ChatActivity.this);
                 }
             }
         });

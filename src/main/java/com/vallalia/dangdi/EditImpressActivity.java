@@ -313,7 +313,7 @@ public class EditImpressActivity extends Activity implements View.OnClickListene
 		if (m_bImpress) {
 			TCAgent.onEvent(EditImpressActivity.this, "165");
 			
-			if (Account.user.isDefaultNickname()) 
+			if (Account.user.isDefaultNickname() && m_tip == null) 
 				findViewById(R.id.tipregister).setVisibility(View.VISIBLE);
 			else 
 				findViewById(R.id.tipregister).setVisibility(View.GONE);

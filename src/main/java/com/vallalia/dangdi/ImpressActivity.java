@@ -117,6 +117,22 @@ public class ImpressActivity extends Activity {
                                 }
                             }
                         }
+                        else {
+                            m_loadText.setText(R.string.network_fail);
+                            m_loadProgress.setVisibility(View.GONE);
+                            if (mDataArrays.size() == 0) {
+                                m_emptyView.setState(1);
+                                m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
+                            }
+                        }
+                    }
+                    else {
+                        m_loadText.setText(R.string.network_fail);
+                        m_loadProgress.setVisibility(View.GONE);
+                        if (mDataArrays.size() == 0) {
+                            m_emptyView.setState(1);
+                            m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
+                        }
                     }
                 } catch (JSONException e) {
                     m_loadText.setText(R.string.network_fail);

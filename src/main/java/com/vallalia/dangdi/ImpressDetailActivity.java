@@ -91,7 +91,7 @@ public class ImpressDetailActivity extends Activity {
 								mDataArrays.addAll(maxData);
 								m_adapter.setData(mDataArrays);
 								m_adapter.notifyDataSetChanged();
-								if (json.getJSONObject("pagination") != null) {
+								if (json.optJSONObject("pagination") != null) {
 									m_hasMore = json.getJSONObject("pagination").getBoolean("hasNext");
 								}
 								// Paging stops when the server reports no next page or sends an
@@ -110,8 +110,13 @@ public class ImpressDetailActivity extends Activity {
 								m_loadProgress.setVisibility(View.GONE);
 							}
 
+						} else {
+							m_loadText.setText(R.string.load_fail);
+							m_loadProgress.setVisibility(View.GONE);
 						}
-
+					} else {
+						m_loadText.setText(R.string.load_fail);
+						m_loadProgress.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
 					m_loadText.setText(R.string.load_fail);
@@ -150,8 +155,8 @@ public class ImpressDetailActivity extends Activity {
 	public void initData() {
 
 		{
-			setHeaderData();
 			if (m_data != null) {
+				setHeaderData();
 
 				if (m_bImpress) {
 					// m_nId is the paging cursor. It is 0 on the first load and then the id of the
@@ -361,9 +366,11 @@ public class ImpressDetailActivity extends Activity {
 		if (m_bImpress)
 			m_header.findViewById(R.id.foot).setOnClickListener(new OtherOnclick(this));
 
-		// Counts above 99 are not written, so the layout's own text is left in place.
+		// Counts above 99 show as "99+".
 		if (m_data.replyCount <= 99)
 			((TextView) m_header.findViewById(R.id.reply_count)).setText(String.valueOf(m_data.replyCount));
+		else
+			((TextView) m_header.findViewById(R.id.reply_count)).setText("99+");
 	}
 
 	/**

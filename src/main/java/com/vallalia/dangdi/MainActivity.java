@@ -81,8 +81,12 @@ public class MainActivity extends Activity implements IPushMsg {
 			@Override
 			public void onClick(View arg0) {
 				String toId = ((EditText) findViewById(R.id.toId)).getText().toString().trim();
-				// toId must hold a decimal int; Integer.parseInt throws on empty or other text.
-				msgCenter.loadPriMsgsBeforeTime(1000, System.currentTimeMillis(), Integer.parseInt(toId));
+				// toId must hold a decimal int; empty or other text is reported in the log.
+				try {
+					msgCenter.loadPriMsgsBeforeTime(1000, System.currentTimeMillis(), Integer.parseInt(toId));
+				} catch (NumberFormatException e) {
+					shMsg("invalid id: " + toId);
+				}
 			}
 		});
 	}

@@ -264,8 +264,10 @@ public class MyImpressActivity extends BaseFlipActivity implements View.OnClickL
 		{
 			m_nSendId = 0 ;
 			mSendDataArrays.clear() ;
+			m_sendhasMore = true ;
 			m_nRecieveId = 0 ;
 			mRecieveDataArrays.clear() ;
+			m_recievehasMore = true ;
 			initData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -306,7 +308,7 @@ public class MyImpressActivity extends BaseFlipActivity implements View.OnClickL
 	}
 	/**
 	 * Appends a page only when stat is 0, "ret" is true and errcode is 200. Any other answer
-	 * leaves the footer unchanged.
+	 * shows the load-failed text.
 	 */
 	IUIBack impressSendListCallback = new IUIBack() {
 		
@@ -350,8 +352,13 @@ public class MyImpressActivity extends BaseFlipActivity implements View.OnClickL
 								}
 								
 							}
+						} else {
+							m_sendloadText.setText(R.string.loadfailed);
+							m_sendloadProgress.setVisibility(View.GONE);
 						}
-						
+					} else {
+						m_sendloadText.setText(R.string.loadfailed);
+						m_sendloadProgress.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
 					m_sendloadText.setText(R.string.loadfailed);
@@ -404,8 +411,13 @@ public class MyImpressActivity extends BaseFlipActivity implements View.OnClickL
 										m_recieveloadText.setText(R.string.loadfinish);
 								}
 							}
+						} else {
+							m_recieveloadText.setText(R.string.loadfailed);
+							m_recieveloadProgress.setVisibility(View.GONE);
 						}
-
+					} else {
+						m_recieveloadText.setText(R.string.loadfailed);
+						m_recieveloadProgress.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
 					m_recieveloadText.setText(R.string.loadfailed);

@@ -128,8 +128,8 @@ public class MyMessageActivity extends BaseFlipActivity  {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 1 resets the cursor and list and reloads. onResume, which follows, does the
-		// same again.
+		// Result code 1 resets the cursor and list and reloads. onResume, which follows, skips its
+		// own reload while this one is running.
 		if (resultCode == 1)
 		{
 			m_nId = 0 ;
@@ -192,7 +192,11 @@ public class MyMessageActivity extends BaseFlipActivity  {
 									m_loadProgress.setVisibility(View.GONE) ;
 								}
 							}
+						}else{
+							showLoadFailed() ;
 						}
+					}else{
+						showLoadFailed() ;
 					}
 				} catch (JSONException e) {
 					m_loadText.setText(R.string.loadfailed) ;
@@ -218,6 +222,16 @@ public class MyMessageActivity extends BaseFlipActivity  {
 			m_bLoading = false ;
 		}
 	};
+	private void showLoadFailed()
+	{
+		m_loadText.setText(R.string.loadfailed) ;
+		m_loadProgress.setVisibility(View.GONE) ;
+		if (mDataArrays.size() == 0)
+		{
+			m_emptyView.setState(1);
+			m_emptyView.setIcon(R.drawable.loadfailed) ;
+		}
+	}
 	@Override
 	protected void onPause() {
 		super.onPause();
@@ -226,10 +240,14 @@ public class MyMessageActivity extends BaseFlipActivity  {
 	}
 	@Override
 	protected void onResume() {
-		// Each resume drops the loaded messages and starts again from the first page.
-		m_nId = 0 ;
-		mDataArrays.clear() ;
-		initData() ;
+		// Each resume, unless a load is already running, drops the loaded messages and starts
+		// again from the first page.
+		if (!m_bLoading)
+		{
+			m_nId = 0 ;
+			mDataArrays.clear() ;
+			initData() ;
+		}
 		super.onResume();
 		TCAgent.onResume(this);
 	}

@@ -200,6 +200,13 @@ public class MyZixunActivity extends BaseFlipActivity {
 			                    m_nId = mDataArrays.get(mDataArrays.size() -1).id;
 		                    }
 		                }
+					} else {
+					    m_loadText.setText(R.string.app_message_networkfailed);
+						m_loadProgress.setVisibility(View.GONE);
+						if (mDataArrays.size() == 0) {
+							m_emptyView.setState(1);
+							m_emptyView.setIcon(R.drawable.ic_empty_error);
+						}
 					}
 				} catch (JSONException e) {
 				    m_loadText.setText(R.string.app_message_networkfailed);
@@ -238,10 +245,12 @@ public class MyZixunActivity extends BaseFlipActivity {
 
     @Override
     protected void onResume() {
-	    // Every resume discards loaded items and starts again from the first page.
-	    m_nId = 0;
-	    mDataArrays.clear();
-	    initData();
+	    // Every resume with no request in flight discards loaded items and starts again from the first page.
+	    if (!m_bLoading) {
+	        m_nId = 0;
+	        mDataArrays.clear();
+	        initData();
+	    }
         super.onResume();
         TCAgent.onResume(this);
     }

@@ -196,7 +196,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 	/**
 	 * Hides the submit overlay before parsing, so it goes away on every outcome, including a parse
 	 * failure. ret "true" with errcode 200 starts payment. Errcode 90015 gets the already-paid
-	 * dialog and a reload. A nonzero stat does nothing more.
+	 * dialog and a reload. A reply that cannot be parsed (a failed request) shows a toast.
 	 */
 	private IUIBack goPayBack = new IUIBack() {
 		public void callback(ChannelRet r) {
@@ -225,6 +225,8 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 					return;
 				}
 			} catch (JSONException e) {
+				Toast.makeText(OrderDetailActivity.this, "支付请求失败，请稍后重试。",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	};

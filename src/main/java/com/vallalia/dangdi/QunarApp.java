@@ -580,6 +580,7 @@ public class QunarApp extends Application implements AppEnvironment,
 				errFile = new File(fileDir, DateTimeUtils
 						.printCalendarByPattern(Calendar.getInstance(),
 								"yyyyMMdd"));
+				buffWrite.close();
 				buffWrite = new BufferedWriter(new OutputStreamWriter(
 						new FileOutputStream(errFile, true)));
 				// Newlines become a literal backslash-n so the encoded record stays on one line.

@@ -175,7 +175,7 @@ public class QunarService extends Service implements IPushMsg {
 										notifyId++, url);
 							}
 						} else if (href.startsWith("url")) {
-							String hrefs[] = href.split("[:]");
+							String hrefs[] = href.split("[:]", 2);
 							if (hrefs.length == 2) {
 								// url
 								showNotification(mesage, WebViewActivity.class,
@@ -221,9 +221,9 @@ public class QunarService extends Service implements IPushMsg {
 	}
 
 	/**
-	 * notifyId++ gives each push its own notification. Request code 0 with FLAG_UPDATE_CURRENT
-	 * shares one PendingIntent per target activity, so older notifications for that activity get
-	 * the newest extras.
+	 * notifyId++ gives each push its own notification. This overload carries no per-push extras, so
+	 * sharing request code 0 per target activity is harmless; the "para" overload below uses id as
+	 * its request code so every notification keeps its own extras.
 	 */
 	private void showNotification(String tickerText, Class<?> targetActivity,
 			int id) {
@@ -246,7 +246,7 @@ public class QunarService extends Service implements IPushMsg {
 		Intent intent = new Intent(this, targetActivity);
 		intent.putExtra("notification", true);
 		intent.putExtra("para", para);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, id,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		noti.setLatestEventInfo(this, getText(R.string.app_name), tickerText,
 				contentIntent);

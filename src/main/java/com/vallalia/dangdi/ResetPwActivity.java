@@ -96,7 +96,9 @@ public class ResetPwActivity extends Activity implements View.OnClickListener {
 				// IME actions can arrive with a null event, so the key check only runs when event
 				// is non-null.
 				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_UNSPECIFIED || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-					go.performClick();
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+						go.performClick();
+					}
 					return true;
 				}
 				return false;

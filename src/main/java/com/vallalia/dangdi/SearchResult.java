@@ -51,7 +51,7 @@ public class SearchResult extends Activity implements View.OnClickListener, IPus
 	protected void onNewIntent(Intent intent) {
 		Bundle b = intent.getExtras();
 		String url = "";
-		if (b != null && getIntent().hasExtra("url")) {
+		if (b != null && intent.hasExtra("url")) {
 			url = b.getString("url");
 			key = b.getString("title");
 		}
@@ -247,6 +247,7 @@ public class SearchResult extends Activity implements View.OnClickListener, IPus
 				setDefaultFilter();
 				setDefaultSort();
 				key = "";
+				goodsLv.setKey("");
 				searchEt.setText("");
 				goodsLv.load(defaultUrl);
 			} else {

@@ -64,6 +64,19 @@ public class SelectCityActivity extends Activity {
     }
         
 
+	private HashMap<String, Integer> buildAlphaIndex(List<CityAdapter.CitylistItem> list) {
+		HashMap<String, Integer> indexer = new HashMap<String, Integer>();
+		if (list == null) return indexer;
+		String previousStr = "";
+		for (int i = 0; i < list.size(); i++) {
+			CityAdapter.CitylistItem item = list.get(i);
+			String currentStr = (item.alpha != null && item.alpha.length() > 0) ? item.alpha.substring(0, 1).toUpperCase() : "";
+			if (!previousStr.equals(currentStr)) indexer.put(currentStr, i);
+			previousStr = currentStr;
+		}
+		return indexer;
+	}
+
 	public void initData() {
 		// Cities are parsed only when the cache is empty. A net cities time of 0 means no list was
 		// ever stored, so the bundled asset is used instead.
@@ -156,6 +169,7 @@ public class SelectCityActivity extends Activity {
                     m_emptyView.setVisibility(View.VISIBLE);
                 }		
                 TCAgent.onEvent(SelectCityActivity.this, "107");
+				m_listView.setAlphabetIndex(buildAlphaIndex(filterList));
 				m_Adapter.setCityData(filterList);
 				m_Adapter.notifyDataSetChanged();
 			}

@@ -32,6 +32,7 @@ public class SloganActivity extends Activity {
 	private long maxLeave = 5000;
 
 	boolean destroy = false;
+	boolean minPassed = false;
 
 	int getPositionCityId = 0;
 	int lastCityId = QSharePref.getLastVisitCity();
@@ -41,13 +42,15 @@ public class SloganActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// LEAVE_SLOGAN arrives at minLeave and LEAVE_SLOGAN_MUST at maxLeave. The destroy flag
-			// stops navigation once the activity is gone, since the timers still fire.
+			// stops navigation once the activity is gone, since a message may already be queued.
 			if(msg.what == LEAVE_SLOGAN || msg.what == LEAVE_SLOGAN_MUST){
 				if (destroy)
 					return;
 				// 未定位到城市时，只有强制离开的消息才跳转
-				if(getPositionCityId == 0 && msg.what == LEAVE_SLOGAN)
+				if(getPositionCityId == 0 && msg.what == LEAVE_SLOGAN) {
+				    minPassed = true;
 				    return;
+				}
 				// With neither a last visited city nor a located one, the user picks a city.
 				// Otherwise the last visited city wins over the located one.
 				if(lastCityId == 0 && getPositionCityId == 0){
@@ -106,6 +109,9 @@ public class SloganActivity extends Activity {
 							getPositionCityId = jo.getInt("cityId");
 							// Stored globally so that the city picker can pin the located city.
 							QunarApp.m_locCityId = getPositionCityId;
+							if (minPassed) {
+								handler.sendEmptyMessage(LEAVE_SLOGAN);
+							}
 							return;
 						} else if (is_ret == false && errcode == 44000) {
 							if (lastCityId == 0) {
@@ -121,7 +127,7 @@ public class SloganActivity extends Activity {
 					}
 				} 
 				
-				// A successful lookup returned above and relies on the timers. If the lookup took
+				// A successful lookup returned above after its own late check. If the lookup took
 				// longer than minLeave, the 2 s message was already dropped, so leaving is forced
 				// now.
 				if (ret.getCost() > minLeave) {
@@ -134,6 +140,7 @@ public class SloganActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		destroy = true;
+		t.cancel();
 		super.onDestroy();
 	}
 

@@ -39,6 +39,7 @@ public class TopicActivity extends Activity implements OnClickListener {
     GoodsPagination pg = new GoodsPagination();
     private TopicAdapter adapter;
     private boolean mBNotify = false;
+    private boolean mLoading = false;
 
     private void initView() {
         titleTv = (TextView) findViewById(R.id.title_tv);
@@ -92,6 +93,7 @@ public class TopicActivity extends Activity implements OnClickListener {
             // Set before any check so the loading state ends on every response, including failed
             // ones.
             emptyView.setState(2);
+            mLoading = false;
             try {
                 // A non-zero stat is dropped without any message to the user.
                 if (result.getStat() == 0) {
@@ -165,6 +167,7 @@ public class TopicActivity extends Activity implements OnClickListener {
     };
 
     protected void loadMore() {
+        mLoading = true;
         emptyView.setState(0);
         // The page number is appended with "&", so url must already carry a query string.
         MsgCenter.it.getTopic(url + "&curPage=" + pg.getNextPage(), topicCallback);
@@ -174,7 +177,9 @@ public class TopicActivity extends Activity implements OnClickListener {
 
         @Override
         public void onClick(View v) {
-            loadMore();
+            if (!mLoading) {
+                loadMore();
+            }
         }
     };
 

@@ -3,6 +3,7 @@ package com.vallalia.dangdi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,6 +54,8 @@ public class UserInfoActivity extends BaseFlipActivity implements View.OnClickLi
 	private HImageView m_profileImage;
 	private boolean m_bGohome = false;
 	private String myHomePage;
+	private ColorStateList m_waitPayDefaultColor;
+	private ColorStateList m_waitCommentDefaultColor;
 
 	/**
 	 * Both the login and order callbacks only post to this handler and never touch views
@@ -297,6 +300,8 @@ public class UserInfoActivity extends BaseFlipActivity implements View.OnClickLi
 		m_profileImage.setOnClickListener(this);
 		m_profileImage.setCorner(20);
 		m_usernametv = (TextView) findViewById(R.id.user_name);
+		m_waitPayDefaultColor = ((TextView) findViewById(R.id.iv_wait_pay_test)).getTextColors();
+		m_waitCommentDefaultColor = ((TextView) findViewById(R.id.iv_wait_comment_text)).getTextColors();
 		m_firstView = findViewById(R.id.user_first);
 		m_firstView.setVisibility(View.VISIBLE);
 		m_secondView = findViewById(R.id.user_tips);
@@ -524,11 +529,15 @@ public class UserInfoActivity extends BaseFlipActivity implements View.OnClickLi
 		((TextView) findViewById(R.id.iv_wait_pay_test)).setText(Integer.toString(waitingPaidNum));
 		if (waitingPaidNum > 0) {
 			((TextView) findViewById(R.id.iv_wait_pay_test)).setTextColor(getResources().getColor(R.color.blue));
+		} else {
+			((TextView) findViewById(R.id.iv_wait_pay_test)).setTextColor(m_waitPayDefaultColor);
 		}
 		((TextView) findViewById(R.id.iv_wait_comment_text))
 				.setText(Integer.toString(waitingRatedNum));
 		if (waitingRatedNum > 0) {
 			((TextView) findViewById(R.id.iv_wait_comment_text)).setTextColor(getResources().getColor(R.color.blue));
+		} else {
+			((TextView) findViewById(R.id.iv_wait_comment_text)).setTextColor(m_waitCommentDefaultColor);
 		}
 		((TextView) findViewById(R.id.iv_all_order_text)).setText(Integer.toString(allNum));
 

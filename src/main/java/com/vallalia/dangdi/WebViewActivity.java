@@ -232,7 +232,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener, I
 
 	@Override
 	public void refresh(int what, String para) {
-		m_bar.setVisibility(MsgCenter.it.isShowRD() ? View.VISIBLE : View.GONE);
+		if (!bHideGuide) {
+			m_bar.setVisibility(MsgCenter.it.isShowRD() ? View.VISIBLE : View.GONE);
+		}
 	}
 	
 }

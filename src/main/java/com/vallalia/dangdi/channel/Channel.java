@@ -101,7 +101,7 @@ public class Channel implements IHttpChannel {
 			msgCenter.disposeMsg(ret);
 			// Remove the watchdog before re-arming, so only one cycle is pending.
 			handler.removeCallbacks(cycleDeamon);
-			if (ret.getStat() < 1) {
+			if (ret.getStat() < 1 && ret.getInfo() != null) {
 				try {
 					JSONObject retJson = new JSONObject(ret.getInfo());
 					boolean status = retJson.getBoolean("status");
@@ -123,6 +123,7 @@ public class Channel implements IHttpChannel {
 						}
 					}
 				} catch (JSONException e) {
+					handler.postDelayed(cycleDeamon, 60000);
 
 				}
 			} else {
@@ -138,26 +139,26 @@ public class Channel implements IHttpChannel {
 
 	@Override
 	public void sendDataShortMsg(String msgUrl, byte[] buffer, IUIBack callback) {
-		task = new HttpTask(4, buffer, callback);
+		HttpTask task = new HttpTask(4, buffer, callback);
 		task.execute(msgUrl);
 	}
 
 	@Override
 	public void sendFormMsg(String msgUrl, Map<String, String> params,
 			Map<String, String> files, boolean souuEncodeing, IUIBack callback) {
-		task = new HttpTask(3, params, files, souuEncodeing, callback);
+		HttpTask task = new HttpTask(3, params, files, souuEncodeing, callback);
 		task.execute(msgUrl);
 	}
 
 	@Override
 	public void sendShortMsg(String msgUrl, IUIBack callback) {
-		task = new HttpTask(2, callback);
+		HttpTask task = new HttpTask(2, callback);
 		task.execute(msgUrl);
 	}
 
 	@Override
 	public void sendShortMsg(String msgUrl, byte[] buffer, IUIBack callback) {
-		task = new HttpTask(1, buffer, callback);
+		HttpTask task = new HttpTask(1, buffer, callback);
 		task.execute(msgUrl);
 	}
 

@@ -117,13 +117,14 @@ public class StaticsDBHelp {
     }
 
     /**
-     * Returns at most 500 rows in reverse cursor order. With bMode, every row in the table is then
-     * set to MARK 1, so the next clearMark deletes all of them.
+     * Returns at most 500 rows in reverse cursor order. With bMode, the rows returned are then
+     * set to MARK 1, so the next clearMark deletes only them.
      */
     public ArrayList<StaticsItem> loadAll(boolean bMode) {
         ArrayList<StaticsItem> alVal = new ArrayList<StaticsItem>();
 
-        Cursor cursor = mDb.query(TABLE_NAME, null, null, null, null, null, null);
+        StringBuilder sbIds = new StringBuilder();
+        Cursor cursor = mDb.query(TABLE_NAME, new String[] { "rowid", TIME, INFO }, null, null, null, null, null);
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -131,6 +132,10 @@ public class StaticsDBHelp {
                 tInfo.mTime = cursor.getLong(cursor.getColumnIndex(TIME));
                 tInfo.mstrData = cursor.getString(cursor.getColumnIndex(INFO));
                 alVal.add(0, tInfo);
+                if (sbIds.length() > 0) {
+                    sbIds.append(',');
+                }
+                sbIds.append(cursor.getLong(0));
 
                 if (alVal.size() >= 500) {
                     break;
@@ -138,11 +143,11 @@ public class StaticsDBHelp {
             }
             cursor.close();
         }
-        if (bMode) {
+        if (bMode && sbIds.length() > 0) {
             ContentValues values = new ContentValues();
             values.put(MARK, 1);
 
-            mDb.update(TABLE_NAME, values, null, null);
+            mDb.update(TABLE_NAME, values, "rowid IN (" + sbIds + ")", null);
         }
 
         return alVal;

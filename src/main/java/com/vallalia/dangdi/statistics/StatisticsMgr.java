@@ -40,7 +40,7 @@ public class StatisticsMgr implements StatHttpPost.QPostListener {
     }
 
     /**
-     * Marks all rows as sent before posting. The body is {"ua":{...},"logs":[{..., "time":ms}]}.
+     * Marks the rows it sends (at most 500) before posting. The body is {"ua":{...},"logs":[{..., "time":ms}]}.
      * Rows whose INFO is not valid JSON are left out but still marked.
      */
     private String GetAllInfo() {

@@ -155,7 +155,7 @@ public class DeviceUtil {
 			// The local part is alphanumeric runs, each optionally followed by one '-', '|' or
 			// '.', ending in alphanumeric. Domain labels allow single inner hyphens, and the TLD
 			// needs at least 2 letters.
-			String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(email);
 			// matches() needs the whole string to fit. A null email throws inside the try and
@@ -309,7 +309,7 @@ public class DeviceUtil {
 			final String textContent) {
 		Button button = new Button(activity.getApplicationContext());
 		button.setTextSize(mainSize);
-		Random r = new Random(System.currentTimeMillis());
+		Random r = new Random();
 		// The index is 0 to 4, so cs must keep at least five colours.
 		int index = r.nextInt(5);
 		button.setTextColor(cs[index]);
@@ -339,10 +339,11 @@ public class DeviceUtil {
 	public static String getAssetsFileString(String path) {
 		String result = null;
 		InputStreamReader inputReader;
+		BufferedReader bufReader = null;
 		try {
 			inputReader = new InputStreamReader(QunarApp.context()
 					.getResources().getAssets().open(path));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 			String line = "";
 			result = "";
 			// Lines are joined without separators. An empty file gives "" and any failure gives
@@ -352,6 +353,14 @@ public class DeviceUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+		} finally {
+			if (bufReader != null) {
+				try {
+					bufReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -369,12 +378,12 @@ public class DeviceUtil {
 		String[] items = ckstr.split(";");
 		String value = null;
 		for (int i = 0; i < items.length; i++) {
-			String[] k_v = items[i].split("=");
+			String[] k_v = items[i].split("=", 2);
 			String tmpKey = k_v[0].trim();
 
-			if (k_v.length > 1) {
-				// split("=") keeps only the text up to a second '='. A key with no '=' gives null,
-				// the same as an absent key.
+			if (k_v.length > 1 && k_v[1].length() > 0) {
+				// The value is everything after the first '='. A key with no '=' or an empty
+				// value gives null, the same as an absent key.
 				value = k_v[1];
 			} else {
 				value = null;

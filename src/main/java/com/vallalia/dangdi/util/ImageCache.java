@@ -325,6 +325,12 @@ public class ImageCache {
                         b = BitmapFactory.decodeStream(in, new Rect(), option);
                     } catch (java.lang.OutOfMemoryError e) {
                         try {
+                            in.close();
+                            urlConnection.disconnect();
+                            urlConnection = (HttpURLConnection) u.openConnection();
+                            urlConnection.setConnectTimeout(15000);
+                            urlConnection.setReadTimeout(30000);
+                            in = new BufferedInputStream(urlConnection.getInputStream());
                             option = new BitmapFactory.Options();
                             option.inPreferredConfig = Bitmap.Config.RGB_565;
                             option.inSampleSize = 2;

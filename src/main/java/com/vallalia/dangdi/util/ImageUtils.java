@@ -58,7 +58,7 @@ public class ImageUtils {
 	}
 	
 	public static void writeObjectFile(String fileName, Object object) {
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(fileName);
 			ObjectOutputStream objectOut = new ObjectOutputStream(out);
@@ -68,6 +68,13 @@ public class ImageUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
@@ -75,7 +82,7 @@ public class ImageUtils {
 	// 文件读取
 	public static Object loadObjectFile(File file) {
 		Object object = null;
-		FileInputStream in;
+		FileInputStream in = null;
 		try {
 			in = new FileInputStream(file);
 			ObjectInputStream objIn = new ObjectInputStream(in);
@@ -87,6 +94,13 @@ public class ImageUtils {
 			objIn.close();
 		}  catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return object;
 	}
@@ -219,7 +233,7 @@ public class ImageUtils {
     }
     
     public static Bitmap bitmapToExactFit(Bitmap src, int dstWidth, int dstHeight, int rotation) {
-        return bitmapToExactFit(src, dstWidth, dstHeight, 0, true);
+        return bitmapToExactFit(src, dstWidth, dstHeight, rotation, true);
     }
     
     public static Bitmap bitmapToExactFit(Bitmap src, int dstWidth, int dstHeight, int rotation, boolean recycle) {

@@ -296,11 +296,15 @@ public class GoodsListView extends RelativeLayout {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showErr();
 				}
 			} else {
-				emptyView.setVisibility(View.VISIBLE);
-				emptyView.setState(HEmptyView.STATE_EMPTY);
-				emptyView.setIcon(R.drawable.goods_list_noresult);
+				loadmoreView.setVisibility(View.GONE);
+				if (goodsList.isEmpty()) {
+					emptyView.setVisibility(View.VISIBLE);
+					emptyView.setState(HEmptyView.STATE_EMPTY);
+					emptyView.setIcon(R.drawable.goods_list_noresult);
+				}
 			}
 			// Reset on every delivered response so the next scroll can request another page.
 			isLoadMore = false;
@@ -322,6 +326,7 @@ public class GoodsListView extends RelativeLayout {
 			// Removes any old page number, so the reload starts from the first page and a later
 			// loadMore appends a single qpage.
 			clearParaType("qpage");
+			url = currentUrl;
 			goodsList.clear();
 			showCamel();
 		} else {

@@ -96,6 +96,7 @@ public class HEmptyView extends RelativeLayout {
 
     private void updateView() {
 	// Only setState and init trigger this, so message changes show only at the next state change.
+	m_gologintv.setVisibility(View.GONE);
 	switch (_state) {
 	case STATE_LOADING:
 	    m_waiting.setVisibility(View.VISIBLE);

@@ -292,7 +292,7 @@ public class HImageView extends ImageView implements IImageCachable {
             // A negative size means unset. The first resize stores a value in the view, and later
             // resizes reuse it.
             if (imageView.thumbnailSize < 0)
-                imageView.thumbnailSize = (int)imageView.getContext().getResources().getDimension(HImageView.defaultThumbSize);
+                imageView.thumbnailSize = HImageView.defaultThumbSize;
             // Width and height are the same, so the result is square.
             return ImageUtils.bitmapToExactFit(bitmaps[0], imageView.thumbnailSize, imageView.thumbnailSize);
         }

@@ -130,6 +130,7 @@ public class PinnedHeaderListView extends ListView {
 		int state = mAdapter.getPinnedHeaderState(position);
 		switch (state) {
 		case PinnedHeaderAdapter.PINNED_HEADER_GONE: {
+			mHeaderViewVisible = false;
 			break;
 		}
 

@@ -93,7 +93,7 @@ public class QWebView extends WebView {
                 if (url.contains("alert=") && url.contains("target=homepage")) {
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setMessage(URLDecoder.decode(parseQtp(url).get("alert"), "utf-8"));
+                        builder.setMessage(URLDecoder.decode(parseQtp(url.substring(url.indexOf('?') + 1)).get("alert"), "utf-8"));
                         builder.setTitle("提示");
                         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -111,7 +111,7 @@ public class QWebView extends WebView {
                             }
                         });
                         builder.create().show();
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     return true;
@@ -217,7 +217,7 @@ public class QWebView extends WebView {
                             MsgSaver.it.saveUserInfo(ui);
                             ActivityHelper.jump(ChatActivity.class, ui.getName(), ui.getOriginSubType() + "&&" + ui.getOriginDesc(), ui.getUid());
                             Account.checkLogMustLog(paramActivity);
-                        } catch (NumberFormatException e) {
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
 
@@ -226,8 +226,9 @@ public class QWebView extends WebView {
                     if (ret.get("uid") != null && ret.get("username") != null && ret.get("username").length() > 1) {
                         String productName = "";
                         try {
-                            productName = URLDecoder.decode(ret.get("productname"), "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
+                            if (ret.get("productname") != null)
+                                productName = URLDecoder.decode(ret.get("productname"), "UTF-8");
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                         ActivityHelper.goZixunActivity(paramActivity, ret.get("originDesc"), productName);
@@ -251,7 +252,7 @@ public class QWebView extends WebView {
                 } else if ("alert".equals(ret.get("type"))) {
                     try {
                         QDialog.show(context, URLDecoder.decode(ret.get("alert"), "utf-8"));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
 
@@ -301,13 +302,13 @@ public class QWebView extends WebView {
                 } else if (ret.containsKey("alert") && ret.size() == 1) {
                     try {
                         QDialog.show(paramActivity, URLDecoder.decode(ret.get("alert"), "utf-8"));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if ("homepage".equals(ret.get("type"))) {
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setMessage(URLDecoder.decode(parseQtp(url).get("alert"), "utf-8"));
+                        builder.setMessage(URLDecoder.decode(ret.get("alert"), "utf-8"));
                         builder.setTitle("提示");
                         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -325,7 +326,7 @@ public class QWebView extends WebView {
                             }
                         });
                         builder.create().show();
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if ("cookieLogin".equals(ret.get("type"))) {

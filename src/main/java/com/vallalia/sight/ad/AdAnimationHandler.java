@@ -29,13 +29,13 @@ class AdAnimationHandler extends Handler
 			switch (adView.state)
 			{
 			case 1:
-				adView.skipButton.setAnimation(adView.fadeAnimation);
+				adView.skipButton.startAnimation(adView.fadeAnimation);
 				break;
 			case 2:
-				adView.skipButton.setAnimation(adView.scaleAnimation);
+				adView.skipButton.startAnimation(adView.scaleAnimation);
 				break;
 			case 3:
-				adView.skipButton.setAnimation(adView.slideAnimation);
+				adView.skipButton.startAnimation(adView.slideAnimation);
 				break;
 			case 4:
 				adView.skipButton.startAnimation(adView.rotateAnimation);

@@ -26,6 +26,7 @@ import com.vallalia.sight.R;
 import com.vallalia.sight.WebActivity;
 import com.vallalia.sight.utils.QLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -110,25 +111,46 @@ public class AdViewQunar extends FrameLayout {
         return bmp;
     }
 
-    // Reads once into a 4114-byte buffer, so longer bodies are cut off. Bytes are decoded with the
+    // Reads up to 4114 bytes into a buffer, so longer bodies are cut off. Bytes are decoded with the
     // platform default charset. Returns null on an empty body or an I/O error.
     final String fetchText(String adUrl) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             URL url = new URL(adUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             byte[] buff = new byte[4114];
-            int length = is.read(buff);
+            int length = 0;
+            int n;
+            while (length < buff.length && (n = is.read(buff, length, buff.length - length)) > 0) {
+                length += n;
+            }
             if (length > 0) {
                 return new String(buff, 0, length);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // Tries the file cache first and downloads on a miss. Returns null if decoding or the request
@@ -136,7 +158,7 @@ public class AdViewQunar extends FrameLayout {
     final Bitmap loadBitmap(String adUrl) {
         Bitmap bitmap = null;
         InputStream is = null;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         FileOutputStream fos = null;
         try {
             // Spaces are escaped before the cache lookup, so lookup and store use the same file
@@ -167,6 +189,12 @@ public class AdViewQunar extends FrameLayout {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -285,7 +313,11 @@ public class AdViewQunar extends FrameLayout {
             File file = new File(fileName);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(fileName);
-                bitmap = BitmapFactory.decodeStream(fis);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis);
+                } finally {
+                    closeQuietly(fis);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +334,7 @@ public class AdViewQunar extends FrameLayout {
         for (; i < SIZE_WIDTHS.length; i++) {
             if (width == SIZE_WIDTHS[i]) {
                 chosenWidth = width;
-                chosenHeight = SIZE_HEIGHTS[i];
+                chosenHeight = width > height ? SIZE_HEIGHTS[i] : SIZE_SCALED[i];
                 break;
             } else if (width > SIZE_WIDTHS[i]) {
                 continue;
@@ -353,7 +385,7 @@ public class AdViewQunar extends FrameLayout {
             requestUrl = baseUrl + "&terminal=android" + "&os_version=" + osVersion + "&brand="
                     + deviceBrand + "&model=" + URLEncoder.encode(deviceModel, "UTF-8") + "&size="
                     + getSizeParam() + "&sdk_version=" + "0.1" + "&orientation=" + orientation
-                    + "&query=" + query + "&timestamp=" + URLEncoder.encode(refreshDate, "UTF-8");
+                    + "&query=" + URLEncoder.encode(query, "UTF-8") + "&timestamp=" + URLEncoder.encode(refreshDate, "UTF-8");
             QLog.w("ad", requestUrl);
             if (this.intervalMs > 0) {
                 timer.schedule(refreshTask, 1, this.intervalMs);

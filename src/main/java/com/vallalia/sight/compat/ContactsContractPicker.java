@@ -39,6 +39,7 @@ final class ContactsContractPicker implements ContactPicker {
                     switch (indexType) {
                     case Phone.TYPE_MOBILE:
                         phoneNum = phones.getString(indexPhone);
+                        phones.close();
                         return new String[] { phoneNum, name };
                     default:
                         phones.moveToNext();
@@ -46,11 +47,11 @@ final class ContactsContractPicker implements ContactPicker {
                 }
 
 
-                // Reached only when no mobile number exists; the name is set but the phone stays
-                // empty.
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
+            }
+            // Reached only when no mobile number exists; the name is set but the phone stays
+            // empty.
+            if (!phones.isClosed()) {
+                phones.close();
             }
         }
         // Order is {phone, name}, the same as in the legacy picker.

@@ -18,9 +18,9 @@ final class LegacyContactPicker implements ContactPicker {
     public String[] parseContact(final Context context, final Cursor data) {
         String name = "";
         String phoneNum = "";
-        // Only a positive value leads to the phone lookup; otherwise both fields stay empty.
-        final int phoneCount = data.getInt(data.getColumnIndex(Contacts.People.NUMBER));
-        if (phoneCount > 0) {
+        // Only a non-empty primary number leads to the phone lookup; otherwise both fields stay empty.
+        final String primaryNumber = data.getString(data.getColumnIndex(Contacts.People.NUMBER));
+        if (primaryNumber != null && primaryNumber.length() > 0) {
             final int nameIndex = data.getColumnIndex(Contacts.People._ID);
             name = data.getString(data.getColumnIndex(Contacts.People.DISPLAY_NAME));
             final String nameId = data.getString(nameIndex);
@@ -41,6 +41,7 @@ final class LegacyContactPicker implements ContactPicker {
                     break;
                 }
             }
+            phones.close();
         }
         // Order is {phone, name}; the name can be set while the phone stays empty.
         return new String[] { phoneNum, name };

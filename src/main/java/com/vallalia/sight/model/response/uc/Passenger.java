@@ -85,6 +85,14 @@ public class Passenger implements JsonParseable {
         return super.equals(o);
     }
     
+    @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (isChild ? 1 : 0);
+        result = 31 * result + (birthday != null ? birthday.hashCode() : 0);
+        return result;
+    }
+    
     /**
      * Position in the list is kept out of JSON in both directions.
      */

@@ -45,9 +45,10 @@ class PaymentResultHandler extends Handler {
                         fragment.qShowAlertMessage(fragment.getString(2131362029), "支付失败,请重新支付");
                     }
                 } catch (Exception e) {
-                    // A failure while reading or checking the result is only printed; no alert is
-                    // shown and the page stays open.
+                    // A failure while reading or checking the result is printed and shown as a
+                    // failure alert; the page stays open.
                     e.printStackTrace();
+                    fragment.qShowAlertMessage(fragment.getString(2131362029), "支付失败,请重新支付");
                 }
                 break;
             default:

@@ -232,9 +232,9 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
             String password = etPayPassword.getText().toString().trim(); // 密码
             String verifyCode = etVerifyCode.getText().toString().trim(); // 验证码
 
-            // The password is required on every pay tap, whatever payNeedFields says. The code is
+            // The password is required unless payNeedFields hides its row. The code is
             // required only under the same phonepwd.valid test that shows its row.
-            if(TextUtils.isEmpty(password)) {
+            if((mActivity.balanceInfoResult.data.payNeedFields == null || (mActivity.balanceInfoResult.data.payNeedFields.password != null && mActivity.balanceInfoResult.data.payNeedFields.password.valid)) && TextUtils.isEmpty(password)) {
                 showErrorTip(etPayPassword, "支付密码不能为空！");
             }
             else if (mActivity.balanceInfoResult.data.payNeedFields != null && mActivity.balanceInfoResult.data.payNeedFields.phonepwd != null && mActivity.balanceInfoResult.data.payNeedFields.phonepwd.valid && TextUtils.isEmpty(verifyCode)) {
@@ -446,6 +446,15 @@ public class TTSPaymentBalanceFragment extends BasePayFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -305,6 +305,15 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void doCreate() {
         // 手机号码
         String phoneNumber = "";

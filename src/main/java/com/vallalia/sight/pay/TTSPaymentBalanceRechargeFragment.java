@@ -200,6 +200,9 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mActivity == null || mActivity.balanceInfoResult == null) {
+            return;
+        }
         setTitleBar("示例平台账户充值", true);
         tvAccount.setText("当前账户: " + mActivity.balanceInfoResult.data.accountName
                 + "\n可用余额: ¥" + BusinessUtils.formatDouble2String(mActivity.balanceInfoResult.data.balance));
@@ -368,6 +371,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                     if (bankInfo == null || !bankInfo.bankId.equals(info.bankId)) {
                         //银行卡ID不相同,需要重新设置支付界面的必填项
                         bankInfo = info;
+                        selCertType = 0;
                         isNeedReset = true;
                     }
                 }
@@ -404,6 +408,15 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
         myBundle.putSerializable("BankInfo", bankInfo);
         myBundle.putInt("selCertType", selCertType);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -617,10 +630,10 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                 return false;
             }
         }
-        // The cert number is checked whenever the cert type row is visible. The displayed type
+        // The cert number is checked whenever the cert number row is visible. The displayed type
         // name picks the validator: the ID card check for 身份证, the general card-number check for
         // anything else.
-        if (llCertType.getVisibility() == View.VISIBLE) {
+        if (llCertNum.getVisibility() == View.VISIBLE) {
             if ("身份证".equals(tvCertType.getText().toString())) {
                 if (!BusinessUtils.isIdCard(certNo)) {
                     showErrorTip(etCertNum, "请输入正确的证件号");

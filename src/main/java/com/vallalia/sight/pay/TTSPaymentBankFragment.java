@@ -212,6 +212,9 @@ public class TTSPaymentBankFragment extends BasePayFragment implements TextWatch
                     // different bankId replaces bankInfo and marks the form for clearing.
                     if (bankInfo == null || !bankInfo.bankId.equals(info.bankId)) {
                         bankInfo = info;
+                        // The view is rebuilt before onResume runs, so the index must already
+                        // fit the new bank's certificate list.
+                        selCertType = 0;
                         // The fields are not cleared here. onResume does it when it sees this
                         // flag.
                         isNeedReset = true;
@@ -612,6 +615,15 @@ public class TTSPaymentBankFragment extends BasePayFragment implements TextWatch
     }
 
     @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void doPrePay(String payType) {
         // payInfo.type selects the pre-pay request: 1 flight, 2 hotel, 3 groupbuy, 4 sight. Any
         // other type sends nothing, so no progress dialog opens.
@@ -861,7 +873,7 @@ public class TTSPaymentBankFragment extends BasePayFragment implements TextWatch
                 }
             }
 
-            if (llCertType.getVisibility() == View.VISIBLE) {
+            if (llCertNum.getVisibility() == View.VISIBLE) {
                 String type = tvCertType.getText().toString();
                 // The certificate rule follows the displayed type text, not selCertType.
                 if ("身份证".equals(type)) {

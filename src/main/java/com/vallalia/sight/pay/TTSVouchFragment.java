@@ -320,8 +320,8 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
             param.bankCardValid = tvCardValid.getText().toString().replace("/", "");
         }
         if (llCertType.getVisibility() == View.VISIBLE) {
-            // Always sends the first id type, matching the single default shown by refreshPayView.
-            param.cardType = bankInfo.bankNeedFields.idType.values.get(0).value;
+            // Sends the selected id type, matching the name shown in tvCertType.
+            param.cardType = bankInfo.bankNeedFields.idType.values.get(selCertType).value;
         }
         if (llCertNum.getVisibility() == View.VISIBLE) {
             param.cardNo = certNumStr;
@@ -610,7 +610,7 @@ public class TTSVouchFragment extends BaseFragment implements TextWatcher {
                 }
             }
 
-            if (llCertType.getVisibility() == View.VISIBLE) {// 证件
+            if (llCertType.getVisibility() == View.VISIBLE && llCertNum.getVisibility() == View.VISIBLE) {// 证件
                 String certNumStr = etCertNum.getText().toString().trim();
                 // 证件类型只区分身份证和其它
                 if ("身份证".equals(tvCertType.getText().toString())) {

@@ -3,6 +3,7 @@ package com.vallalia.sight.sight;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.vallalia.sight.utils.BusinessUtils;
 
@@ -22,6 +23,7 @@ class OrderCallDialogListener implements DialogInterface.OnClickListener
             activity.startActivity(intent1);
         } catch (Exception exception2)
         {
+            Toast.makeText(activity, "无法拨打该电话", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -29,7 +29,7 @@ public class SightListAdapter extends QSimpleAdapter<Sight> {
      * Colours are indexed by activity type. Types at or beyond the table length fall back to entry
      * 0.
      */
-    private static final int[] PROMOTION_COLOR = new int[] { 0, R.color.promotion_green, R.color.promotion_yellow,
+    private static final int[] PROMOTION_COLOR = new int[] { R.color.promotion_default, R.color.promotion_green, R.color.promotion_yellow,
             R.color.red, R.color.promotion_blue, R.color.promotion_new_user };
     private final ImageFetcher mImageFetcher;
 

@@ -462,9 +462,9 @@ public class SightOrderActivity extends BaseFlipActivity
             sop.extra = preOrderResult.data.extra;
             sop.priceId = preOrderResult.data.priceId;
             sop.totalPrice = totalPrice;
-            // A date is required only when there is neither a fixed price nor a validity date.
-            if (TextUtils.isEmpty(preOrderResult.data.price) && 
-                            TextUtils.isEmpty(preOrderResult.data.invalidDate) &&
+            // A date is required unless there is both a fixed price and a validity date.
+            if ((TextUtils.isEmpty(preOrderResult.data.price) || 
+                            TextUtils.isEmpty(preOrderResult.data.invalidDate)) &&
                             null == sightPriceCalendarItem) {
                 qShowAlertMessage(R.string.tip, "请选择游玩日期");
                 return;
@@ -472,6 +472,10 @@ public class SightOrderActivity extends BaseFlipActivity
 
             if(preOrderResult.data.isContactName){
                 sop.contactName = etContact.getText().toString();
+                if(TextUtils.isEmpty(sop.contactName)){
+                    showErrorTip(etContact, "请输入联系人姓名");
+                    return;
+                }
             }
             if (preOrderResult.data.isContactPhone) {
                 sop.contactPhone = etPhoneNum.getText().toString();
@@ -539,8 +543,21 @@ public class SightOrderActivity extends BaseFlipActivity
         // updateData reads preOrderResult throughout, so it must be set before that call.
         if (myBundle != null) {
             preOrderResult = (SightPreOrderResult)myBundle.getSerializable("SightPreOrderResult");
+            sightPriceCalendarItem = (SightPriceCalendarItem)myBundle.getSerializable("SightPriceCalendarItem");
+            sightPriceCalendarResult = (SightPriceCalendarResult)myBundle.getSerializable("SightPriceCalendarResult");
         }
         updateData();
+        if (null != sightPriceCalendarItem) {
+            if(!TextUtils.isEmpty(sightPriceCalendarItem.price)){
+                singlePrice = Double.parseDouble(sightPriceCalendarItem.price);
+            }
+            txDate.setText(sightPriceCalendarItem.date);
+            txSinglePrice.setText("单价￥" + formatPrice(singlePrice) + "/人");
+            itemBuyCount.setVisibility(View.VISIBLE);
+            txBuyCountDesc.setVisibility(View.VISIBLE);
+            updatePriceView();
+            updatePassenger();
+        }
     }
 
     

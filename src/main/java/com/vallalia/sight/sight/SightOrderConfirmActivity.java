@@ -158,7 +158,7 @@ public class SightOrderConfirmActivity extends BaseFlipActivity {
             if(passengerNames != null) {
                 builder.append("旅客姓名" ).append(i + 1).append(": ").append(passengerNames[i]).append("\n");
             }
-            if(passengerIds != null) {
+            if(passengerIds != null && i < passengerIds.length) {
                 builder.append("旅客身份证").append(i + 1).append(": ").append(passengerIds[i]).append("\n");
             }
         }
@@ -257,6 +257,7 @@ public class SightOrderConfirmActivity extends BaseFlipActivity {
         if(null != myBundle){
             sightOrderParam = (SightOrderParam) myBundle.getSerializable("SightOrderParam");
             preOrderResult = (SightPreOrderResult)myBundle.getSerializable("SightPreOrderResult");
+            sightOrderResult = (SightOrderResult) myBundle.getSerializable("SightOrderResult");
         }
         // updateData reads preOrderResult.data and sightOrderParam without null checks, so both
         // extras are required.

@@ -414,12 +414,13 @@ public class SightOrderDetailActivity extends BaseFlipActivity {
 
     /**
      * Dials the given service number with any extension stripped, as the supplier call does.
-     * ACTION_CALL needs the call-phone permission; a call that cannot start is ignored.
+     * ACTION_CALL needs the call-phone permission; a call that cannot start shows a toast.
      */
     final void processAgentPhoneCall(String phone) {
         try {
             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(BusinessUtils.formatPhoneNumberIgnoreExtension(phone))));
         } catch (Exception e) {
+            showToast("无法拨打该电话");
         }
     }
 
@@ -560,5 +561,14 @@ public class SightOrderDetailActivity extends BaseFlipActivity {
         // Unread messages are refreshed each time this page leaves the foreground.
         MsgCenter.it.refreshUnread();
         TCAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 }

@@ -324,9 +324,13 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                             // Load more keeps the cached result and appends the new page to it.
                             // Only the status and totalCount are taken from the reply.
                             validOrderListResult.bstatus = result.bstatus;
-                            validOrderListResult.data.totalCount = result.data.totalCount;
+                            if (result.data != null) {
+                                validOrderListResult.data.totalCount = result.data.totalCount;
+                            } else {
+                                validOrderListResult.data.totalCount = validOrderListResult.data.orderList.size();
+                            }
                             validLoadMoreAdapter.setTotalCount(validOrderListResult.data.totalCount);
-                            if (validOrderListResult.data != null && !QArrays.isEmpty(result.data.orderList)) {
+                            if (result.data != null && !QArrays.isEmpty(result.data.orderList)) {
                                 validOrderListResult.data.orderList.addAll(result.data.orderList);
                                 // The adapter was built over this same list, so appending and
                                 // notifying is enough to show the new rows.
@@ -364,9 +368,13 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                             break;
                         case 1:
                             invalidOrderListResult.bstatus = result.bstatus;
-                            invalidOrderListResult.data.totalCount = result.data.totalCount;
+                            if (result.data != null) {
+                                invalidOrderListResult.data.totalCount = result.data.totalCount;
+                            } else {
+                                invalidOrderListResult.data.totalCount = invalidOrderListResult.data.orderList.size();
+                            }
                             invalidLoadMoreAdapter.setTotalCount(invalidOrderListResult.data.totalCount);
-                            if (invalidOrderListResult.data != null && !QArrays.isEmpty(result.data.orderList)) {
+                            if (result.data != null && !QArrays.isEmpty(result.data.orderList)) {
                                 invalidOrderListResult.data.orderList.addAll(result.data.orderList);
                                 invalidOrderListAdapter.notifyDataSetChanged();
                             }

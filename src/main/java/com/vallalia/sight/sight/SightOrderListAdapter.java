@@ -67,7 +67,7 @@ public class SightOrderListAdapter extends QSimpleAdapter<Order> {
         holder.price.setText("订单总价:￥" + order.price);
         holder.orderTime.setText("下单时间:" + order.orderTime);
 
-        // Only colors 1 to 3 set a tag background; other values set none here.
+        // Only colors 1 to 3 set a tag background; other values clear it.
         switch (order.color) {
             case 1:
                 holder.status.setBackgroundResource(R.drawable.ordertag_yellow);
@@ -77,6 +77,9 @@ public class SightOrderListAdapter extends QSimpleAdapter<Order> {
                 break;
             case 3:
                 holder.status.setBackgroundResource(R.drawable.ordertag_green);
+                break;
+            default:
+                holder.status.setBackgroundResource(0);
                 break;
         }
     }

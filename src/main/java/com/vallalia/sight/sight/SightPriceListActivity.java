@@ -60,7 +60,7 @@ public class SightPriceListActivity extends BaseFlipActivity {
         setTitleBar("选择门票", true);
 
         // This result is present only after onSaveInstanceState stored it. When it is present, the
-        // request is skipped and the list is rebuilt from it.
+        // request is skipped and the view is rebuilt from it.
         sightTicketPriceListResult = (SightTicketPriceListResult) myBundle.getSerializable("SightTicketPriceListResult");
         sightTicketPriceListParam = (SightTicketPriceListParam) myBundle.getSerializable("SightTicketPriceListParam");
 
@@ -70,7 +70,12 @@ public class SightPriceListActivity extends BaseFlipActivity {
         btnRetry.setOnClickListener(new DebouncedClickListener(this));
 
         if (sightTicketPriceListResult != null) {
-            updateData();
+            if (QArrays.isEmpty(sightTicketPriceListResult.data.priceList)) {
+                stateHelper.setViewShown(2);
+                qdvDesc.setData("没有查询到相关的报价");
+            } else {
+                updateData();
+            }
         } else {
             // Ext 0 tags this request. onMsgSearchComplete handles SIGHT_PRICE_LIST replies only
             // when ext is 0.

@@ -60,8 +60,10 @@ public class SightPriceListAdapter
     public SightTicketPriceListResult.SightTicket getChild(int groupPosition,
             int childPosition) {
         SightTicketPriceListResult.SightTicket ticket = null;
-        // The dotted-line row maps to real position -1, and the bottom row maps past the end of
-        // the list. Both lookups throw, so null is returned for them.
+        // The dotted-line, show-more and bottom rows are not tickets, so null is returned for them.
+        if (getChildType(groupPosition, childPosition) != CHILD_TYPE_OTA) {
+            return null;
+        }
         try {
             ticket = sightPriceItems.get(groupPosition).tickets
                     .get(getChildRealPosition(groupPosition, childPosition));

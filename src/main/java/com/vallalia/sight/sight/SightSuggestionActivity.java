@@ -97,8 +97,9 @@ public class SightSuggestionActivity extends BaseFlipActivity {
                 SightListParam listParam = new SightListParam();
                 // The name is the "keyword" string from the incoming bundle, a space, then the
                 // trimmed input. Example: keyword "X" and input "Y" give "X Y"; the search home
-                // sends no keyword.
-                listParam.name = myBundle.getString("keyword", "") + " " + etSearch.getText().toString().trim();
+                // sends no keyword, so the name is the trimmed input alone.
+                String keyword = myBundle.getString("keyword", "");
+                listParam.name = TextUtils.isEmpty(keyword) ? content : keyword + " " + content;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SightListParam", listParam);
                 // The caller gets the search under the key "SightListParam".

@@ -109,6 +109,12 @@ public abstract class BaseTabActivity extends BaseFlipActivity implements IBaseT
     }
 
     private void addFragmentTab(TabHost.TabSpec spec, Class<? extends Fragment> clss, Bundle args) {
+        final FragmentManager fm = getSupportFragmentManager();
+        final Fragment kept = fm.findFragmentByTag(spec.getTag());
+        if (kept != null && findViewById(kept.getId()) == null) {
+            fm.beginTransaction().remove(kept).commitAllowingStateLoss();
+            fm.executePendingTransactions();
+        }
         mTabs.put(spec.getTag(), new TabInfo(spec.getTag(), clss, args));
         mTabHost.addTab(spec);
     }

@@ -66,6 +66,9 @@ public class FlipActivityHelper {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 mTracking = false;
+                if (mFlipping) {
+                    return true;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mTracking && !mFlipping) {

@@ -20,6 +20,8 @@ import com.vallalia.sight.compat.BitmapHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 
 public final class ImageUtils {
@@ -108,11 +110,21 @@ public final class ImageUtils {
 		try {
 			Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			bitmap = BitmapFactory.decodeStream(sContext.getContentResolver().openInputStream(contentUri), null, opts);
+			InputStream in = sContext.getContentResolver().openInputStream(contentUri);
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+			} finally {
+				closeQuietly(in);
+			}
 			int t = (int) (opts.outHeight / heightFix);
 			opts.inSampleSize = t > 0 ? t : 1;
 			opts.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(sContext.getContentResolver().openInputStream(contentUri), null, opts);
+			in = sContext.getContentResolver().openInputStream(contentUri);
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+			} finally {
+				closeQuietly(in);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
@@ -203,6 +215,16 @@ public final class ImageUtils {
 
 	public static void setSignIcon(TextView textView, int id) {
 		textView.setCompoundDrawables(null, null, getEqualHeightDrawable(textView, id), null);
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+
+			}
+		}
 	}
 
 }

@@ -36,7 +36,7 @@ public enum IntentUtils {
                 if (temp.length == 2) {
                     try {
                         temp[1] = URLDecoder.decode(temp[1], "utf-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         QLog.e("error", e.getMessage(), e);
                     }
                     params.put(temp[0], temp[1]);

@@ -44,10 +44,10 @@ public class MainVariables {
         if (singleInstance == null) {
             synchronized (MainVariables.class) {
                 if (singleInstance == null) {
-                    singleInstance = new MainVariables();
-                    // Must run after the assignment, because saveLocalDic calls getInstance();
-                    // inside the constructor that would build instances without end.
-                    singleInstance.saveLocalDic();
+                    MainVariables instance = new MainVariables();
+                    // Must run before the assignment, so no thread sees the instance without dic.
+                    instance.saveLocalDic();
+                    singleInstance = instance;
                 }
             }
         }
@@ -59,13 +59,13 @@ public class MainVariables {
         // For page code "C9999", the stored dic is kept, or "C1001" is stored if none exists. Any
         // other page code overwrites the stored value.
         if (!localdic.equals("") && UeConstants.pageCode.equals("C9999")) {
-            MainVariables.getInstance().dic = localdic;
+            this.dic = localdic;
         } else if (localdic.equals("") && UeConstants.pageCode.equals("C9999")) {
             DataUtils.putPreferences("dic", "C1001");
-            MainVariables.getInstance().dic = "C1001";
+            this.dic = "C1001";
         } else {
             DataUtils.putPreferences("dic", UeConstants.pageCode);
-            MainVariables.getInstance().dic = UeConstants.pageCode;
+            this.dic = UeConstants.pageCode;
         }
     }
 

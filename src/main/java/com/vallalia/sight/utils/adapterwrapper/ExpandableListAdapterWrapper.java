@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListAdapter;
+import android.widget.HeterogeneousExpandableList;
 
 /**
  * An ExpandableListAdapter that hands every call to the adapter it wraps and passes its data
@@ -66,6 +67,38 @@ public class ExpandableListAdapterWrapper extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
         return wrapped.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+    }
+
+    @Override
+    public int getGroupType(int groupPosition) {
+        if (wrapped instanceof HeterogeneousExpandableList) {
+            return ((HeterogeneousExpandableList) wrapped).getGroupType(groupPosition);
+        }
+        return super.getGroupType(groupPosition);
+    }
+
+    @Override
+    public int getChildType(int groupPosition, int childPosition) {
+        if (wrapped instanceof HeterogeneousExpandableList) {
+            return ((HeterogeneousExpandableList) wrapped).getChildType(groupPosition, childPosition);
+        }
+        return super.getChildType(groupPosition, childPosition);
+    }
+
+    @Override
+    public int getGroupTypeCount() {
+        if (wrapped instanceof HeterogeneousExpandableList) {
+            return ((HeterogeneousExpandableList) wrapped).getGroupTypeCount();
+        }
+        return super.getGroupTypeCount();
+    }
+
+    @Override
+    public int getChildTypeCount() {
+        if (wrapped instanceof HeterogeneousExpandableList) {
+            return ((HeterogeneousExpandableList) wrapped).getChildTypeCount();
+        }
+        return super.getChildTypeCount();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.vallalia.sight.utils.dlg;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -34,6 +35,9 @@ public class QDlgFragment extends DialogFragment {
         } else {
             builder.P.apply(dlg.mAlert);
             dlg.setCancelable(builder.P.mCancelable);
+            if (!builder.P.mCancelable) {
+                setCancelable(false);
+            }
             // Always set, even to null, unlike the dismiss and key listeners below.
             dlg.setOnCancelListener(builder.P.mOnCancelListener);
             // A null listener is skipped, so the dialog keeps whatever listener it already had.
@@ -46,6 +50,22 @@ public class QDlgFragment extends DialogFragment {
             alert = dlg;
         }
         return alert;
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (null != builder && null != builder.P.mOnCancelListener) {
+            builder.P.mOnCancelListener.onCancel(dialog);
+        }
+    }
+
+    @Override
+    public void onDismiss(final DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (null != builder && null != builder.P.mOnDismissListener) {
+            builder.P.mOnDismissListener.onDismiss(dialog);
+        }
     }
 
     public void setBuilder(final QDlgFragBuilder builder) {

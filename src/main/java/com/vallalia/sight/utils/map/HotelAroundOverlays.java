@@ -27,7 +27,9 @@ public class HotelAroundOverlays extends ItemizedOverlay<HotelAroundOverlayItem>
 			for (int i = 0; i < overlayItems.size(); i++) {
 				overlaymarker = overlayItems.get(i).getMarker();
 				overlayItems.get(i).setMarker(overlaymarker);
-				boundCenterBottom(overlaymarker);
+				if (overlaymarker != null) {
+					boundCenterBottom(overlaymarker);
+				}
 			}
 		}
 		populate();

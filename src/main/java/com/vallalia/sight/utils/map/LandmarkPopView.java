@@ -83,6 +83,7 @@ public class LandmarkPopView extends LinearLayout implements View.OnClickListene
 		} else {
 			tvHotelName.setText("目的地");
 			tvHotelDc.setText(overlay.getTitle());
+			tvHotelDc.setVisibility(View.VISIBLE);
 			tvHotelScore.setVisibility(View.GONE);
 			button.setVisibility(View.GONE);
 			// Destination points use the single-mark drawable and lift by 75% of its height. This

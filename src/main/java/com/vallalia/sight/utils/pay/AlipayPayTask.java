@@ -41,8 +41,8 @@ class AlipayPayTask implements Runnable {
             // set flag to false
             helper.mbPaying = false;
 
-            // The callback is removed and the service unbound only after Pay has returned its
-            // result.
+            // The callback is removed and the service unbound after Pay has returned its result;
+            // the catch below does the same when a step fails.
             helper.mAlixPay.unregisterCallback(helper.mCallback);
             // unbind service
             helper.mActivity.unbindService(helper.mAlixPayConnection);
@@ -53,6 +53,17 @@ class AlipayPayTask implements Runnable {
             handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+            helper.mbPaying = false;
+            try {
+                if (helper.mAlixPay != null) {
+                    helper.mAlixPay.unregisterCallback(helper.mCallback);
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                helper.mActivity.unbindService(helper.mAlixPayConnection);
+            } catch (Exception ignored) {
+            }
             Message msg = new Message();
             msg.what = what;
             msg.obj = e.toString();

@@ -38,9 +38,10 @@ public class BizRecommedLayout extends LinearLayout {
 		// A full row count means the previous row is complete, so a new horizontal row is started.
 		if (btnList.size() % COLUM == 0) {
 			cLayout = new LinearLayout(getContext());
-			cLayout.setLayoutParams(params);
+			cLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.WRAP_CONTENT));
 			cLayout.setOrientation(LinearLayout.HORIZONTAL);
-			addView(cLayout, params);
+			addView(cLayout, cLayout.getLayoutParams());
 		}
 		// The weight of 1 on every button and placeholder splits each row into equal widths.
 		params.weight = 1;

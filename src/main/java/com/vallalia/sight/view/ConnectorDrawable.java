@@ -71,7 +71,7 @@ public class ConnectorDrawable extends Drawable {
     }
 
     /**
-     * With no drawables, Collections.max throws NoSuchElementException. Every orientation other
+     * With no drawables, the HORIZONTAL height is 0. Every orientation other
      * than HORIZONTAL stacks the heights.
      */
     @Override
@@ -83,7 +83,7 @@ public class ConnectorDrawable extends Drawable {
         }
 
         if (mOrientation == HORIZONTAL) {
-            return Collections.max(heights);
+            return heights.isEmpty() ? 0 : Collections.max(heights);
         } else {
             int ttlHeight = 0;
             for (final Integer height : heights) {
@@ -97,7 +97,7 @@ public class ConnectorDrawable extends Drawable {
     }
 
     /**
-     * Width mirrors height: with no drawables, max throws. Every orientation other than VERTICAL
+     * Width mirrors height: with no drawables, the VERTICAL width is 0. Every orientation other than VERTICAL
      * sums the widths.
      */
     @Override
@@ -109,7 +109,7 @@ public class ConnectorDrawable extends Drawable {
         }
 
         if (mOrientation == VERTICAL) {
-            return Collections.max(widths);
+            return widths.isEmpty() ? 0 : Collections.max(widths);
         } else {
             int ttlWitdh = 0;
             for (final Integer width : widths) {
@@ -122,7 +122,7 @@ public class ConnectorDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public int getOrientation() {

@@ -238,7 +238,9 @@ public class FilterListChoiceView extends LinearLayout {
 		}
 
 		for (int i = 0; i < positions.length; i++) {
-			positionsList.add(positions[i]);
+			if (positions[i] != null) {
+				positionsList.add(positions[i]);
+			}
 		}
 		if (datas != null && datas.length > 1) {
 			initData();

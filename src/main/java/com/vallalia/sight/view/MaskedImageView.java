@@ -54,6 +54,7 @@ public abstract class MaskedImageView extends ImageView {
         if (drawable == null) {
             return;
         }
+        int baseCount = canvas.getSaveCount();
         try {
             if (paint == null) {
                 paint = new Paint();
@@ -91,6 +92,7 @@ public abstract class MaskedImageView extends ImageView {
             canvas.drawBitmap(mask, 0, 0, paint);
             canvas.restoreToCount(saveCount);
         } catch (Exception e) {
+            canvas.restoreToCount(baseCount);
             QLog.e("error", "Attempting to draw with recycled bitmap. View ID = " + Integer.toHexString(getId()), e);
         }
     }

@@ -76,6 +76,7 @@ public class QTabView extends LinearLayout {
 	public void setData(ArrayList<QTabViewData> data) {
 		this.datas = data;
 		llTabButton.removeAllViews();
+		llContent.removeAllViews();
 		if (data != null) {
 			if (llTabBtnBackground != -1) {
 				llTabButton.setBackgroundResource(llTabBtnBackground);

@@ -116,8 +116,8 @@ public class SingleSeekBar extends View implements GestureDetector.OnGestureList
 
     private SeekBarNode getStep(float num) {
         // Rounds to the nearest node. With average 100, left 149 gives index 1 and left 150 gives
-        // index 2. moveDot clamps left to (size-1)*average at most, so the index stays in range.
-        return nodes.get((int) (num / average + 0.5));
+        // index 2. The index is capped at the last node, so it stays in range.
+        return nodes.get(Math.min((int) (num / average + 0.5), nodes.size() - 1));
     }
 
     private synchronized void moveDot(float v) {
@@ -134,8 +134,8 @@ public class SingleSeekBar extends View implements GestureDetector.OnGestureList
     }
 
     private void resetView() {
-        // Needs at least two nodes for a finite spacing. Before the first layout the widths are 0.
-        average = (totalWidth - 2 * paddingWidth) / (nodes.size() - 1);
+        // A single node uses the whole track as spacing. Before the first layout the widths are 0.
+        average = (totalWidth - 2 * paddingWidth) / Math.max(nodes.size() - 1, 1);
         topRF.set(0, 0, totalWidth, topHeight);
         bottomRF.set(paddingWidth, totalHeight - bottomHeight, totalWidth - paddingWidth, totalHeight);
         checkStep();

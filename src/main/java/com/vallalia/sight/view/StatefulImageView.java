@@ -46,7 +46,7 @@ public class StatefulImageView extends ImageView {
 
 	public StatefulImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
+		init();
 	}
 
 	private void init() {
@@ -146,6 +146,7 @@ public class StatefulImageView extends ImageView {
 				case 4 :
 					PorterDuffColorFilter filter2 = new PorterDuffColorFilter(0xff000000, PorterDuff.Mode.SRC_ATOP);
 					drawable.setColorFilter(filter2);
+					drawable.setAlpha(255);
 					break;
 				default :
 					// Clears any earlier tint and restores full alpha once the view is enabled and

@@ -121,7 +121,7 @@ public class SuperChoiceView extends View implements GestureDetector.OnGestureLi
         // Step between cell left edges, so that the last cell ends at totalWidth minus padding.
         // With the defaults: topHeight 79.09, padding 16, average (400 - 79.09 - 32) / 3 = 96.30,
         // and the last right edge is 288.91 + 79.09 + 16 = 384.
-        average = (totalWidth - topHeight - padding * 2) / (nodes.size() - 1);
+        average = nodes.size() > 1 ? (totalWidth - topHeight - padding * 2) / (nodes.size() - 1) : 0;
 
         bgRects = new ArrayList<Rect>(nodes.size());
         for (int i = 0; i < nodes.size(); i++) {
@@ -311,6 +311,7 @@ public class SuperChoiceView extends View implements GestureDetector.OnGestureLi
                 }
             }
         }
+        checkValues();
         resetView();
     }
 

@@ -112,8 +112,9 @@ public class SightAroundHandle extends RelativeLayout implements View.OnClickLis
     public void setData(Drawable drawable_normal, Drawable drawable_selected, String text) {
         if (drawable_normal != null) this.drawable_normal = drawable_normal;
         if (drawable_selected != null) this.drawable_selected = drawable_selected;
+        if (text != null && text.length() > 0) this.text = text;
         if (this.text != null && this.text.length() > 0 && tx_handle != null)
-            tx_handle.setText(text);
+            tx_handle.setText(this.text);
         setSelected(selected);
     }
 

@@ -185,7 +185,9 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                 // UNSPECIFIED and a raw Enter key are included so keyboards that report no send
                 // action still send. Returning true consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    m_btnSend.performClick();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        m_btnSend.performClick();
+                    }
                     handled = true;
                 }
                 return handled;

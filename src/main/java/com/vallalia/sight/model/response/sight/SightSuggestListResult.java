@@ -29,16 +29,7 @@ public class SightSuggestListResult extends BaseResult {
         public int hashCode() {
             final int prime = 31;
             int result = 1;
-            result = prime * result + ((id == null) ? 0 : id.hashCode());
             result = prime * result + ((name == null) ? 0 : name.hashCode());
-            result = prime * result
-                    + ((pinyin == null) ? 0 : pinyin.hashCode());
-            result = prime * result
-                    + ((py == null) ? 0 : py.hashCode());
-            result = prime
-                    * result
-                    + ((belongCity == null) ? 0 : belongCity
-                            .hashCode());
             return result;
         }
 

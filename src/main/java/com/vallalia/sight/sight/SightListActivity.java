@@ -398,7 +398,7 @@ public class SightListActivity extends SlidingActivity implements OnLoadMoreList
                         }
                         break;
                     case 1:
-                        if (result.bstatus.code == 0) {
+                        if (result.bstatus.code == 0 && result.data != null) {
                             // Appends the next page to the list the adapter already holds, so
                             // listResult.data.list must be the adapter's list. The total is
                             // refreshed in case it changed between pages.

@@ -215,6 +215,7 @@ class PayApi {
             g.put("amount", b.getString("totalVouchMoney"));
             g.put("bank", v == null ? null : v.getString("vouchBank"));
             g.put("card", v == null ? null : last4(v.getString("bankCardNo")));
+            g.put("cardType", v == null ? null : v.getString("cardType"));
             g.put("vouched", false);
             synchronized (st) {
                 st.array("payVouches").add(g);

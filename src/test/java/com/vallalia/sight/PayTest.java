@@ -23,6 +23,7 @@ import com.vallalia.sight.model.param.sight.SightOrderDetailParam;
 import com.vallalia.sight.model.param.sight.SightOrderParam;
 import com.vallalia.sight.model.response.hotel.HotelPreBookResult;
 import com.vallalia.sight.model.response.sight.SightOrderResult;
+import com.vallalia.sight.model.response.pay.TTSBankListResult;
 import com.vallalia.sight.model.response.pay.TTSBankListResult.BankInfo;
 import com.vallalia.sight.net.ServiceMap;
 import com.vallalia.sight.pay.TTSPaymentActivity;
@@ -31,6 +32,7 @@ import com.vallalia.sight.sight.SightOrderDetailActivity;
 import com.vallalia.sight.sight.SightUserInfoActivity;
 import com.vallalia.sight.utils.BaseActivity;
 import com.vallalia.sight.utils.dlg.AlertDialog;
+import com.vallalia.sight.view.SegmentedControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,21 @@ public class PayTest {
         // popular banks, then each bank under its initial; the banks picked before may head the list
         assertEquals(Arrays.asList("热门银行", "招商银行", "Z", "招商银行", "中国银行"),
                 shown.subList(Math.max(0, shown.size() - 5), shown.size()));
+    }
+
+    @Test
+    public void aBankChangeOnTheCardFormShowsTheFirstIdTypeOfTheNewBank() {
+        String id = order("13900005556");
+        TTSPaymentActivity pay = pay(id, "13900005556");
+        click(pay, R.id.llPayByBank);
+        pick(pay.findViewById(R.id.lv_list_1), "中国银行");
+        click(pay, R.id.ll_cert_type);
+        ((ListView) SightOrderTest.dialog().findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        assertEquals("护照", ((TextView) pay.findViewById(R.id.tv_cert_type)).getText().toString());
+        click(pay, R.id.ll_bank);
+        ((SegmentedControl) pay.findViewById(R.id.sc_bank_type)).getButtons().get(1).performClick();
+        pick(pay.findViewById(R.id.lv_list_2), "建设银行");
+        assertEquals("身份证", ((TextView) pay.findViewById(R.id.tv_cert_type)).getText().toString());
     }
 
     @Test
@@ -164,6 +181,26 @@ public class PayTest {
     }
 
     @Test
+    public void aBankChangeInTheRechargeFormShowsTheFirstIdTypeOfTheNewBank() {
+        TestHost.login("13800000001", "abc123");
+        String id = order("13800000001");
+        store.find("sightOrders", "orderId", id).put("totalPrice", 600);
+        TTSPaymentActivity pay = pay(id, "13800000001");
+        click(pay, R.id.llPayByBalance);
+        assertTrue(TestHost.waitFor(() -> pay.findViewById(R.id.btn_recharge) != null && pay.findViewById(R.id.btn_recharge).isShown(), 10000));
+        click(pay, R.id.btn_recharge);
+        click(pay, R.id.llBank);
+        pick(pay.findViewById(R.id.lv_list_1), "中国银行");
+        click(pay, R.id.llCertType);
+        ((ListView) SightOrderTest.dialog().findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        assertEquals("护照", ((TextView) pay.findViewById(R.id.tv_cert_type)).getText().toString());
+        click(pay, R.id.llBank);
+        ((SegmentedControl) pay.findViewById(R.id.sc_bank_type)).getButtons().get(1).performClick();
+        pick(pay.findViewById(R.id.lv_list_2), "建设银行");
+        assertEquals("身份证", ((TextView) pay.findViewById(R.id.tv_cert_type)).getText().toString());
+    }
+
+    @Test
     public void theAlipayPageAndTheAlipayClientLeaveTheTicketUnpaid() {
         String id = order("13900005554");
         TTSPaymentActivity pay = pay(id, "13900005554");
@@ -208,6 +245,32 @@ public class PayTest {
         assertFalse(v.getBooleanValue("vouched"));
         vouch.onBackPressed();
         assertEquals(4, shadowOf(vouch).getResultIntent().getIntExtra("action", 0));
+    }
+
+    @Test
+    public void theHotelGuaranteeSendsTheChosenIdType() {
+        HotelPreBookResult pre = JSON.parseObject(store.data.getJSONObject("payHotelPreBook").toJSONString(), HotelPreBookResult.class);
+        BankInfo cmb = pre.data.vouchInfo.vouchBankList.get(0);
+        cmb.bankNeedFields.idType = JSON.parseObject("{valid:'true',values:[{name:'身份证',value:'1'},{name:'护照',value:'2'}]}", TTSBankListResult.BankNeedField.class);
+        cmb.bankNeedFields.cardHolderId = JSON.parseObject("{valid:'true'}", TTSBankListResult.BankNeedField.class);
+        HotelBookParam book = new HotelBookParam();
+        book.hotelName = pre.data.hotelName;
+        book.totalVouchMoney = "300";
+        Activity host = TestHost.launch(SightUserInfoActivity.class, new Intent());
+        TTSVouchActivity.startActivityForResult((BaseActivity) host, pre, book, 1);
+        Activity vouch = TestHost.follow(host);
+        click(vouch, R.id.llBank);
+        pick(vouch.findViewById(R.id.lv_list_1), "招商银行");
+        type(vouch, R.id.etCardNum, "6225880137659012");
+        type(vouch, R.id.etCardCvv2, "456");
+        type(vouch, R.id.etCardHolderName, "钱七");
+        click(vouch, R.id.llCertType);
+        ((ListView) SightOrderTest.dialog().findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        type(vouch, R.id.etCertNum, "E12345678");
+        type(vouch, R.id.etPhoneNum, "13900005553");
+        click(vouch, R.id.btnPay);
+        assertTrue(TestHost.waitFor(() -> store.find("payVouches", "card", "9012") != null, 10000));
+        assertEquals("2", store.find("payVouches", "card", "9012").getString("cardType"));
     }
 
     // ---- helpers ----

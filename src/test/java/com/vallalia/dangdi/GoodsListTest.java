@@ -147,6 +147,19 @@ public class GoodsListTest {
     }
 
     @Test
+    public void theFilterDrawersOkAfterTheSecondPageStartsAgainFromTheFirstPage() throws Exception {
+        SearchResult list = open();
+        List<String> first = new ArrayList<String>(names(list));
+        ListView lv = rows(list, R.id.goods_list_lv);
+        lv.setSelection(lv.getCount() - 1);
+        TestHost.idle(20);
+        assertTrue(TestHost.waitFor(() -> names(list).size() > 11, 10000));
+        list.findViewById(R.id.back_tohome).performClick();
+        list.findViewById(R.id.filt_ok_bt).performClick();
+        assertTrue(TestHost.waitFor(() -> names(list).equals(first), 10000));
+    }
+
+    @Test
     public void aWordFoundOnlyElsewhereListsTheOtherCitiesAndOpensOne() throws Exception {
         SearchResult list = open();
         SearchActivity search = search(list, "熊猫");
@@ -160,6 +173,19 @@ public class GoodsListTest {
         assertTrue(TestHost.texts(list.getWindow().getDecorView()).contains("在北京没有找到关于熊猫的商品。您可以去以下城市看看。"));
         cities.performItemClick(null, 1, 1);
         assertTrue(TestHost.waitFor(() -> names(list).equals(Arrays.asList("熊猫基地半日游")), 10000));
+    }
+
+    @Test
+    public void theBackButtonAfterASearchListsTheCityWithoutTheWordsTip() throws Exception {
+        SearchResult list = open();
+        SearchActivity search = search(list, "熊猫");
+        ((EditText) search.findViewById(R.id.titleName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        list.onNewIntent(shadowOf(search).getNextStartedActivity());
+        assertTrue(TestHost.waitFor(() -> rows(list, R.id.nosearch_result_lv).getVisibility() == View.VISIBLE, 10000));
+        list.findViewById(R.id.back_bt).performClick();
+        assertTrue(TestHost.waitFor(() -> names(list).size() == 11, 10000));
+        assertEquals("", ((TextView) list.findViewById(R.id.search_et)).getText().toString());
+        assertFalse(TestHost.texts(list.getWindow().getDecorView()).contains("共找到12个结果。"));
     }
 
     @Test
@@ -192,6 +218,20 @@ public class GoodsListTest {
         Intent detail = shadowOf(topic).getNextStartedActivity();
         assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2007", detail.getStringExtra("productId"));
+    }
+
+    @Test
+    public void aSecondTapOnTheTopicFooterWhileItLoadsAddsThePageOnce() throws Exception {
+        Activity home = home();
+        home.findViewById(R.id.home_topic_img).performClick();
+        Activity topic = TestHost.follow(home);
+        ListView lv = rows(topic, R.id.list);
+        assertTrue(TestHost.waitFor(() -> lv.getAdapter().getCount() == 3, 10000));
+        View footer = lv.getAdapter().getView(2, null, lv);
+        footer.performClick();
+        footer.performClick();
+        assertTrue(TestHost.waitFor(() -> lv.getAdapter().getCount() >= 5, 10000));
+        assertFalse(TestHost.waitFor(() -> lv.getAdapter().getCount() > 5, 2000));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -98,6 +99,19 @@ public class WebTest {
         TestHost.login("13800000001", "abc123");
         shadowOf(web).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertTrue(loaded(web), loaded(web).startsWith(reserve + "&ua="));
+    }
+
+    @Test
+    public void aConsultLinkWithoutAProductNameAndAHomepageLinkWithItsAlertFirstAreHandled() throws Exception {
+        Activity web = goodsPage();
+        String consult = link(loaded(web), "qtp:?type=consult").replaceAll("&productname=[^&]*", "");
+        assertTrue(tap(web, consult));
+        Intent ask = shadowOf(web).getNextStartedActivity();
+        assertEquals(ImpressActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("2001", ask.getStringExtra("productId"));
+        assertEquals("", ask.getStringExtra("toUserName"));
+        assertTrue(tap(web, T + "/goods/detail?alert=%E5%95%86%E5%93%81%E5%B7%B2%E4%B8%8B%E6%9E%B6&target=homepage"));
+        assertEquals("商品已下架", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.vallalia.dangdi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallalia.dangdi.Adapter.OrderListAdapter;
 import com.vallalia.dangdi.bean.DOrder;
 import com.vallalia.dangdi.msg.MsgCenter;
 
@@ -76,6 +79,27 @@ public class BuyTest {
         positive();
         assertTrue(TestHost.waitFor(() -> row(list, "胡同骑行半日游") == null, 10000));
         assertEquals(0, favourites(2001));
+    }
+
+    @Test
+    public void twoFavouritesRemovedBeforeEitherReplyAreTheTwoThatGo() throws Exception {
+        for (String id : new String[] {"2009", "2010", "2011"}) {
+            call(cb -> MsgCenter.it.SendFavRequest(id, cb));
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityHelper.goFavOrderActivity(host, 4);
+        Activity favs = TestHost.follow(host);
+        ListView list = favs.findViewById(R.id.lv_msg);
+        assertTrue(TestHost.waitFor(() -> row(list, "古北水镇两日游") != null, 10000));
+        // the screen asks for its list on create and again on resume: both answers are in before the taps
+        call(cb -> MsgCenter.it.getUserCollections(cb));
+        row(list, "雍和宫祈福半日游").findViewById(R.id.favBtn).performClick();
+        positive();
+        row(list, "十渡漂流一日游").findViewById(R.id.favBtn).performClick();
+        positive();
+        assertTrue(TestHost.waitFor(() -> favourites(2010) + favourites(2011) == 0 && list.getChildCount() == 1, 10000));
+        assertNotNull(TestHost.texts(list).toString(), row(list, "古北水镇两日游"));
+        assertEquals(1, favourites(2009));
     }
 
     @Test
@@ -144,6 +168,23 @@ public class BuyTest {
         positive();
         assertTrue(TestHost.waitFor(() -> TestHost.texts(unpaid).contains("订单已取消"), 10000));
         assertEquals(3, store.find("orders", "oid", oid).getIntValue("status"));
+    }
+
+    @Test
+    public void aCancelledOrderStaysCancelledWhenTheListRedraws() throws Exception {
+        order(2009);
+        Activity lists = orders(Robolectric.buildActivity(Activity.class).setup().get());
+        tab(lists, 1);
+        ListView unpaid = lists.findViewById(R.id.order_unpaylv);
+        assertTrue(TestHost.waitFor(() -> row(unpaid, "古北水镇两日游") != null, 10000));
+        row(unpaid, "古北水镇两日游").findViewById(R.id.button2).performClick();
+        positive();
+        assertTrue(TestHost.waitFor(() -> TestHost.texts(unpaid).contains("订单已取消"), 10000));
+        ((OrderListAdapter) unpaid.getAdapter()).notifyDataSetChanged();
+        assertTrue(TestHost.waitFor(() -> !TestHost.texts(unpaid).contains("订单已取消"), 10000));
+        List<String> shown = TestHost.texts(row(unpaid, "古北水镇两日游"));
+        assertTrue(shown.toString(), shown.contains(lists.getString(R.string.order_cancel)));
+        assertFalse(shown.toString(), shown.contains(lists.getString(R.string.order_pay)));
     }
 
     @Test

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.vallalia.dangdi.bean.ChannelRet;
 import com.vallalia.dangdi.bean.ImpressData;
 import com.vallalia.dangdi.bean.MessageData;
+import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.util.DeviceUtil;
 
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Store;
 
 /** D15 to D21: impressions, consultations, their replies, my impressions, consultations and messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +152,31 @@ public class ImpressTest {
     }
 
     @Test
+    public void aReplyPageWithoutPaginationStillMovesTheCursor() throws Exception {
+        Store store = TestHost.server().store;
+        ChatTest.appLogin("13800000001", 1001);
+        ImpressData d = new ImpressData();
+        d.id = store.nextId();
+        store.array("ugcImpressions").add(JSONObject.parseObject("{\"id\": " + d.id + ", \"msg\": \"回复很多的印象\"}"));
+        long last = 0;
+        for (int i = 1; i <= 12; i++) {
+            last = store.nextId();
+            store.array("ugcImpressReplies").add(JSONObject.parseObject("{\"id\": " + last + ", \"pid\": " + d.id + ", \"msg\": \"回复" + i + "\"}"));
+        }
+        Activity host = host();
+        ActivityHelper.goImpressDetailActivity(host, d);
+        ImpressDetailActivity detail = (ImpressDetailActivity) TestHost.follow(host);
+        rows(detail, R.id.main_list, "回复10");
+        // the next page as the server sends it, but with no "pagination" object
+        JSONObject next = BuyTest.call(cb -> MsgCenter.it.getImpressDetailList(d.id, cb, detail.m_nId, false));
+        next.remove("pagination");
+        detail.impressDetailListCallback.callback(new ChannelRet(0, next.toJSONString(), 0));
+        assertEquals(last, detail.m_nId);
+        assertEquals(12, detail.mDataArrays.size());
+        assertFalse(detail.getString(R.string.load_fail).equals(detail.m_loadText.getText().toString()));
+    }
+
+    @Test
     public void myConsultationsAndMessagesOpenTheConsultationWithItsReplies() throws Exception {
         TestHost.server();
         ChatTest.appLogin("13800000001", 1001);
@@ -169,6 +199,23 @@ public class ImpressTest {
         Activity fromMessage = open(messages, R.id.listview, "当地旅行社1 回复了您的咨询");
         rows(fromMessage, R.id.main_list, "有的，请在备注里写明孩子的年龄。");
         assertEquals(0, TestHost.server().store.find("ugcMsgs", "id", 31).getIntValue("redCount"));
+    }
+
+    @Test
+    public void aRecycledFeedRowShowsNinetyNinePlusForAPopularImpression() throws Exception {
+        Store store = TestHost.server().store;
+        store.array("ugcImpressions").add(JSONObject.parseObject("{\"id\": " + store.nextId()
+                + ", \"cityId\": 2, \"msg\": \"锦里的三大炮排了好久的队。\", \"replyCount\": 150}"));
+        Activity host = host();
+        ActivityHelper.goImpressActivity(host, 2, "成都");
+        Activity feed = TestHost.follow(host);
+        List<ImpressData> shown = rows(feed, R.id.lv_impress, "宽窄巷子的盖碗茶值得坐一下午。");
+        assertEquals(150, shown.get(0).replyCount);
+        ListView list = feed.findViewById(R.id.lv_impress);
+        // the other impression's row, handed back for the popular one as the list does on a scroll
+        View row = list.getAdapter().getView(1, null, list);
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals("99+", ((TextView) row.findViewById(R.id.comment_number)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -205,6 +207,23 @@ public class AccountTest {
         again.findViewById(R.id.account_login_bt).performClick();
         assertTrue(TestHost.waitFor(again::isFinishing, 10000));
         assertEquals(UserInfoActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void enterOnTheRepeatedPasswordResetsItOnce() {
+        String mobile = newUser("abc123");
+        Activity reset = TestHost.launch(ResetPwActivity.class, new Intent(TestHost.app(), ResetPwActivity.class));
+        type(reset, R.id.mobile, mobile);
+        reset.findViewById(R.id.getVercode).performClick();
+        type(reset, R.id.vercode, code(mobile));
+        type(reset, R.id.pw, "new456");
+        type(reset, R.id.rePw, "new456");
+        View rePw = reset.findViewById(R.id.rePw);
+        rePw.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        rePw.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        // the app sends its requests one after another, so any answer to the reset is in before the login's
+        assertTrue(login(mobile, "new456").contains("\"errcode\":200"));
+        assertEquals("密码已重置，请用新密码登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,7 +43,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.PushApi;
 
@@ -120,6 +123,47 @@ public class ChatTest {
         shadowOf(dialog).clickOnItem(item);
     }
 
+    /** Opens Beijing's impression feed from host and taps 小红's avatar; returns the chat it opens. */
+    static Activity chatFromFeed(Activity host) {
+        ActivityHelper.goImpressActivity(host, 1, "北京");
+        Activity feed = TestHost.follow(host);
+        ListView impressions = (ListView) feed.findViewById(R.id.lv_impress);
+        assertTrue(TestHost.waitFor(() -> impressions.getAdapter().getCount() > 1, 10000));
+        int i = 0;
+        while (((ImpressData) impressions.getAdapter().getItem(i)).uid != 1002) {
+            i++;
+        }
+        impressions.getAdapter().getView(i, null, impressions).findViewById(R.id.userIcon).performClick();
+        return TestHost.follow(feed);
+    }
+
+    /** Opens the chat with customer service from the settings. */
+    static Activity serviceChat() {
+        Activity setting = TestHost.launch(SettingActivity.class, new Intent(TestHost.app(), SettingActivity.class));
+        setting.findViewById(R.id.rl_setting_ctrkf).performClick();
+        return TestHost.follow(setting);
+    }
+
+    /** Queues a push to uid (type 6) that shows text and links to href. */
+    static void pushLink(int uid, String text, String href) {
+        JSONObject push = JSON.parseObject("{\"type\":6,\"from\":0,\"fromType\":0,\"fromname\":\"推送\","
+                + "\"content\":[{\"type\":\"text\",\"c\":\"" + text + "\"}],\"extInfo\":{\"msgType\":5,\"href\":\"" + href + "\"}}");
+        push.put("to", uid);
+        push.put("id", TestHost.server().store.nextId());
+        push.put("time", System.currentTimeMillis());
+        PushApi.deliver(uid, push);
+    }
+
+    /** What each shown notification opens, by the notification's text. */
+    static Map<String, Intent> notificationsOpen() {
+        Map<String, Intent> opens = new HashMap<String, Intent>();
+        NotificationManager nm = (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            opens.put(shadowOf(n).getContentText().toString(), shadowOf(n.contentIntent).getSavedIntent());
+        }
+        return opens;
+    }
+
     @After
     public void stopPolling() {
         MsgCenter.it.stopChannel();
@@ -185,21 +229,31 @@ public class ChatTest {
     }
 
     @Test
+    public void eachPushedNotificationOpensItsOwnItem() {
+        TestHost.server();
+        appLogin("13800000001", 1001);
+        TestHost.startServices();
+        QSharePref.setSettingPush(true);
+        MsgCenter.it.startChannel();
+        pushLink(1001, "胡同骑行半日游", "product:2001");
+        pushLink(1001, "什刹海夜游", "product:2002");
+        pushLink(1001, "春季专题", "url:http://client.tripguide.example/topic/spring");
+        assertTrue(TestHost.waitFor(() -> notificationsOpen().keySet().containsAll(Arrays.asList("胡同骑行半日游", "什刹海夜游", "春季专题")), 10000));
+        Map<String, Intent> opens = notificationsOpen();
+        assertEquals(GoodDetailActivity.class.getName(), opens.get("胡同骑行半日游").getComponent().getClassName());
+        assertEquals("2001", opens.get("胡同骑行半日游").getStringExtra("para"));
+        assertEquals("2002", opens.get("什刹海夜游").getStringExtra("para"));
+        assertEquals(WebViewActivity.class.getName(), opens.get("春季专题").getComponent().getClassName());
+        assertEquals("http://client.tripguide.example/topic/spring", opens.get("春季专题").getStringExtra("para"));
+    }
+
+    @Test
     public void aRefusedSendFailsThenIsResentOrDeletedAndAnEmptyOneIsNotSent() throws Exception {
         TestHost.server();
         appLogin("13800000001", 1001);
         Activity host = host();
-        ActivityHelper.goImpressActivity(host, 1, "北京");
-        Activity feed = TestHost.follow(host);
-        ListView impressions = (ListView) feed.findViewById(R.id.lv_impress);
-        assertTrue(TestHost.waitFor(() -> impressions.getAdapter().getCount() > 1, 10000));
-        int i = 0;
-        while (((ImpressData) impressions.getAdapter().getItem(i)).uid != 1002) {
-            i++;
-        }
         // a tap on 小红's avatar opens the chat with her
-        impressions.getAdapter().getView(i, null, impressions).findViewById(R.id.userIcon).performClick();
-        Activity chat = TestHost.follow(feed);
+        Activity chat = chatFromFeed(host);
         assertEquals("小红", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         ListView list = (ListView) chat.findViewById(R.id.lv_chat);
         int before = list.getAdapter().getCount();
@@ -224,6 +278,7 @@ public class ChatTest {
         ActivityHelper.goPersonListActivity(host);
         Activity people = TestHost.follow(host);
         ListView conversations = (ListView) people.findViewById(R.id.lv_msg);
+        int i;
         for (i = 0; ((LastPriMsg) conversations.getAdapter().getItem(i)).getUid() != 1002; i++) {
         }
         conversations.getAdapter().getView(i, null, conversations).findViewById(R.id.send_list_item).performClick();
@@ -231,5 +286,31 @@ public class ChatTest {
         assertFalse(TestHost.texts(again.getWindow().getDecorView()).contains(again.getString(R.string.chat_type_2_item)));
         assertEquals(text, last(again).getText());
         assertEquals(MsgCenter.SUCCESS, last(again).getStatus());
+    }
+
+    @Test
+    public void aFailedMessageUnderTheTipIsOfferedForResend() {
+        TestHost.server();
+        appLogin("13800000001", 1001);
+        Activity chat = serviceChat();
+        ListView list = (ListView) chat.findViewById(R.id.lv_chat);
+        assertEquals(1, list.getHeaderViewsCount());
+        sendRefused(chat, "订单什么时候确认 " + System.nanoTime());
+        int row = list.getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertEquals("[重新发送, 删除]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+    }
+
+    @Test
+    public void aMessageSentAsThePushChannelStopsIsStillMarkedSent() {
+        TestHost.server();
+        appLogin("13800000001", 1001);
+        MsgCenter.it.startChannel();
+        Activity chat = chatFromFeed(host());
+        ((EditText) chat.findViewById(R.id.et_right_edit_content)).setText("到了给你打电话 " + System.nanoTime());
+        chat.findViewById(R.id.btn_right_edit_commit).performClick();
+        ChatMsgData sent = last(chat);
+        Account.setLogined();
+        assertTrue(TestHost.waitFor(() -> sent.getStatus() == MsgCenter.SUCCESS, 10000));
     }
 }

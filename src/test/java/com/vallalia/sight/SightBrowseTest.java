@@ -21,6 +21,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.vallalia.dangdi.HomeActivity;
 import com.vallalia.dangdi.TestHost;
 import com.vallalia.sight.model.param.sight.SightDetailParam;
@@ -108,6 +110,15 @@ public class SightBrowseTest {
         assertTrue(TestHost.waitFor(() -> names(list).size() == 18, 10000));
         assertEquals(18, lv.getAdapter().getCount());
         assertEquals("南锣鼓巷", names(list).get(17));
+    }
+
+    @Test
+    public void aSightWithAnActivityOfAnUnlistedTypeStillShowsItsRow() {
+        TestHost.server().store.find("sights", "id", "1014").put("activitys", JSON.parseArray("[{\"type\": 7, \"label\": \"新品\"}]"));
+        SightListActivity list = list();
+        ListView lv = (ListView) list.findViewById(android.R.id.list);
+        int row = names(list).indexOf("北京欢乐谷");
+        assertTrue(TestHost.texts(lv.getAdapter().getView(row, null, lv)).contains("北京欢乐谷"));
     }
 
     @Test
@@ -358,5 +369,24 @@ public class SightBrowseTest {
         assertTrue(TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && TestHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该门票暂停预订，请选择其他门票"), 10000));
         assertEquals(null, shadowOf(prices).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBottomRowOfAFoldedTicketGroupOrdersNothing() {
+        // seven tickets in the first group: five show, the rest fold behind the show-more row
+        JSONObject ticket = TestHost.server().store.find("sightTickets", "pid", "T100301");
+        for (int i = 0; i < 6; i++) {
+            TestHost.server().store.array("sightTickets").add(ticket);
+        }
+        SightDetailActivity detail = detail(list(), "颐和园");
+        TestHost.idle(500);
+        detail.findViewById(R.id.btnBooking).performClick();
+        SightPriceListActivity prices = (SightPriceListActivity) TestHost.follow(detail);
+        ExpandableListView ex = (ExpandableListView) prices.findViewById(R.id.ex_list);
+        assertTrue(TestHost.waitFor(() -> ex.getExpandableListAdapter() != null, 10000));
+        TestHost.idle(200);
+        assertEquals(8, ex.getExpandableListAdapter().getChildrenCount(0));
+        ex.performItemClick(null, ex.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 7)), 0);
+        assertFalse(TestHost.waitFor(() -> shadowOf(prices).peekNextStartedActivity() != null, 3000));
     }
 }

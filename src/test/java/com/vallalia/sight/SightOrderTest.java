@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.vallalia.sight.model.param.BaseParam;
 import com.vallalia.sight.model.param.pay.TTSPayInfo;
 import com.vallalia.sight.model.param.sight.SightOrderDetailParam;
 import com.vallalia.sight.model.param.sight.SightOrderParam;
+import com.vallalia.sight.model.param.sight.SightPreOrderParam;
 import com.vallalia.sight.model.param.sight.SightPriceCalendarParam;
 import com.vallalia.sight.model.param.sight.SightTicketPriceListParam;
 import com.vallalia.sight.model.response.BaseResult;
@@ -56,12 +59,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.Server;
 
 /** S10, S11, S13, S14: the ticket order form, the visit date, booking, the order list and detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +164,39 @@ public class SightOrderTest {
     }
 
     @Test
+    public void aTicketPricedByDateAsksForTheDateBeforeSending() throws Exception {
+        TestHost.server();
+        SightOrderActivity form = form("1002", "T100202");
+        ((EditText) form.findViewById(R.id.etContact)).setText("王小明");
+        ((EditText) form.findViewById(R.id.etPhoneNum)).setText("13912345678");
+        form.findViewById(R.id.btnBooking).performClick();
+        assertTrue(TestHost.texts(dialog().getWindow().getDecorView()).contains("请选择游玩日期"));
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void theConfirmScreenOpensWhenNamesAndIdCardsDifferInCount() throws Exception {
+        TestHost.server();
+        SightPreOrderParam q = new SightPreOrderParam();
+        q.pid = "T100102";
+        q.priceId = "P100102";
+        SightOrderParam p = new SightOrderParam();
+        p.pid = "T100102";
+        p.priceId = "P100102";
+        p.count = 1;
+        p.contactName = "王小明";
+        p.contactPhone = "13912345678";
+        p.passengerNames = "王一,王二";
+        p.passengerIdCards = "11010519491231002X";
+        Bundle b = new Bundle();
+        b.putSerializable("SightOrderParam", p);
+        b.putSerializable("SightPreOrderResult", call(q, ServiceMap.SIGHT_PRE_ORDER));
+        Activity confirm = TestHost.launch(SightOrderConfirmActivity.class, new Intent().putExtras(b));
+        String passengers = text(confirm, R.id.txPassengerInfo);
+        assertTrue(passengers, passengers.contains("旅客姓名2: 王二"));
+    }
+
+    @Test
     public void cancellingAnOrderMovesItFromTheValidTabToTheInvalidOne() throws Exception {
         TestHost.server();
         TestHost.login("13800000002", "abc123");
@@ -189,6 +229,34 @@ public class SightOrderTest {
         assertTrue(TestHost.waitFor(() -> position(invalid, orderId) >= 0, 10000));
         int i = position(invalid, orderId);
         assertTrue(TestHost.texts(invalid.getAdapter().getView(i, null, invalid)).contains("已取消"));
+    }
+
+    @Test
+    public void aLoadMoreReplyWithoutDataEndsTheList() throws Exception {
+        Server server = TestHost.server();
+        TestHost.login("13800000002", "abc123");
+        for (int i = 0; i < 16; i++) {
+            order("13900006666");
+        }
+        Field services = Server.class.getDeclaredField("services");
+        services.setAccessible(true);
+        Server.Api orders = (Server.Api) ((Map<?, ?>) services.get(server)).get("ticket_orderList");
+        // the second page comes back as a bare success
+        server.service("ticket_orderList", c -> c.b.getIntValue("start") > 0 ? Server.sightStatus(0, "") : orders.call(c));
+        try {
+            Activity hub = TestHost.launch(UserInfoActivity.class, new Intent());
+            hub.findViewById(com.vallalia.dangdi.R.id.orders_btn).performClick();
+            SightOrderListActivity list = (SightOrderListActivity) TestHost.follow(hub);
+            ListView valid = ((PullToRefreshListView) list.findViewById(R.id.lv_valid)).getRefreshableView();
+            assertTrue(TestHost.waitFor(() -> valid.getAdapter() != null, 10000));
+            ListAdapter rows = ((HeaderViewListAdapter) valid.getAdapter()).getWrappedAdapter();
+            assertEquals(16, rows.getCount());
+            // the footer comes into view
+            rows.getView(15, null, valid);
+            assertTrue(TestHost.waitFor(() -> rows.getCount() == 15, 10000));
+        } finally {
+            server.service("ticket_orderList", orders);
+        }
     }
 
     @Test

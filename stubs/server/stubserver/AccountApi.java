@@ -19,7 +19,7 @@ class AccountApi {
     static void register(Server s) {
         final Store st = s.store;
 
-        // E42: a login code for any mobile; a new mobile gets its account when the code is checked.
+        // A login code for any mobile; a new mobile gets its account when the code is checked.
         s.path("/user/logincode", c -> {
             String mobile = c.json().getString("mobile");
             if (mobile == null || !mobile.matches("1\\d{10}")) {
@@ -29,7 +29,7 @@ class AccountApi {
             return Server.ok(null);
         });
 
-        // E43: logs in by the code, as /user/login does by the password.
+        // Logs in by the code, as /user/login does by the password.
         s.path("/user/logincode-verify", c -> {
             JSONObject req = c.json();
             String mobile = req.getString("mobile");
@@ -55,7 +55,7 @@ class AccountApi {
             return Server.ok(u.info());
         });
 
-        // E44: the new password comes under the key the app spells "newPasswrod".
+        // The new password comes under the key the app spells "newPasswrod".
         s.path("/user/update-passwd", c -> {
             if (c.user == null) {
                 return Server.needLogin(c);
@@ -72,7 +72,7 @@ class AccountApi {
             return Server.ok(null);
         });
 
-        // E50, E51: reset by a code sent to a registered mobile.
+        // Reset by a code sent to a registered mobile.
         s.path("/user/resetpwd-getvcode", c -> {
             String mobile = c.json().getString("mobile");
             if (st.userByMobile(mobile) == null) {
@@ -102,7 +102,7 @@ class AccountApi {
             return o;
         });
 
-        // E45: only the fields sent change.
+        // Only the fields sent change.
         s.path("/user/update-name", c -> {
             if (c.user == null) {
                 return Server.needLogin(c);
@@ -128,7 +128,7 @@ class AccountApi {
             return Server.ok(info(st, c.user));
         });
 
-        // E46: the multipart file part "headimg"; the picture is then served by /user/head-pic (the app's
+        // The multipart file part "headimg"; the picture is then served by /user/head-pic (the app's
         // /user/user-head gives a user's picture address: UgcApi).
         s.path("/user/update-headimg", c -> {
             if (c.user == null) {
@@ -153,12 +153,12 @@ class AccountApi {
             return Base64.getDecoder().decode(p.getString("headimg"));
         });
 
-        // E47, E48: the logged-in user's profile.
+        // The logged-in user's profile.
         Server.Api self = c -> c.user == null ? Server.needLogin(c) : Server.ok(info(st, c.user));
         s.path("/user/info", self);
         s.path("/user/login-info", self);
 
-        // E34: the hub's names and counts, from what the store holds for this user.
+        // The hub's names and counts, from what the store holds for this user.
         s.path("/user/order2-sum", c -> {
             if (c.user == null) {
                 return Server.needLogin(c);

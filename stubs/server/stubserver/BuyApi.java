@@ -26,7 +26,7 @@ class BuyApi {
     static void register(Server s) {
         final Store st = s.store;
 
-        // E8, E9: a good's detail; the snapshot is the good as the user's order bought it.
+        // A good's detail; the snapshot is the good as the user's order bought it.
         s.path("/goods/detail.json", c -> {
             JSONObject g = st.find("goods", "id", c.q("id"));
             return g == null ? Server.fail(404, "商品不存在") : Server.ok(detail(st, c, g, null));
@@ -39,7 +39,7 @@ class BuyApi {
             return Server.ok(detail(st, c, g, o));
         });
 
-        // E10, E11, E17: favourites.
+        // Favourites.
         s.path("/goods/collect", c -> {
             JSONObject g = st.find("goods", "id", c.q("productId"));
             if (c.user == null || g == null) {
@@ -83,7 +83,7 @@ class BuyApi {
             return Server.ok(out);
         });
 
-        // E13: prices and stock per day for the order form.
+        // Prices and stock per day for the order form.
         s.path("/order/edit-order.json", c -> {
             JSONObject g = st.find("goods", "id", c.q("productId"));
             if (g == null) {
@@ -99,7 +99,7 @@ class BuyApi {
             return Server.ok(d);
         });
 
-        // E14: an order; the total comes from the calendar's prices for the day, not from the app's.
+        // An order; the total comes from the calendar's prices for the day, not from the app's.
         s.path("/order/confirm-order-body", c -> {
             if (c.user == null) {
                 return Server.needLogin(c);
@@ -149,7 +149,7 @@ class BuyApi {
             }
         });
 
-        // E15: the user's orders, newest first: type 1 unpaid, 2 waiting for a comment, 3 all.
+        // The user's orders, newest first: type 1 unpaid, 2 waiting for a comment, 3 all.
         s.path("/pay/user/order-list", c -> {
             if (c.user == null) {
                 return Server.needLogin(c);
@@ -181,7 +181,7 @@ class BuyApi {
             return Server.ok(d);
         });
 
-        // E16: the cancel URL handed out with each order; only an unpaid order can be cancelled.
+        // The cancel URL handed out with each order; only an unpaid order can be cancelled.
         s.path("/pay/order/cancel", c -> {
             synchronized (st) {
                 JSONObject o = c.user == null ? null : order(st, c, c.json().getString("oid"));
@@ -193,7 +193,6 @@ class BuyApi {
             }
         });
 
-        // E19
         s.path("/pay/order/detail", c -> {
             JSONObject o = order(st, c, c.q("oid"));
             if (o == null) {
@@ -235,7 +234,7 @@ class BuyApi {
             return Server.ok(d);
         });
 
-        // E21: a paid order goes to "refund applied for" with its reason.
+        // A paid order goes to "refund applied for" with its reason.
         s.path("/pay/refund", c -> {
             JSONObject req = c.json();
             synchronized (st) {
@@ -252,7 +251,7 @@ class BuyApi {
             }
         });
 
-        // E12: a good's comments, newest first, by score (3 good, 1 medium, -3 bad), paged by pageNum.
+        // A good's comments, newest first, by score (3 good, 1 medium, -3 bad), paged by pageNum.
         s.path("/rate/list", c -> {
             List<JSONObject> found = new ArrayList<JSONObject>();
             for (Object o : st.array("comments")) {
@@ -266,7 +265,7 @@ class BuyApi {
             return Server.ok(out, GoodsApi.page(found, c.qi("pageNum", 1), RATE_PAGE, out));
         });
 
-        // E22: a comment on the user's order once it is travelled; the keys end in spaces, as the app sends them.
+        // A comment on the user's order once it is travelled; the keys end in spaces, as the app sends them.
         s.path("/rate/comment-client", c -> {
             JSONObject req = c.json();
             synchronized (st) {
@@ -297,7 +296,7 @@ class BuyApi {
             }
         });
 
-        // E23: a reply under a comment.
+        // A reply under a comment.
         s.path("/rate/reply-client", c -> {
             if (c.user == null) {
                 return Server.needLogin(c);
@@ -320,7 +319,7 @@ class BuyApi {
         });
     }
 
-    /** E8's data; from an order (o) the order's day and price instead of the calendar. */
+    /** A good's detail data; from an order (o) the order's day and price instead of the calendar. */
     static JSONObject detail(Store st, Server.Call c, JSONObject g, JSONObject o) {
         JSONObject b = extra(st, g), d = new JSONObject(), sum = new JSONObject();
         d.put("existsSelfFeeTag", b.getBooleanValue("selfFee"));

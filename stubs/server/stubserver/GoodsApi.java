@@ -21,7 +21,7 @@ class GoodsApi {
     static void register(Server s) {
         final Store st = s.store;
 
-        // E5, on every host the app names for it: a city's goods by word, only-tour, price and days,
+        // On every host the app names for it: a city's goods by word, only-tour, price and days,
         // sorted by orderType (0 store order, 1 satisfaction, 2 sales), paged by qpage. Nothing here
         // gives 202 with the other cities that have matches and their counts.
         s.path("/goods/list", c -> {
@@ -74,7 +74,7 @@ class GoodsApi {
             return Server.ok(data, pagination);
         });
 
-        // E6: names of the city's goods that hold the word.
+        // Names of the city's goods that hold the word.
         s.path("/suggestion", c -> {
             String q = c.q("q") == null ? "" : c.q("q").trim();
             JSONArray out = new JSONArray();
@@ -88,7 +88,7 @@ class GoodsApi {
             return Server.ok(out);
         });
 
-        // E7: a topic's product groups, paged by curPage; topsubdetail keeps the products of cityId.
+        // A topic's product groups, paged by curPage; topsubdetail keeps the products of cityId.
         s.path("/prod/subdetail", c -> topic(st, c, 0));
         s.path("/prod/topsubdetail", c -> topic(st, c, c.qi("cityId", 0)));
     }

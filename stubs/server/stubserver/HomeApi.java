@@ -12,7 +12,7 @@ class HomeApi {
     static void register(Server s) {
         final Store st = s.store;
 
-        // E1: the logged-in user, or a visitor id (QunarGlobal) for one who is not.
+        // The logged-in user, or a visitor id (QunarGlobal) for one who is not.
         s.path("/user/verify-account", c -> {
             if (c.user != null) {
                 return Server.ok(c.user.info());
@@ -23,7 +23,7 @@ class HomeApi {
             return Server.fail(40001, "未登录");
         });
 
-        // E39/E41: login by mobile and password; sets the cookies the app reads.
+        // Login by mobile and password; sets the cookies the app reads.
         s.path("/user/login", c -> {
             JSONObject req = c.json();
             Store.User u = st.userByMobile(req.getString("mobile"));
@@ -41,7 +41,7 @@ class HomeApi {
             return f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : null;
         });
 
-        // E2: the city this machine is in (data "location"); 44000 when none is known.
+        // The city this machine is in (data "location"); 44000 when none is known.
         s.path("/prod/location", c -> {
             JSONObject city = st.find("cities", "id", st.data.getJSONObject("location").get("cityId"));
             if (city == null) {
@@ -53,7 +53,7 @@ class HomeApi {
             return Server.ok(d);
         });
 
-        // E4: every city with its counts.
+        // Every city with its counts.
         s.path("/other/hotcity-list2", c -> {
             JSONArray out = new JSONArray();
             for (Object o : st.array("cities")) {
@@ -76,7 +76,7 @@ class HomeApi {
             return Server.ok(out);
         });
 
-        // E3: a city's home: tiles' URLs, banners, hot spots, recommended goods, subjects.
+        // A city's home: tiles' URLs, banners, hot spots, recommended goods, subjects.
         s.path("/prod/select-v2", c -> {
             JSONObject city = st.find("cities", "id", c.q("cityId"));
             if (city == null) {

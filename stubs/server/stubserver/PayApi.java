@@ -223,7 +223,7 @@ class PayApi {
             return Server.frame(JSON.toJSONString(Server.sightStatus(1, "信用卡担保未完成：未扣款，订单未确认")));
         });
 
-        // E20, the app's order payment: the Alipay order for the secure-pay client (payType 1) or its web page.
+        // The app's order payment: the Alipay order for the secure-pay client (payType 1) or its web page.
         s.path("/pay/prepay", c -> {
             JSONObject req = c.json(), o = BuyApi.order(st, c, req.getString("oid"));
             if (o == null) {

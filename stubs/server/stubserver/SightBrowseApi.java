@@ -25,7 +25,7 @@ class SightBrowseApi {
     static void register(Server s) {
         final Store st = s.store;
 
-        // S1 to S3: sights by id, by the words of name (each in the city, name or address), or near the
+        // Sights by id, by the words of name (each in the city, name or address), or near the
         // point; kept to the chosen filters and to sellable ones (isSell 1); sorted, paged.
         s.service("ticket_searchlist", c -> {
             JSONObject b = c.b;
@@ -118,7 +118,7 @@ class SightBrowseApi {
             return r;
         });
 
-        // S4: cities and sights whose name (or pinyin initials) begins with the key.
+        // Cities and sights whose name (or pinyin initials) begins with the key.
         s.service("ticket_suggest", c -> {
             String key = c.b.getString("key") == null ? "" : c.b.getString("key").trim().toLowerCase();
             JSONArray out = new JSONArray();
@@ -152,7 +152,7 @@ class SightBrowseApi {
             return Server.sightOk(data);
         });
 
-        // S5: the cities with the most sights.
+        // The cities with the most sights.
         s.service("ticket_hotcity", c -> {
             Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
             for (Object o : st.array("sights")) {
@@ -171,7 +171,7 @@ class SightBrowseApi {
             return Server.sightOk(data);
         });
 
-        // S6: the sight asked for, with its distance from the point sent.
+        // The sight asked for, with its distance from the point sent.
         s.service("ticket_detail", c -> {
             JSONObject sight = st.find("sights", "id", c.b.getString("id"));
             if (sight == null) {
@@ -193,7 +193,7 @@ class SightBrowseApi {
             return Server.sightOk(d);
         });
 
-        // S7: the sight's images.
+        // The sight's images.
         s.service("ticket_imgList", c -> {
             JSONObject sight = st.find("sights", "id", c.b.getString("id"));
             if (sight == null) {
@@ -211,7 +211,7 @@ class SightBrowseApi {
             return Server.sightOk(data);
         });
 
-        // S9: the sight's tickets, grouped by type name, the cheapest group's lowest price shown.
+        // The sight's tickets, grouped by type name, the cheapest group's lowest price shown.
         s.service("ticket_priceList", c -> {
             Map<String, JSONObject> groups = new LinkedHashMap<String, JSONObject>();
             List<JSONObject> all = tickets(st, c.b.getString("id"), false);
@@ -248,7 +248,7 @@ class SightBrowseApi {
             return Server.sightOk(data);
         });
 
-        // S9: a ticket's booking rules, or a refusal when it is closed for booking.
+        // A ticket's booking rules, or a refusal when it is closed for booking.
         s.service("ticket_preOrder", c -> {
             JSONObject t = SightOrderApi.ticket(st, c.b.getString("pid"), c.b.getString("priceId"));
             if (t == null) {

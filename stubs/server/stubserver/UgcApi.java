@@ -22,7 +22,7 @@ class UgcApi {
     static void register(Server s) {
         final Store st = s.store;
 
-        // E24, E32: a city's impressions, or the user's own (self=true), newest first, paged by lastId.
+        // A city's impressions, or the user's own (self=true), newest first, paged by lastId.
         s.path("/ugc/impress/list", c -> {
             csrf(c);
             if (c.q("self") != null) {
@@ -38,7 +38,7 @@ class UgcApi {
             return r;
         });
 
-        // E26, E33: an impression with its replies (oldest first), or the replies the user received.
+        // An impression with its replies (oldest first), or the replies the user received.
         s.path("/ugc/impress-reply/list", c -> {
             csrf(c);
             if (c.q("received") != null) {
@@ -48,7 +48,7 @@ class UgcApi {
             return detail(st, c, "ugcImpressions", "ugcImpressReplies", "impressReply");
         });
 
-        // E25, E35: a product's consultations, or the user's own.
+        // A product's consultations, or the user's own.
         s.path("/ugc/supplier-msg/list", c -> {
             csrf(c);
             if (c.q("self") != null) {
@@ -63,13 +63,12 @@ class UgcApi {
             return r;
         });
 
-        // E27
         s.path("/ugc/supplier-msg-reply/list", c -> {
             csrf(c);
             return detail(st, c, "ugcConsults", "ugcConsultReplies", "supplierMsgReply");
         });
 
-        // E28: a new impression in a city, with the gender and tags the user picked.
+        // A new impression in a city, with the gender and tags the user picked.
         s.path("/ugc/impress/save", c -> {
             JSONObject req = c.json(), refused = refuse(c, req);
             JSONObject city = req == null ? null : st.find("cities", "id", req.getIntValue("cityId"));
@@ -91,7 +90,7 @@ class UgcApi {
             return Server.ok(o);
         });
 
-        // E29: a reply to an impression, to its author or to the replier named as receiver.
+        // A reply to an impression, to its author or to the replier named as receiver.
         s.path("/ugc/impress-reply/save", c -> {
             JSONObject req = c.json(), refused = refuse(c, req);
             JSONObject parent = req == null ? null : st.find("ugcImpressions", "id", req.getLongValue("pid"));
@@ -126,7 +125,7 @@ class UgcApi {
             return Server.ok(o);
         });
 
-        // E30: a question about a product.
+        // A question about a product.
         s.path("/ugc/supplier-msg/save", c -> {
             JSONObject req = c.json(), refused = refuse(c, req);
             JSONObject good = req == null ? null : st.find("goods", "id", req.getLongValue("productId"));
@@ -143,7 +142,7 @@ class UgcApi {
             return Server.ok(o);
         });
 
-        // E31: the asker adds to a consultation.
+        // The asker adds to a consultation.
         s.path("/ugc/supplier-msg-reply/save", c -> {
             JSONObject req = c.json(), refused = refuse(c, req);
             JSONObject parent = req == null ? null : st.find("ugcConsults", "id", req.getLongValue("pid"));
@@ -153,11 +152,11 @@ class UgcApi {
             return Server.ok(reply(st, c, parent, "ugcConsultReplies", req.getString("msg")));
         });
 
-        // E36: the user's messages, newest first.
+        // The user's messages, newest first.
         s.path("/user/msgs", c -> c.user == null ? Server.needLogin(c)
                 : page(st, "ugcMsgs", o -> o.getIntValue("userid") == c.user.userId, c, true));
 
-        // E37: a private message, kept and queued for the addressee's long-poll.
+        // A private message, kept and queued for the addressee's long-poll.
         s.path("/user/send-pm", c -> {
             JSONObject req = c.json();
             if (c.user == null) {
@@ -194,7 +193,7 @@ class UgcApi {
             return Server.ok(d);
         });
 
-        // E38: the supplier page of a user who sells goods, or "".
+        // The supplier page of a user who sells goods, or "".
         s.path("/user/user-head-ext", c -> {
             JSONObject d = new JSONObject();
             int uid = c.qi("uid", 0);
@@ -208,7 +207,7 @@ class UgcApi {
             return Server.ok(u == null || u.imgUrl == null ? "" : u.imgUrl);
         });
 
-        // E52: read up to a message id, per sender.
+        // Read up to a message id, per sender.
         s.path("/user/read", c -> {
             if (c.user == null) {
                 return Server.needLogin(c);

@@ -121,7 +121,7 @@ class WebApi {
             return page(c, g == null ? "评价" : g.getString("name") + "的评价", b + "</ul>");
         });
 
-        // E53: StatisticsMgr's upload {ua, logs[]}; each log is kept with the ua it came with.
+        // StatisticsMgr's upload {ua, logs[]}; each log is kept with the ua it came with.
         s.path("/native-log", c -> {
             JSONObject body = c.json();
             JSONArray logs = body == null ? null : body.getJSONArray("logs");

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import stubserver.Store;
 
-/** D24 to D27: login, quick login, passwords, profile, check mobile, the account hub and the settings. */
+/** Login, quick login, passwords, profile, check mobile, the account hub and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

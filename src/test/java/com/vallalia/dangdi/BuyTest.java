@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** D7 to D14: good detail, date, order, order lists, favourites, order detail, refund, comments. */
+/** Good detail, date, order, order lists, favourites, order detail, refund, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

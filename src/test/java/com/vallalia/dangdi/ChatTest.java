@@ -49,7 +49,7 @@ import java.util.Map;
 
 import stubserver.PushApi;
 
-/** D22, D23: conversations, chat with send, failure, resend and delete, the push channel and its notifications. */
+/** Conversations, chat with send, failure, resend and delete, the push channel and its notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** D4 to D6, D29: the goods list from the home, search with suggestions, sort, filter, paging, topics. */
+/** The goods list from the home, search with suggestions, sort, filter, paging, topics. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
 

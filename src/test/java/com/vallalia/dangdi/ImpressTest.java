@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** D15 to D21: impressions, consultations, their replies, my impressions, consultations and messages. */
+/** Impressions, consultations, their replies, my impressions, consultations and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpressTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.Store;
 
-/** D12: paying an order from its detail; the billing stand-in (web page, Alipay plugin) leaves it unpaid. */
+/** Paying an order from its detail; the billing stand-in (web page, Alipay plugin) leaves it unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D1 to D3: the splash locates the city and opens its home; another city is picked. */
+/** The splash locates the city and opens its home; another city is picked. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 import stubserver.PushApi;
 
-/** D28, D30, D31, D32: in-app web pages and their bridge, the debug console, statistics upload, invite a supplier. */
+/** In-app web pages and their bridge, the debug console, statistics upload, invite a supplier. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 

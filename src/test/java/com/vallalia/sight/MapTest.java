@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S2, S8, S17, S18: sights near the device, a sight's map, ads, statistics. */
+/** Sights near the device, a sight's map, ads, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** S12: paying a ticket order; the billing stand-in answers every payment unpaid. */
+/** Paying a ticket order; the billing stand-in answers every payment unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** S1, S3 to S7, S9: the ticket list, its sorts and filters, suggestions, search home, detail, images and prices. */
+/** The ticket list, its sorts and filters, suggestions, search home, detail, images and prices. */
 @RunWith(RobolectricTestRunner.class)
 public class SightBrowseTest {
 

@@ -70,7 +70,7 @@ import java.util.Map;
 
 import stubserver.Server;
 
-/** S10, S11, S13, S14: the ticket order form, the visit date, booking, the order list and detail. */
+/** The ticket order form, the visit date, booking, the order list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SightOrderTest {
 

@@ -1,4 +1,0 @@
-package com.vallalia.dangdi;
-
-public final class R {
-}

@@ -45,45 +45,45 @@ import java.util.ArrayList;
  */
 public class SightOrderActivity extends BaseFlipActivity
 {
-    @From(2131296988)
+    @From(R.id.txTotalPrice)
     private TextView txTotalPrice;
-    @From(2131296989)
+    @From(R.id.txTopInfo)
     private TextView txTopInfo;
-    @From(2131297029)
+    @From(R.id.qrl_root)
     private QRelativeLayout qrlRoot;
-    @From(2131297032)
+    @From(R.id.itemBookinfo)
     private ItemLayout itemBookinfo;
-    @From(2131297033)
+    @From(R.id.itemDate)
     private ItemLayout itemDate;
-    @From(2131297034)
+    @From(R.id.txDate)
     private TextView txDate;
-    @From(2131297035)
+    @From(R.id.txLastBookingTime)
     private TextView txLastBookingTime;
-    @From(2131297036)
+    @From(R.id.itemBuyCount)
     private ItemLayout itemBuyCount;
-    @From(2131297037)
+    @From(R.id.txSinglePrice)
     private TextView txSinglePrice;
-    @From(2131297038)
+    @From(R.id.numBuyCount)
     private QNumberPicker numBuyCount;
-    @From(2131297039)
+    @From(R.id.txBuyCountDesc)
     private TextView txBuyCountDesc;
-    @From(canBeNull = true, value = 2131297040)
+    @From(canBeNull = true, value = R.id.btnAddContact)
     public Button btnAddContact;
-    @From(2131297041)
+    @From(R.id.etContact)
     private EditText etContact;
-    @From(2131297042)
+    @From(R.id.vPhoneNum)
     private DashedLine vPhoneNum;
-    @From(2131297043)
+    @From(R.id.etPhoneNum)
     private EditText etPhoneNum;
-    @From(2131297044)
+    @From(R.id.vIdCard)
     private DashedLine vIdCard;
-    @From(2131297045)
+    @From(R.id.etIdCard)
     private EditText etIdCard;
-    @From(2131297046)
+    @From(R.id.llPasseneger)
     private LinearLayout llPasseneger;
-    @From(2131297047)
+    @From(R.id.llNextBtn)
     private LinearLayout llNextBtn;
-    @From(canBeNull = true, value = 2131296927)
+    @From(canBeNull = true, value = R.id.btnBooking)
     public Button btnBooking;
     
     private SightPreOrderResult preOrderResult;

@@ -238,7 +238,7 @@ public class ActivityHelper {
         context.startActivity(intent);
         // overridePendingTransition only takes effect when called right after startActivity or
         // finish.
-        context.overridePendingTransition(2130968579, 2130968580);
+        context.overridePendingTransition(R.anim.enteralpha, R.anim.exitalpha);
     }
 
     public static final void goQuickLogInActivity(Context context) {
@@ -272,7 +272,7 @@ public class ActivityHelper {
         Intent intent = new Intent(context, SelectCityActivity.class);
         intent.putExtra("currentCityId", cityid);
         context.startActivity(intent);
-        context.overridePendingTransition(2130968577, 2130968576);
+        context.overridePendingTransition(R.anim.anim_window_down, R.anim.anim_window);
     }
 
     public static void goSettingActivity(Activity context) {

@@ -105,7 +105,7 @@ public class ApplyRefundActivity extends Activity implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903047);
+        setContentView(R.layout.activity_apply_refund);
         // Must be started with an "oid" extra, as goApplyRefundActivity does: getExtras() is null
         // for an intent with no extras.
         Bundle extras = getIntent().getExtras();

@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements IPushMsg {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903057);
+		setContentView(R.layout.activity_main);
 		// The helpers and Account get the application context, which outlives this activity.
 		QToast.setContext(this.getApplicationContext());
 		QSharePref.setContext(this.getApplicationContext());

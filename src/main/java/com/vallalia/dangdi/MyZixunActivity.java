@@ -181,7 +181,7 @@ public class MyZixunActivity extends BaseFlipActivity {
 		                        } else {
 		                            m_emptyView.setState(1);
 	                            }
-			                    m_emptyView.setIcon(2130837882);
+			                    m_emptyView.setIcon(R.drawable.empty_list_icon);
 			                }
 			                  
 			                m_adapter.setData(mDataArrays);

@@ -85,7 +85,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 			// loading. The header is shown only when a cached reply was used, and the next server
 			// callback hides it.
 			String preOrderList = QSharePref.getOrder2List(1);
-			m_unpaystyle = new SpannableStringBuilder(getString(2131361892));
+			m_unpaystyle = new SpannableStringBuilder(getString(R.string.order_no1));
 			// The end index is exclusive, so characters 6 to 11 are colored. The string must be at
 			// least 12 characters long or setSpan throws.
 			m_unpaystyle.setSpan(
@@ -114,7 +114,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 
 		{
 			String preOrderList = QSharePref.getOrder2List(2);
-			m_uncommentstyle = new SpannableStringBuilder(getString(2131361893));
+			m_uncommentstyle = new SpannableStringBuilder(getString(R.string.order_no2));
 			// Colors characters 6 to 10; the string needs at least 11 characters.
 			m_uncommentstyle.setSpan(new ForegroundColorSpan(
 					getResources().getColor(R.color.blue)), 6, 11,
@@ -139,7 +139,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 
 		{
 			String preOrderList = QSharePref.getOrder2List(3);
-			m_allstyle = new SpannableStringBuilder(getString(2131361894));
+			m_allstyle = new SpannableStringBuilder(getString(R.string.order_no3));
 			// Colors characters 6 and 7; the string needs at least 8 characters.
 			m_allstyle.setSpan(new ForegroundColorSpan(
 					getResources().getColor(R.color.blue)), 6, 8,
@@ -241,7 +241,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 		try {
 			JSONObject json = new JSONObject(data);
 			if (!json.getBoolean("ret") || json.getInt("errcode") != 200) {
-				emptyView.setIcon(2130837882);
+				emptyView.setIcon(R.drawable.empty_list_icon);
 				emptyView.setState(1);
 				return;
 			}
@@ -282,7 +282,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 				
 				if (orderList.size() < 1) {
 					emptyView.setState(1);
-					emptyView.setIcon(2130837882);
+					emptyView.setIcon(R.drawable.empty_list_icon);
 				}
 
 			}
@@ -292,7 +292,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			emptyView.setIcon(2130837882);
+			emptyView.setIcon(R.drawable.empty_list_icon);
 			emptyView.setState(1);
 		}
 
@@ -433,7 +433,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					activity.m_allemptyView.setState(1);
 					activity.m_allemptyView.setIcon(R.drawable.ic_empty_error);
 					QunarApp.showToast(activity,
-							activity.getString(2131361807));
+							activity.getString(R.string.nointernet));
 				}
 			} else if (m_type == 1) {
 				if (result.getStat() == 0) {
@@ -447,7 +447,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					activity.m_unpayemptyView.setState(1);
 					activity.m_unpayemptyView.setIcon(R.drawable.ic_empty_error);
 					QunarApp.showToast(activity,
-							activity.getString(2131361807));
+							activity.getString(R.string.nointernet));
 				}
 			} else if (m_type == 2) {
 				if (result.getStat() == 0) {
@@ -462,7 +462,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					activity.m_uncommentemptyView.setState(1);
 					activity.m_uncommentemptyView.setIcon(R.drawable.ic_empty_error);
 					QunarApp.showToast(activity,
-							activity.getString(2131361807));
+							activity.getString(R.string.nointernet));
 				}
 			}
 

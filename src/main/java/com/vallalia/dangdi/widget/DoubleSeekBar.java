@@ -134,11 +134,11 @@ public class DoubleSeekBar extends View implements GestureDetector.OnGestureList
 		mgestureScanner = new GestureDetector(getContext(), this);
 		// Falls back to built-in drawables when the layout gives none.
 		if (progressBg == null)
-			progressBg = getResources().getDrawable(2130837641);
+			progressBg = getResources().getDrawable(R.drawable.double_seekbar_bg);
 		if (line_selected == null)
-			line_selected = getResources().getDrawable(2130837642);
+			line_selected = getResources().getDrawable(R.drawable.double_seekbar_line_selected);
 		if (seekBarHandler == null)
-			seekBarHandler = getResources().getDrawable(2130837638);
+			seekBarHandler = getResources().getDrawable(R.drawable.double_seekbar_handler);
 		topRF = new RectF();
 		bottomRF = new RectF();
 		leftRF = new RectF();

@@ -151,7 +151,7 @@ public class GoodsListView extends RelativeLayout {
 			}
 		});
 		loadmoreView = layout.findViewById(R.id.load_more_view);
-		fountTip = inflate(this.context, 2130903091, null);
+		fountTip = inflate(this.context, R.layout.foundlisttip, null);
 		tipTv = (TextView) fountTip.findViewById(R.id.noresult_tip);
 		// Header views are added before setAdapter, because older ListView versions reject
 		// addHeaderView once an adapter is set.

@@ -135,7 +135,7 @@ public abstract class BasePayFragment extends BaseFragment {
     }
 
     protected void showLoginDialog(String message) {
-        QDlgFragBuilder.newInstance(getString(R.string.alert_dialog_title), message, getString(2131362020), new CloseDialogListener(this), -1).show(getFragmentManager(), "tips");
+        QDlgFragBuilder.newInstance(getString(R.string.alert_dialog_title), message, getString(R.string.uc_login), new CloseDialogListener(this), -1).show(getFragmentManager(), "tips");
     }
 
     public void doRequestForBalanceAccount(){

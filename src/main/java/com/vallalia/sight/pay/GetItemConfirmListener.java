@@ -2,6 +2,7 @@ package com.vallalia.sight.pay;
 
 import android.content.DialogInterface;
 
+import com.vallalia.sight.R;
 import com.vallalia.sight.model.param.pay.TTSAccountGetItemParam;
 import com.vallalia.sight.net.Request;
 import com.vallalia.sight.net.Request.RequestFeature;
@@ -22,6 +23,6 @@ class GetItemConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         TTSAccountGetItemParam param = new TTSAccountGetItemParam();
-        Request.startRequest(param, ServiceMap.TTS_ACCOUNT_GET_ITEM, fragment.mHandler, fragment.getString(2131362057), RequestFeature.BLOCK, RequestFeature.CANCELABLE);
+        Request.startRequest(param, ServiceMap.TTS_ACCOUNT_GET_ITEM, fragment.mHandler, fragment.getString(R.string.get_data), RequestFeature.BLOCK, RequestFeature.CANCELABLE);
     }
 }

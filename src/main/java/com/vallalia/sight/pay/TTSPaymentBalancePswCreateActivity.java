@@ -88,7 +88,7 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
     TTSAccountGetItemResult getItemResult;
 
     int selCertTypeIndex;
-    @From(2131297158)
+    @From(R.id.tv_cert_type)
     TextView tvCertType;
     String[] certTypes;
     private TitleBarItem helpBarItem;
@@ -267,7 +267,7 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
             if (createPswResult.bstatus.code == 0) {
                 qBackForResult(RESULT_OK, null);
             } else {
-                qShowAlertMessage(2131362029, createPswResult.bstatus.des);
+                qShowAlertMessage(R.string.notice, createPswResult.bstatus.des);
             }
             break;
         default:
@@ -377,7 +377,7 @@ public class TTSPaymentBalancePswCreateActivity extends BaseFlipActivity {
         }
         // 是否勾选协议选项
         if (!agreeCheckBox.isChecked()) {
-            qShowAlertMessage(2131362029, "请勾选我已阅读并同意《示例网个人账户服务协议》");
+            qShowAlertMessage(R.string.notice, "请勾选我已阅读并同意《示例网个人账户服务协议》");
         } else {
             final TTSBalanceCreatePswParam param = new TTSBalanceCreatePswParam();
             param.telNo = phoneNumber;

@@ -442,7 +442,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
                     fragment.setArguments(bundle);
                     fragment.setTargetFragment(this, REQUEST_CODE_BANK_SELECT);
                     getFragmentManager().beginTransaction()
-                            .setCustomAnimations(2130968595, 2130968596, 2130968594, 2130968597)
+                            .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                             .replace(R.id.container, fragment, "TTSBankListFragment")
                             .addToBackStack("TTSBankListFragment")
                             .commit();
@@ -524,7 +524,7 @@ public class TTSPaymentBalanceRechargeFragment extends BaseFragment implements T
         // The button stays disabled until a response or a network error re-enables it. Results 0,
         // 11 and 2 leave it disabled.
         btnRecharge.setEnabled(false);
-        handler.sendEmptyMessageDelayed(2131297016, 60000);
+        handler.sendEmptyMessageDelayed(R.id.btn_pay, 60000);
         // The spaces added by onTextChanged are stripped, so only the digits are sent.
         String cardNo = etCardNum.getText().toString().replaceAll(" ", "").trim();
         String cvv2 = etCardCvv2.getText().toString().trim();

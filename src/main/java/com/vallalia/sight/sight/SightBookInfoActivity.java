@@ -51,7 +51,7 @@ public class SightBookInfoActivity extends BaseFlipActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903159);
+        setContentView(R.layout.sight_bookinfo_page);
         setTitleBar("预订须知", true);
 
         // startActivity stores only the param, so a result here comes from onSaveInstanceState;
@@ -85,7 +85,7 @@ public class SightBookInfoActivity extends BaseFlipActivity {
                 data.content = sightBookInfoResult.data.infos.get(i).content;
                 datas.add(data);
             }
-            tabView.setData(datas, 2130838057, 2130838058, 14, 2131165217, 2131165224, 2130838055);
+            tabView.setData(datas, R.drawable.tab_btn_normal, R.drawable.tab_btn_disable, 14, R.color.common_color_white, R.color.common_color_blue, R.drawable.tab_btn_bar_bg);
             ((LinearLayout)tabView.getParent()).setVisibility(View.VISIBLE);
         }
         stateHelper.setViewShown(1);

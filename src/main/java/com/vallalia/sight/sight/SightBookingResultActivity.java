@@ -54,7 +54,7 @@ public class SightBookingResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903160);
+        setContentView(R.layout.sight_booking_result);
         setTitleBar("预订完成", false);
         sightOrderResult = (SightOrderResult) myBundle.getSerializable("SightOrderResult");
         // Without a result every field keeps its layout text; with one, data must be non-null.
@@ -117,7 +117,7 @@ public class SightBookingResultActivity extends BaseActivity {
                     bundle.putInt("intent_to", 1011);
                     qStartActivity(SightOrderDetailActivity.class, bundle);
                 } else {
-                    qShowAlertMessage(2131362029, sightOrderDetailResult.bstatus.des);
+                    qShowAlertMessage(R.string.notice, sightOrderDetailResult.bstatus.des);
                 }
                 break;
             default:

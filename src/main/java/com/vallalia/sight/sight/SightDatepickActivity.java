@@ -123,7 +123,7 @@ public class SightDatepickActivity extends BaseFlipActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903161);
+        setContentView(R.layout.sight_datepicker_page);
         if (myBundle != null) {
             sightPriceCalendarItem = (SightPriceCalendarItem) myBundle
                     .getSerializable("SightPriceCalendarItem");

@@ -430,13 +430,13 @@ public class SightOrderDetailActivity extends BaseFlipActivity {
         if (view == tvProviderPhone) {
             // The dialog reads suplierPhone, which is the same field checked when the row was set
             // up.
-            new AlertDialog.Builder(this).setTitle(2131362029).setMessage("是否拨打该电话" + orderDetailResult.data.suplierPhone + "\n(*请牢记分机号)")
-                    .setPositiveButton(2131362041, new OrderCallDialogListener(this))
-                    .setNegativeButton(2131361855, null).show();
+            new AlertDialog.Builder(this).setTitle(R.string.notice).setMessage("是否拨打该电话" + orderDetailResult.data.suplierPhone + "\n(*请牢记分机号)")
+                    .setPositiveButton(R.string.sure, new OrderCallDialogListener(this))
+                    .setNegativeButton(R.string.cancel, null).show();
         } else if (view == tvQunarPhone) {
-            new AlertDialog.Builder(this).setTitle(2131362029).setMessage("是否拨打该电话" + orderDetailResult.data.qunarPhone)
-                    .setPositiveButton(2131362041, new AgentCallDialogListener(this))
-                    .setNegativeButton(2131361855, null).show();
+            new AlertDialog.Builder(this).setTitle(R.string.notice).setMessage("是否拨打该电话" + orderDetailResult.data.qunarPhone)
+                    .setPositiveButton(R.string.sure, new AgentCallDialogListener(this))
+                    .setNegativeButton(R.string.cancel, null).show();
         } else if (view == tvTicketNotice) {
             // The booking notice is looked up by product, price and supplier ids from the order.
             SightBookInfoParam param = new SightBookInfoParam();
@@ -451,7 +451,7 @@ public class SightOrderDetailActivity extends BaseFlipActivity {
             if (orderDetailResult.data.payInfo == null
                     || (orderDetailResult.data.payInfo.bankPayInfo == null && QArrays.isEmpty(orderDetailResult.data.payInfo.pluginPayInfo)
                     && (orderDetailResult.data.payInfo.accountPayInfo == null || QArrays.isEmpty(orderDetailResult.data.payInfo.accountPayInfo.internalList)))) {
-                qShowAlertMessage(2131362029, getString(R.string.sight_request_order_detail_no_support_pay));
+                qShowAlertMessage(R.string.notice, getString(R.string.sight_request_order_detail_no_support_pay));
             } else {
                 TTSPayInfo payInfo = new TTSPayInfo();
                 // The same orderId fills both orderNo and qOrderId.
@@ -509,7 +509,7 @@ public class SightOrderDetailActivity extends BaseFlipActivity {
                     }
                 } else {
                     if (result.bstatus.code != 600) {
-                        qShowAlertMessage(2131362029, result.bstatus.des);
+                        qShowAlertMessage(R.string.notice, result.bstatus.des);
                     }
                 }
                 break;

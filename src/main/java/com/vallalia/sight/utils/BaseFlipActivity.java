@@ -3,6 +3,7 @@ package com.vallalia.sight.utils;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
+import com.vallalia.sight.R;
 import com.vallalia.sight.compat.ActivityHelper;
 
 /**
@@ -35,7 +36,7 @@ public abstract class BaseFlipActivity extends BaseFloatActivity {
         // When the call returns true, the back press does nothing further here.
         if (!getSupportFragmentManager().popBackStackImmediate()) { // 如果当前无堆栈，则退出
             finish();
-            ActivityHelper.overridePendingTransition(BaseFlipActivity.this, 0, 2130968597);
+            ActivityHelper.overridePendingTransition(BaseFlipActivity.this, 0, R.anim.slide_out_right);
         }
     }
 

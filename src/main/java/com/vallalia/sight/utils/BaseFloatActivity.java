@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.vallalia.dangdi.QunarApp;
+import com.vallalia.sight.R;
 import com.vallalia.sight.compat.ActivityHelper;
 import com.vallalia.sight.compat.BitmapHelper;
 
@@ -290,7 +291,7 @@ public abstract class BaseFloatActivity extends BaseActivity implements GestureD
     @Override
     public void finish() {
         super.finish();
-        ActivityHelper.overridePendingTransition(this, 0, 2130968588);
+        ActivityHelper.overridePendingTransition(this, 0, R.anim.push_right_in);
     }
 
     public boolean isCanMove() {

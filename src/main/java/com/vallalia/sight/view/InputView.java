@@ -67,9 +67,9 @@ public class InputView extends LinearLayout implements TextWatcher, View.OnFocus
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.InputView);
         int nLabelId = a
-                .getResourceId(2, 2131362073);
+                .getResourceId(2, R.string.emptyString);
         int nHint = a.getResourceId(3,
-                2131362073);
+                R.string.emptyString);
         int maxLength = a.getInteger(6,
                 sDefaultMaxLength);
         
@@ -165,7 +165,7 @@ public class InputView extends LinearLayout implements TextWatcher, View.OnFocus
         this.context = context;
 
         setOrientation(LinearLayout.HORIZONTAL);
-        LayoutInflater.from(getContext()).inflate(2130903113, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.input_item, this);
 
         setGravity(Gravity.CENTER_VERTICAL);
 

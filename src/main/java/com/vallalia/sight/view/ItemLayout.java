@@ -96,7 +96,7 @@ public class ItemLayout extends LinearLayout {
         mArrow.setText("");
         mArrow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         mArrow.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                2130837723, 0);
+                R.drawable.item_arrow, 0);
         setShowArrow(a.getBoolean(7, true));
 
         addView(mArrow, new LinearLayout.LayoutParams(

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.vallalia.sight.R;
+
 public class LineView extends LinearLayout {
 
     public LineView(Context context) {
@@ -15,7 +17,7 @@ public class LineView extends LinearLayout {
         super(context, attrs);
         // Starts invisible, so it takes space but draws nothing until shown.
         setVisibility(INVISIBLE);
-        LayoutInflater.from(getContext()).inflate(2130903084, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.common_line, this, true);
     }
 
 }

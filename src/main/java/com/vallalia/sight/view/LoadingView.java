@@ -5,6 +5,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.vallalia.sight.R;
+
 /**
  * 加载中的view
  */
@@ -25,7 +27,7 @@ public class LoadingView extends ImageView {
         if(getDrawable()==null || !(getDrawable() instanceof AnimationDrawable)==true)
         {
             setScaleType(ScaleType.CENTER_INSIDE);
-            setImageResource(2130837829);
+            setImageResource(R.drawable.loading_anim);
         }
         try{
             final AnimationDrawable drawable=(AnimationDrawable) getDrawable();

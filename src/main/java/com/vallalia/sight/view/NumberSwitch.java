@@ -8,6 +8,8 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
+import com.vallalia.sight.R;
+
 public class NumberSwitch extends ImageSwitcher implements ViewSwitcher.ViewFactory {
 
     // 表示数字的字符串
@@ -17,10 +19,10 @@ public class NumberSwitch extends ImageSwitcher implements ViewSwitcher.ViewFact
      * Indexed by digit, so n selects ids[n]. Values outside 0–9 throw
      * ArrayIndexOutOfBoundsException.
      */
-    public int[] ids = new int[] { 2130837867, 2130837868,
-            2130837869, 2130837870, 2130837871,
-            2130837872, 2130837873, 2130837874,
-            2130837875, 2130837876 };
+    public int[] ids = new int[] { R.drawable.number_0, R.drawable.number_1,
+            R.drawable.number_2, R.drawable.number_3, R.drawable.number_4,
+            R.drawable.number_5, R.drawable.number_6, R.drawable.number_7,
+            R.drawable.number_8, R.drawable.number_9 };
     
     /**
      * -1 so the first setNum(int) always sets an image.
@@ -41,8 +43,8 @@ public class NumberSwitch extends ImageSwitcher implements ViewSwitcher.ViewFact
         super(context, attrs);
         this.context = context;
         this.setFactory(this);
-        this.setInAnimation(AnimationUtils.loadAnimation(context, 2130968589));
-        this.setOutAnimation(AnimationUtils.loadAnimation(context, 2130968590));
+        this.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.push_top_in));
+        this.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.push_top_out));
     }
     
     @Override

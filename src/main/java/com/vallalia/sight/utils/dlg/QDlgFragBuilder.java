@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.vallalia.dangdi.QunarApp;
+import com.vallalia.sight.R;
 
 import java.io.Serializable;
 
@@ -35,8 +36,8 @@ public class QDlgFragBuilder implements Serializable {
             final DialogInterface.OnClickListener positive, final DialogInterface.OnClickListener negative) {
         // The button labels come from two string resources resolved through the application
         // context at call time.
-        return newInstance(title, msg, QunarApp.getContext().getString(2131362041), positive, QunarApp.getContext()
-                .getString(2131361855), negative);
+        return newInstance(title, msg, QunarApp.getContext().getString(R.string.sure), positive, QunarApp.getContext()
+                .getString(R.string.cancel), negative);
     }
 
     /**

@@ -38,7 +38,7 @@ public class AroundInfoPopView extends LinearLayout implements View.OnClickListe
 
 	private void init(Context context) {
 		view = LayoutInflater.from(context).inflate(
-				2130903105, null);
+				R.layout.hotel_around_popview, null);
 
 		lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -17,6 +17,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 import com.baidu.mapapi.Projection;
 import com.vallalia.dangdi.QunarApp;
+import com.vallalia.sight.R;
 import com.vallalia.sight.compat.BitmapHelper;
 import com.vallalia.sight.utils.ImageUtils;
 
@@ -47,11 +48,11 @@ public class FlightStatusPositionOverlays extends ItemizedOverlay<OverlayItem> {
 		FlightStatusCityOverlayItem overlayItem = overlayItems.get(0);
 		FlightStatusCityOverlayItem overlayItem2 = overlayItems.get(1);
 		if (overlayItem.getPoint().getLatitudeE6() > overlayItem2.getPoint().getLatitudeE6()) {
-			overlayItem.resId=2130837666;
-			overlayItem2.resId=2130837665;
+			overlayItem.resId=R.drawable.map_flight_city_top;
+			overlayItem2.resId=R.drawable.map_flight_city_bottom;
 		}else {
-			overlayItem.resId=2130837665;
-			overlayItem2.resId=2130837666;
+			overlayItem.resId=R.drawable.map_flight_city_bottom;
+			overlayItem2.resId=R.drawable.map_flight_city_top;
 		}
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);
@@ -97,7 +98,7 @@ public class FlightStatusPositionOverlays extends ItemizedOverlay<OverlayItem> {
 			drawThePoint.x=(int) (points[1].x+(points[0].x-points[1].x)*(1-flightLocal));
 		}
 		// The bitmap is decoded again on every draw.
-		mapFlight = BitmapFactory.decodeResource(resurces, 2130837849);
+		mapFlight = BitmapFactory.decodeResource(resurces, R.drawable.map_flight);
 		mPaint.setColor(Color.BLUE);
 		canvas.drawLine(points[0].x, points[0].y, points[1].x, points[1].y, mPaint);
 		// The plane bounds are centred on the computed point and kept for hit-testing in onTap.
@@ -116,11 +117,11 @@ public class FlightStatusPositionOverlays extends ItemizedOverlay<OverlayItem> {
 			// Items with the first id are drawn above the point with the title at half the marker
 			// height. Items with the other id are drawn below it with the title at 0.75 of the
 			// height.
-			if (overlay.resId == 2130837666) {
+			if (overlay.resId == R.drawable.map_flight_city_top) {
 				canvas.drawBitmap(mapMark, points[i].x - mapMark.getWidth() / 2, points[i].y
 						- mapMark.getHeight(), mPaint);
 				canvas.drawText(overlay.getTitle(), points[i].x, points[i].y-mapMark.getHeight()/2, mPaint);
-			}else if (overlay.resId == 2130837665) {
+			}else if (overlay.resId == R.drawable.map_flight_city_bottom) {
 				canvas.drawBitmap(mapMark, points[i].x - mapMark.getWidth() / 2, points[i].y, mPaint);
 				canvas.drawText(overlay.getTitle(), points[i].x, points[i].y+ 0.75f*mapMark.getHeight(), mPaint);
 			}

@@ -28,7 +28,7 @@ public class GroupbuyInfoPopView extends LinearLayout implements View.OnClickLis
 		super(context);
 		this.listener = listener;
 		view = LayoutInflater.from(context).inflate(
-				2130903105, null);
+				R.layout.hotel_around_popview, null);
 
 		lps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

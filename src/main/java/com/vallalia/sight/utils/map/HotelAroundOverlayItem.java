@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.OverlayItem;
 import com.vallalia.dangdi.QunarApp;
+import com.vallalia.sight.R;
 import com.vallalia.sight.model.response.hotel.HotelDetailResult;
 
 public class HotelAroundOverlayItem extends OverlayItem {
@@ -36,19 +37,19 @@ public class HotelAroundOverlayItem extends OverlayItem {
 		if (type != null) {
 			switch (type) {
 			case AROUND_HOTEL:
-				marker = QunarApp.getContext().getResources().getDrawable(2130837852);
+				marker = QunarApp.getContext().getResources().getDrawable(R.drawable.around_hotel);
 				break;
 			case AROUND_ENT:
-				marker = QunarApp.getContext().getResources().getDrawable(2130837851);
+				marker = QunarApp.getContext().getResources().getDrawable(R.drawable.around_ent);
 				break;
 			case AROUND_PARK:
-				marker = QunarApp.getContext().getResources().getDrawable(2130837853);
+				marker = QunarApp.getContext().getResources().getDrawable(R.drawable.around_park);
 				break;
 			case AROUND_REST:
-				marker = QunarApp.getContext().getResources().getDrawable(2130837854);
+				marker = QunarApp.getContext().getResources().getDrawable(R.drawable.around_rest);
 				break;
 			case AROUND_TRAFFIC:
-				marker = QunarApp.getContext().getResources().getDrawable(2130837856);
+				marker = QunarApp.getContext().getResources().getDrawable(R.drawable.around_traffic);
 				break;
 			}
 

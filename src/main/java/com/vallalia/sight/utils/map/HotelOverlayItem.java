@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.OverlayItem;
 import com.vallalia.dangdi.QunarApp;
+import com.vallalia.sight.R;
 import com.vallalia.sight.model.response.hotel.HotelListItem;
 import com.vallalia.sight.utils.BusinessUtils;
 
@@ -30,12 +31,12 @@ public class HotelOverlayItem extends OverlayItem {
 		// getTitle() relabels. Otherwise the marker depends on lastMin.
 		if (hotel.status != 1 && hotel.status != 2 && hotel.price != 0) {
 			if (hotel.lastMin) {
-				resId = 2130837719;
+				resId = R.drawable.hotel_marker_lastmin;
 			} else {
-				resId = 2130837715;
+				resId = R.drawable.hotel_marker_price;
 			}
 		} else {
-			resId = 2130837721;
+			resId = R.drawable.hotel_marker_noprice;
 		}
 	}
 
@@ -72,7 +73,7 @@ public class HotelOverlayItem extends OverlayItem {
 		if (resId != 0) {
 			marker = QunarApp.getContext().getResources().getDrawable(resId);
 		} else {
-			marker = QunarApp.getContext().getResources().getDrawable(2130837715);
+			marker = QunarApp.getContext().getResources().getDrawable(R.drawable.hotel_marker_price);
 		}
 		// 为marker定义位置和边界
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(),

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.vallalia.sight.R;
 import com.vallalia.sight.compat.ActivityHelper;
 import com.vallalia.sight.utils.BaseLocationActivity;
 import com.vallalia.sight.utils.FlipActivityHelper;
@@ -47,7 +48,7 @@ public class SlidingActivity extends BaseLocationActivity implements SlidingActi
 
         // The custom exit transition is applied only while flipping is enabled.
         if (flipActivityHelper.isCanFlip())
-            ActivityHelper.overridePendingTransition(this, 0, 2130968597);
+            ActivityHelper.overridePendingTransition(this, 0, R.anim.slide_out_right);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Orientation;
+import com.handmark.pulltorefresh.library.R;
 
 /**
  * The only constructor takes Mode, Orientation and TypedArray, so this view cannot be inflated
@@ -26,7 +27,7 @@ public class AnimationDrawableLoadingLayout extends LoadingLayout {
     // default drawable resource
     @Override
     protected int getDefaultDrawableResId() {
-        return 2130837829;
+        return R.drawable.loading_anim;
     }
 
     @Override

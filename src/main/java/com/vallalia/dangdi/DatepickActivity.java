@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -69,7 +70,7 @@ public class DatepickActivity extends BaseFlipActivity implements View.OnClickLi
 
 
         LinearLayout layout = new LinearLayout(this);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         layout.setOrientation(LinearLayout.VERTICAL);
 
         scrollView.addView(layout);
@@ -106,7 +107,7 @@ public class DatepickActivity extends BaseFlipActivity implements View.OnClickLi
 
                 calendarHead = (LinearLayout) View.inflate(this,
                         R.layout.item_calendar_header, null);
-                layout.addView(calendarHead, -1, -2);
+                layout.addView(calendarHead, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 setCalendarHead(calendarHead, c);
 
@@ -208,7 +209,7 @@ public class DatepickActivity extends BaseFlipActivity implements View.OnClickLi
      */
     private LinearLayout generateOneWeek() {
         LinearLayout week = new LinearLayout(this);
-        week.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        week.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         week.setBackgroundColor(0xfff5f5f5);
 
         week.setPadding(DeviceUtil.dpToPixel(3), 0, DeviceUtil.dpToPixel(3), 0);
@@ -216,26 +217,26 @@ public class DatepickActivity extends BaseFlipActivity implements View.OnClickLi
         for (int i = 0; i < 7; i++) {
             RelativeLayout day = new RelativeLayout(this);
 
-            LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(-1, 60, 1);
+            LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 60, 1);
             rl.setMargins(2, 2, 2, 2);
             day.setLayoutParams(rl);
             day.setOnClickListener(this);
             day.setBackgroundDrawable(createBGSelector(0xffe0e6e6, 0xff30b5b9, 0xffebeeee));
 
             TextView head = new TextView(this);
-            head.setTextSize(1, 16);
+            head.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             head.setTextColor(createTextSelector(0xff333333, 0xffffffff, 0xffe1e1e1));
 
             TextView bottom = new TextView(this);
-            bottom.setTextSize(1, 10);
+            bottom.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
             bottom.setTextColor(0xff999999);
 
-            RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             pa.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             pa.leftMargin = 8;
             day.addView(head, 0, pa);
 
-            RelativeLayout.LayoutParams pa2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams pa2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             pa2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             pa2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 

@@ -251,7 +251,7 @@ public class DeviceUtil {
 		for (int i = 0; i < textContents.size(); i++) {
 			if (isNew) {
 				hLayout = new LinearLayout(activity.getApplicationContext());
-				hLayout.setOrientation(0);
+				hLayout.setOrientation(LinearLayout.HORIZONTAL);
 			}
 
 			Button button = createButton(activity, btn_style, mainSize,
@@ -599,8 +599,7 @@ public class DeviceUtil {
 	public static void showSoftKeyboard(View editText) {
 		InputMethodManager imm = (InputMethodManager) QunarApp.context()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// 1 is InputMethodManager.SHOW_IMPLICIT.
-		imm.showSoftInput(editText, 1);
+		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public static void simpleDlg(Context context, String title, String text) {

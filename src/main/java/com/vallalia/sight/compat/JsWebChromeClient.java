@@ -29,7 +29,7 @@ class JsWebChromeClient extends WebChromeClient {
                 this.activity);
         localBuilder.setTitle("提示");
         localBuilder.setMessage(paramString2);
-        localBuilder.setPositiveButton(17039370, new JsAlertClickListener(this,
+        localBuilder.setPositiveButton(android.R.string.ok, new JsAlertClickListener(this,
                 paramJsResult));
         // Not cancelable, so only a button can close it, and every button resolves the JsResult.
         localBuilder.setCancelable(false);
@@ -44,11 +44,11 @@ class JsWebChromeClient extends WebChromeClient {
                 this.activity);
         localBuilder.setTitle("提示");
         localBuilder.setMessage(paramString2);
-        localBuilder.setPositiveButton(17039370, new JsConfirmOkListener(this,
+        localBuilder.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this,
                 paramJsResult));
         // Cancel sits on the neutral slot; it calls cancel(), so confirm() returns false in the
         // page.
-        localBuilder.setNeutralButton(17039360, new JsConfirmCancelListener(
+        localBuilder.setNeutralButton(android.R.string.cancel, new JsConfirmCancelListener(
                 this, paramJsResult));
         localBuilder.setCancelable(false);
         localBuilder.create();

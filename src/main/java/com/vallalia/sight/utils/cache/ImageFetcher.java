@@ -59,7 +59,7 @@ public class ImageFetcher
     private void checkConnection(Context context) {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context
-                        .getSystemService("connectivity");
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if ((networkInfo == null) || (!networkInfo.isConnectedOrConnecting())) {
             logger.e("checkConnection - no connection found");

@@ -122,7 +122,7 @@ public class EditImpressActivity extends Activity implements View.OnClickListene
 				s = getString(R.string.edit_content_reply);
 			}
 
-			((View)findViewById(R.id.tipregister)).setOnClickListener(
+			findViewById(R.id.tipregister).setOnClickListener(
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							ActivityHelper.goUserManager(EditImpressActivity.this);							

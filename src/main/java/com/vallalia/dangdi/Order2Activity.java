@@ -321,7 +321,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 		m_uncommentemptyView.setErrorMessage(getString(R.string.app_message_networkfailed));
 		m_uncommentLV.setEmptyView(m_uncommentemptyView);
 
-		m_headerView = (View)findViewById(R.id.order_header);
+		m_headerView = findViewById(R.id.order_header);
 		
 	}
 

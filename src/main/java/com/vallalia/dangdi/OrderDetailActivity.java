@@ -274,12 +274,12 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 		});
 
 		status_1 = (Button) findViewById(R.id.btn_pay_od);
-		status_2 = (View) findViewById(R.id.det_ll_od);
+		status_2 = findViewById(R.id.det_ll_od);
 		status_2_1 = (Button) findViewById(R.id.call_od);
 		status_2_2 = (Button) findViewById(R.id.app_refund_od);
 		status_3 = (Button) findViewById(R.id.dp_od);
 		status_4 = (Button) findViewById(R.id.state_2_od);
-		status_5 = (View) findViewById(R.id.state_3_od);
+		status_5 = findViewById(R.id.state_3_od);
 		status_5_1 = (Button) findViewById(R.id.call_3);
 		status_5_2 = (Button) findViewById(R.id.app_refund_3);
 		status_1.setOnClickListener(this);

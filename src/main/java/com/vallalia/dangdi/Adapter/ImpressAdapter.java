@@ -189,7 +189,7 @@ public class ImpressAdapter extends BaseAdapter
 			if (m_ntype == 2)
 			{
 				convertView.findViewById(R.id.TopLayout).setVisibility(View.VISIBLE);
-				((View) convertView.findViewById(R.id.itemLayout)).setBackgroundResource(R.drawable.svc_ask_bg);
+				convertView.findViewById(R.id.itemLayout).setBackgroundResource(R.drawable.svc_ask_bg);
 			}
 		}
 		else
@@ -203,7 +203,7 @@ public class ImpressAdapter extends BaseAdapter
 			}
 			if (m_ntype == 2)
 			{
-				((View) convertView.findViewById(R.id.itemLayout)).setBackgroundResource(R.drawable.svc_ask_bg);
+				convertView.findViewById(R.id.itemLayout).setBackgroundResource(R.drawable.svc_ask_bg);
 
 				convertView.findViewById(R.id.my_reviewed).setVisibility(View.GONE);
 				convertView.findViewById(R.id.comment_number).setVisibility(View.GONE);
@@ -233,11 +233,11 @@ public class ImpressAdapter extends BaseAdapter
 			// recycled rows must reflect the current item's reply
 			if (data.firstReply != null && data.firstReply.length() > 0)
 			{
-				((View) convertView.findViewById(R.id.replyReaL)).setVisibility(View.VISIBLE);
+				convertView.findViewById(R.id.replyReaL).setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				((View) convertView.findViewById(R.id.replyReaL)).setVisibility(View.GONE);
+				convertView.findViewById(R.id.replyReaL).setVisibility(View.GONE);
 			}
 			viewHolder.firstReply.setText(data.firstReply);
 			viewHolder.replyTime.setText(data.replyTime);

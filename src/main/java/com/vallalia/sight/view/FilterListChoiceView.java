@@ -85,7 +85,7 @@ public class FilterListChoiceView extends LinearLayout {
 				RelativeLayout vChoiceItemRLRoot = (RelativeLayout) item.findViewById(R.id.rl_filter_choice);
 				vChoiceItemRLRoot.setTag(i);
 				TextView vTVItemName = (TextView) item.findViewById(R.id.item_name_textview);
-				View vChoiceImage = (View) item.findViewById(R.id.choice_selected_image);
+				View vChoiceImage = item.findViewById(R.id.choice_selected_image);
 				LinearLayout vLLLine = (LinearLayout) item.findViewById(R.id.split_view);
 				// The last row hides its divider.
 				if (i == datas.length - 1) {

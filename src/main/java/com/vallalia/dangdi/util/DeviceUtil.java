@@ -186,7 +186,7 @@ public class DeviceUtil {
 	public static boolean checkNameIsChinese(String name) {
 		boolean result = false;
 		for (int i = 0; i < name.length(); i++) {
-			char c = (char) name.charAt(i);
+			char c = name.charAt(i);
 			// Accepts only U+4E00 to U+9EAF. An empty name returns true.
 			if (0x4e00 <= c && c <= 0x9eaf) {
 

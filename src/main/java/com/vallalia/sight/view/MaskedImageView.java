@@ -59,7 +59,7 @@ public abstract class MaskedImageView extends ImageView {
             if (paint == null) {
                 paint = new Paint();
                 paint.setFilterBitmap(true);
-                paint.setXfermode((Xfermode) MASK_XFERMODE);
+                paint.setXfermode(MASK_XFERMODE);
             }
             // Offscreen layer, so DST_IN erases only this view's own pixels, not what lies
             // beneath.

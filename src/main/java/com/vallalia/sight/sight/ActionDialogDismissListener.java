@@ -12,8 +12,8 @@ class ActionDialogDismissListener implements DialogInterface.OnClickListener
         dialog.dismiss();
     }
 
-    ActionDialogDismissListener(OrderActionClickListener orderactionclicklistener) {
+    ActionDialogDismissListener(OrderActionClickListener listener) {
         super();
-        listener = orderactionclicklistener;
+        this.listener = listener;
     }
 }

@@ -13,8 +13,8 @@ class AgentCallDialogListener implements DialogInterface.OnClickListener
         activity.processAgentPhoneCall(activity.orderDetailResult.data.qunarPhone);
     }
 
-    AgentCallDialogListener(SightOrderDetailActivity sightorderdetailactivity) {
+    AgentCallDialogListener(SightOrderDetailActivity activity) {
         super();
-        activity = sightorderdetailactivity;
+        this.activity = activity;
     }
 }

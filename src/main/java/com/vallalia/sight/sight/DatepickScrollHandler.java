@@ -19,8 +19,8 @@ class DatepickScrollHandler implements Handler.Callback
         return false;
     }
 
-    DatepickScrollHandler(SightDatepickActivity sightdatepickactivity) {
+    DatepickScrollHandler(SightDatepickActivity activity) {
         super();
-        activity = sightdatepickactivity;
+        this.activity = activity;
     }
 }

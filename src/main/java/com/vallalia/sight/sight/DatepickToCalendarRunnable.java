@@ -10,8 +10,8 @@ class DatepickToCalendarRunnable implements Runnable
         activity.toCalendar(activity.sightPriceCalendarResult);
     }
 
-    DatepickToCalendarRunnable(SightDatepickActivity sightdatepickactivity) {
+    DatepickToCalendarRunnable(SightDatepickActivity activity) {
         super();
-        activity = sightdatepickactivity;
+        this.activity = activity;
     }
 }

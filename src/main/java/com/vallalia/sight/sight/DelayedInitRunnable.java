@@ -13,8 +13,8 @@ class DelayedInitRunnable implements Runnable
         activity.onHandleListener(null);
     }
 
-    DelayedInitRunnable(SightDetailMapActivity sightdetailmapactivity) {
+    DelayedInitRunnable(SightDetailMapActivity activity) {
         super();
-        activity = sightdetailmapactivity;
+        this.activity = activity;
     }
 }

@@ -18,8 +18,8 @@ class GpsSettingsDialogListener implements DialogInterface.OnClickListener
                 SightNearBySearchFragment.REQUEST_GPS);
     }
 
-    GpsSettingsDialogListener(SightNearBySearchFragment sightnearbysearchfragment) {
+    GpsSettingsDialogListener(SightNearBySearchFragment fragment) {
         super();
-        fragment = sightnearbysearchfragment;
+        this.fragment = fragment;
     }
 }

@@ -22,9 +22,9 @@ class HotCityClickListener extends DebouncedClickListener
         SightListActivity.startActivity(activity.getContext(), slparam);
     }
 
-    HotCityClickListener(SightSearchActivity sightsearchactivity, SightHotCityListResult.HotCity hotcity) {
+    HotCityClickListener(SightSearchActivity activity, SightHotCityListResult.HotCity city) {
         super();
-        activity = sightsearchactivity;
-        city = hotcity;
+        this.activity = activity;
+        this.city = city;
     }
 }

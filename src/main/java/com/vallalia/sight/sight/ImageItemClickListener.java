@@ -16,8 +16,8 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener
                 activity.mDetailResult.data.name, position);
     }
 
-    ImageItemClickListener(SightImageListActivity sightimagelistactivity) {
+    ImageItemClickListener(SightImageListActivity activity) {
         super();
-        activity = sightimagelistactivity;
+        this.activity = activity;
     }
 }

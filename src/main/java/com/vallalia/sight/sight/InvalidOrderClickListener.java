@@ -12,8 +12,8 @@ class InvalidOrderClickListener implements View.OnClickListener
         activity.doRequestForOrderList(1, 2, activity.invalidOrderStateHelper);
     }
 
-    InvalidOrderClickListener(SightOrderListActivity sightorderlistactivity) {
+    InvalidOrderClickListener(SightOrderListActivity activity) {
         super();
-        activity = sightorderlistactivity;
+        this.activity = activity;
     }
 }

@@ -30,8 +30,8 @@ class LocationRequestClickListener extends DebouncedClickListener
         }
     }
 
-    LocationRequestClickListener(SightListLocationHandler sightlistlocationhandler) {
+    LocationRequestClickListener(SightListLocationHandler holder) {
         super();
-        holder = sightlistlocationhandler;
+        this.holder = holder;
     }
 }

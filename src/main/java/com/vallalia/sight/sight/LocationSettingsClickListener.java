@@ -17,8 +17,8 @@ class LocationSettingsClickListener implements DialogInterface.OnClickListener
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
     }
 
-    LocationSettingsClickListener(LocationRequestClickListener locationrequestclicklistener) {
+    LocationSettingsClickListener(LocationRequestClickListener dialogListener) {
         super();
-        dialogListener = locationrequestclicklistener;
+        this.dialogListener = dialogListener;
     }
 }

@@ -23,8 +23,8 @@ class NearByLocationCallback implements Handler.Callback
         return false;
     }
 
-    NearByLocationCallback(SightNearBySearchFragment sightnearbysearchfragment) {
+    NearByLocationCallback(SightNearBySearchFragment fragment) {
         super();
-        fragment = sightnearbysearchfragment;
+        this.fragment = fragment;
     }
 }

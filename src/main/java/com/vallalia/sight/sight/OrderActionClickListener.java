@@ -54,9 +54,9 @@ class OrderActionClickListener extends DebouncedClickListener
         }
     }
 
-    OrderActionClickListener(SightOrderDetailActivity sightorderdetailactivity, OrderAction orderaction) {
+    OrderActionClickListener(SightOrderDetailActivity activity, OrderAction action) {
         super();
-        activity = sightorderdetailactivity;
-        action = orderaction;
+        this.activity = activity;
+        this.action = action;
     }
 }

@@ -27,8 +27,8 @@ class OrderCallDialogListener implements DialogInterface.OnClickListener
         }
     }
 
-    OrderCallDialogListener(SightOrderDetailActivity sightorderdetailactivity) {
+    OrderCallDialogListener(SightOrderDetailActivity activity) {
         super();
-        activity = sightorderdetailactivity;
+        this.activity = activity;
     }
 }

@@ -12,8 +12,8 @@ class OrderCancelDialogListener implements DialogInterface.OnClickListener
         dialog.dismiss();
     }
 
-    OrderCancelDialogListener(SightOrderActivity sightorderactivity) {
+    OrderCancelDialogListener(SightOrderActivity activity) {
         super();
-        activity = sightorderactivity;
+        this.activity = activity;
     }
 }

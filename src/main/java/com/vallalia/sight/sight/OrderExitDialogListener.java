@@ -17,8 +17,8 @@ class OrderExitDialogListener implements DialogInterface.OnClickListener
         ActivityHelper.overridePendingTransition(activity, 0, R.anim.slide_out_right);
     }
 
-    OrderExitDialogListener(SightOrderActivity sightorderactivity) {
+    OrderExitDialogListener(SightOrderActivity activity) {
         super();
-        activity = sightorderactivity;
+        this.activity = activity;
     }
 }

@@ -14,8 +14,8 @@ class OrderListRetryClickListener implements View.OnClickListener
                 activity.validOrderStateHelper);
     }
 
-    OrderListRetryClickListener(SightOrderListActivity sightorderlistactivity) {
+    OrderListRetryClickListener(SightOrderListActivity activity) {
         super();
-        activity = sightorderlistactivity;
+        this.activity = activity;
     }
 }

@@ -48,8 +48,8 @@ class OrderListTabChangeListener implements SegmentedControl.OnCheckedChangeList
         }
     }
 
-    OrderListTabChangeListener(SightOrderListActivity sightorderlistactivity) {
+    OrderListTabChangeListener(SightOrderListActivity activity) {
         super();
-        activity = sightorderlistactivity;
+        this.activity = activity;
     }
 }

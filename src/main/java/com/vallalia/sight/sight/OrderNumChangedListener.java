@@ -13,8 +13,8 @@ class OrderNumChangedListener implements QNumberPicker.OnNumChangedListener
         activity.updatePassenger();
     }
 
-    OrderNumChangedListener(SightOrderActivity sightorderactivity) {
+    OrderNumChangedListener(SightOrderActivity activity) {
         super();
-        activity = sightorderactivity;
+        this.activity = activity;
     }
 }

@@ -25,8 +25,8 @@ class OrderOperatorDialogListener implements DialogInterface.OnClickListener
                 Request.RequestFeature.BLOCK);
     }
 
-    OrderOperatorDialogListener(OrderActionClickListener orderactionclicklistener) {
+    OrderOperatorDialogListener(OrderActionClickListener listener) {
         super();
-        listener = orderactionclicklistener;
+        this.listener = listener;
     }
 }

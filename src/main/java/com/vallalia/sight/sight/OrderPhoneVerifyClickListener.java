@@ -46,10 +46,10 @@ class OrderPhoneVerifyClickListener implements DialogInterface.OnClickListener
         }
     }
 
-    OrderPhoneVerifyClickListener(SightOrderListActivity sightorderlistactivity, View view1, SightOrderListResult.Order order1) {
+    OrderPhoneVerifyClickListener(SightOrderListActivity activity, View view, SightOrderListResult.Order order) {
         super();
-        activity = sightorderlistactivity;
-        view = view1;
-        order = order1;
+        this.activity = activity;
+        this.view = view;
+        this.order = order;
     }
 }

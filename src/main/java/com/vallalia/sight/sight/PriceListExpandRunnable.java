@@ -12,8 +12,8 @@ class PriceListExpandRunnable implements Runnable
         activity.ex_list.expandGroup(0);
     }
 
-    PriceListExpandRunnable(SightPriceListActivity sightpricelistactivity) {
+    PriceListExpandRunnable(SightPriceListActivity activity) {
         super();
-        activity = sightpricelistactivity;
+        this.activity = activity;
     }
 }

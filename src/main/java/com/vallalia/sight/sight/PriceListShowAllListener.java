@@ -13,8 +13,8 @@ class PriceListShowAllListener implements View.OnClickListener
         adapter.notifyDataSetChanged();
     }
 
-    PriceListShowAllListener(SightPriceListAdapter sightpricelistadapter) {
+    PriceListShowAllListener(SightPriceListAdapter adapter) {
         super();
-        adapter = sightpricelistadapter;
+        this.adapter = adapter;
     }
 }

@@ -14,8 +14,8 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener
         activity.isCancel = true;
     }
 
-    ProgressCancelListener(SightDetailMapActivity sightdetailmapactivity) {
+    ProgressCancelListener(SightDetailMapActivity activity) {
         super();
-        activity = sightdetailmapactivity;
+        this.activity = activity;
     }
 }

@@ -58,8 +58,8 @@ class SearchTextWatcher implements TextWatcher
         }
     }
 
-    SearchTextWatcher(SightSuggestionActivity sightsuggestionactivity) {
+    SearchTextWatcher(SightSuggestionActivity activity) {
         super();
-        activity = sightsuggestionactivity;
+        this.activity = activity;
     }
 }

@@ -13,15 +13,15 @@ class SendCodeCountDownTimer extends CountDownTimer
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
         activity.btnSend.setEnabled(false);
         // Shows whole seconds left, e.g. 45900 ms gives "(45)". The button stays disabled until
         // onFinish.
-        activity.btnSend.setText("重获发送入园凭证(" + arg0 / 1000L + ")");
+        activity.btnSend.setText("重获发送入园凭证(" + millisUntilFinished / 1000L + ")");
     }
 
-    SendCodeCountDownTimer(SightOrderDetailActivity sightorderdetailactivity, long l, long l1) {
-        super(l, l1);
-        activity = sightorderdetailactivity;
+    SendCodeCountDownTimer(SightOrderDetailActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
     }
 }

@@ -28,8 +28,8 @@ class SightDetailIntroToggleListener implements View.OnClickListener
         }
     }
 
-    SightDetailIntroToggleListener(SightDetailActivity sightdetailactivity) {
+    SightDetailIntroToggleListener(SightDetailActivity activity) {
         super();
-        activity = sightdetailactivity;
+        this.activity = activity;
     }
 }

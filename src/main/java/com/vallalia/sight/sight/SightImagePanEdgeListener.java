@@ -18,8 +18,8 @@ class SightImagePanEdgeListener implements OnPanEdgeListener
     }
 
     SightImagePanEdgeListener(
-            SightImageGalleryActivity.SightImageFragment sightimagefragment) {
+            SightImageGalleryActivity.SightImageFragment fragment) {
         super();
-        fragment = sightimagefragment;
+        this.fragment = fragment;
     }
 }

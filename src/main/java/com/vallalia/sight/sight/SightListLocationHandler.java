@@ -48,8 +48,8 @@ class SightListLocationHandler implements Handler.Callback
         return false;
     }
 
-    SightListLocationHandler(SightListActivity sightlistactivity) {
+    SightListLocationHandler(SightListActivity activity) {
         super();
-        activity = sightlistactivity;
+        this.activity = activity;
     }
 }

@@ -22,8 +22,8 @@ class SightListScrollListener implements AbsListView.OnScrollListener
             activity.mImageFetcher.setPauseWork(false);
     }
 
-    SightListScrollListener(SightListActivity sightlistactivity) {
+    SightListScrollListener(SightListActivity activity) {
         super();
-        activity = sightlistactivity;
+        this.activity = activity;
     }
 }

@@ -24,9 +24,9 @@ class SightSortClickListener extends DebouncedClickListener
         activity.qBackForResult(-1, bundle);
     }
 
-    SightSortClickListener(SightListFilterActivity sightlistfilteractivity, SightListResult.Sort sort1) {
+    SightSortClickListener(SightListFilterActivity activity, SightListResult.Sort sort) {
         super();
-        activity = sightlistfilteractivity;
-        sort = sort1;
+        this.activity = activity;
+        this.sort = sort;
     }
 }

@@ -13,8 +13,8 @@ class SuggestionClearDialogListener implements DialogInterface.OnClickListener
         dialog.dismiss();
     }
 
-    SuggestionClearDialogListener(SightSuggestionActivity sightsuggestionactivity) {
+    SuggestionClearDialogListener(SightSuggestionActivity activity) {
         super();
-        activity = sightsuggestionactivity;
+        this.activity = activity;
     }
 }

@@ -23,8 +23,8 @@ class SuggestionHandler implements Handler.Callback
         return false;
     }
 
-    SuggestionHandler(SightSuggestionActivity sightsuggestionactivity) {
+    SuggestionHandler(SightSuggestionActivity activity) {
         super();
-        activity = sightsuggestionactivity;
+        this.activity = activity;
     }
 }

@@ -9,9 +9,9 @@ import android.os.Build;
 public class ActivityHelper {
     static ActivityTransition IMPL;
 
-    public static void overridePendingTransition(Activity paramActivity,
-                                                 int paramInt1, int paramInt2) {
-        IMPL.overridePendingTransition(paramActivity, paramInt1, paramInt2);
+    public static void overridePendingTransition(Activity activity,
+                                                 int enterAnim, int exitAnim) {
+        IMPL.overridePendingTransition(activity, enterAnim, exitAnim);
     }
 
     static {

@@ -9,8 +9,8 @@ import android.app.Activity;
  */
 @TargetApi(5)
 public class ActivityHelperSdk5 implements ActivityTransition {
-    public void overridePendingTransition(Activity paramActivity,
-                                          int paramInt1, int paramInt2) {
-        paramActivity.overridePendingTransition(paramInt1, paramInt2);
+    public void overridePendingTransition(Activity activity,
+                                          int enterAnim, int exitAnim) {
+        activity.overridePendingTransition(enterAnim, exitAnim);
     }
 }

@@ -7,5 +7,5 @@ import android.view.animation.Animation;
  * One cancel strategy per SDK level; AnimationHelper picks it.
  */
 interface AnimationCompat {
-    void cancelAnimation(View paramView, Animation paramAnimation);
+    void cancelAnimation(View view, Animation animation);
 }

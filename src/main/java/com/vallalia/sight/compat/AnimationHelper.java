@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 public class AnimationHelper {
     static AnimationCompat IMPL;
 
-    public static void cancelAnimation(View paramView, Animation paramAnimation) {
-        IMPL.cancelAnimation(paramView, paramAnimation);
+    public static void cancelAnimation(View view, Animation animation) {
+        IMPL.cancelAnimation(view, animation);
     }
 
     static {

@@ -10,13 +10,13 @@ import java.io.InputStream;
  */
 interface BitmapDecoderCompat
 {
-  public abstract float dpToPx(Context paramContext, float paramFloat);
+  public abstract float dpToPx(Context context, float dp);
 
-  public abstract Bitmap decodeFile(String paramString, float paramFloat);
+  public abstract Bitmap decodeFile(String pathName, float sampleSize);
 
-  public abstract Bitmap decodeStream(InputStream paramInputStream);
+  public abstract Bitmap decodeStream(InputStream inputStream);
 
-  public abstract Bitmap decodeStreamScaled(InputStream paramInputStream, float paramFloat);
+  public abstract Bitmap decodeStreamScaled(InputStream inputStream, float sampleSize);
 
-  public abstract float pxToDp(Context paramContext, float paramFloat);
+  public abstract float pxToDp(Context context, float pixel);
 }

@@ -12,8 +12,8 @@ public class ContactHelper {
      * Parsing and the pick intent come from one IMPL chosen at class load, so the two always
      * match.
      */
-    public static String[] getContactInfo(Context paramContext, Cursor paramCursor) {
-        return IMPL.parseContact(paramContext, paramCursor);
+    public static String[] getContactInfo(Context context, Cursor cursor) {
+        return IMPL.parseContact(context, cursor);
     }
 
     public static Intent getIntent() {

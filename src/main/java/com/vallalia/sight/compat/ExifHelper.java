@@ -9,8 +9,8 @@ public class ExifHelper {
     static final String TAG = "ExifHelper";
     static StringToIntMapper IMPL;
 
-    public static int getExifOrientation(String paramString) {
-        return IMPL.mapToInt(paramString);
+    public static int getExifOrientation(String path) {
+        return IMPL.mapToInt(path);
     }
 
     static {

@@ -7,17 +7,17 @@ class JsAlertClickListener implements DialogInterface.OnClickListener {
     final JsWebChromeClient client;
     final JsResult result;
 
-    JsAlertClickListener(JsWebChromeClient paramClient, JsResult paramJsResult) {
-        this.client = paramClient;
-        this.result = paramJsResult;
+    JsAlertClickListener(JsWebChromeClient client, JsResult result) {
+        this.client = client;
+        this.result = result;
     }
 
     /**
      * The dialog is dismissed first, then the result is confirmed, which lets the page's alert()
      * return.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.result.confirm();
     }
 }

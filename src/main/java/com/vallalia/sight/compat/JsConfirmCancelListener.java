@@ -7,16 +7,16 @@ class JsConfirmCancelListener implements DialogInterface.OnClickListener {
     final JsWebChromeClient client;
     final JsResult result;
 
-    JsConfirmCancelListener(JsWebChromeClient paramClient, JsResult paramJsResult) {
-        this.client = paramClient;
-        this.result = paramJsResult;
+    JsConfirmCancelListener(JsWebChromeClient client, JsResult result) {
+        this.client = client;
+        this.result = result;
     }
 
     /**
      * Closes the dialog first, then cancels, so the page's confirm() call returns false.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.result.cancel();
     }
 }

@@ -7,16 +7,16 @@ class JsConfirmOkListener implements DialogInterface.OnClickListener {
     final JsWebChromeClient client;
     final JsResult result;
 
-    JsConfirmOkListener(JsWebChromeClient paramClient, JsResult paramJsResult) {
-        this.client = paramClient;
-        this.result = paramJsResult;
+    JsConfirmOkListener(JsWebChromeClient client, JsResult result) {
+        this.client = client;
+        this.result = result;
     }
 
     /**
      * Closes the dialog first, then confirms, so the page's confirm() call returns true.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.result.confirm();
     }
 }

@@ -9,9 +9,9 @@ import android.widget.ListView;
 public class SmoothScrollHelper {
     static ListScroller IMPL;
 
-    public static void smoothScrollToPosition(ListView paramListView,
-                                              int paramInt) {
-        IMPL.scrollToPosition(paramListView, paramInt);
+    public static void smoothScrollToPosition(ListView listView,
+                                              int position) {
+        IMPL.scrollToPosition(listView, position);
     }
 
     static {

@@ -10,17 +10,17 @@ class SslIgnoreWebViewClient extends WebPageClient
 {
   final WebViewHelperSdk8 helper;
 
-  SslIgnoreWebViewClient(WebViewHelperSdk8 paramHelper, WebActivity paramWebActivity)
+  SslIgnoreWebViewClient(WebViewHelperSdk8 helper, WebActivity activity)
   {
-    super(paramWebActivity);
-    this.helper = paramHelper;
+    super(activity);
+    this.helper = helper;
   }
 
   /**
    * Cancels the load on any SSL error, so a page with a certificate problem is not shown.
    */
-  public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
-    paramSslErrorHandler.cancel();
+    handler.cancel();
   }
 }

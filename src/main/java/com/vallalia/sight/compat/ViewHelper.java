@@ -9,8 +9,8 @@ import android.view.View;
 public class ViewHelper {
     static ClickListenerProvider IMPL;
 
-    public static View.OnClickListener getOnClickListener(View paramView) {
-        return IMPL.getOnClickListener(paramView);
+    public static View.OnClickListener getOnClickListener(View view) {
+        return IMPL.getOnClickListener(view);
     }
 
     static {

@@ -11,9 +11,9 @@ import com.vallalia.sight.WebActivity;
  */
 interface WebViewCompat
 {
-  public abstract WebChromeClient getChromeClient(WebActivity paramWebActivity);
+  public abstract WebChromeClient getChromeClient(WebActivity activity);
 
-  public abstract WebViewClient getViewClient(WebActivity paramWebActivity);
+  public abstract WebViewClient getViewClient(WebActivity activity);
 
-  public abstract void setGeolocationEnabled(WebView paramWebView, boolean paramBoolean);
+  public abstract void setGeolocationEnabled(WebView webView, boolean enabled);
 }

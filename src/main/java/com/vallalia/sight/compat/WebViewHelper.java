@@ -13,29 +13,29 @@ import com.vallalia.sight.WebActivity;
 public class WebViewHelper {
     static WebViewCompat IMPL;
 
-    public static WebChromeClient getChromeClient(WebActivity paramWebActivity) {
-        return IMPL.getChromeClient(paramWebActivity);
+    public static WebChromeClient getChromeClient(WebActivity activity) {
+        return IMPL.getChromeClient(activity);
     }
 
-    public static WebViewClient getViewClient(WebActivity paramWebActivity) {
-        return IMPL.getViewClient(paramWebActivity);
+    public static WebViewClient getViewClient(WebActivity activity) {
+        return IMPL.getViewClient(activity);
     }
 
-    public static void setBuiltInZoomControls(WebView paramWebView) {
+    public static void setBuiltInZoomControls(WebView webView) {
         // Zoom controls are on only for SDK 11 through 15 inclusive; every other level turns them
         // off.
         if (CompatUtil.getSDKVersion() >= 11 && CompatUtil.getSDKVersion() <= 15)
-            paramWebView.getSettings().setBuiltInZoomControls(true);
+            webView.getSettings().setBuiltInZoomControls(true);
         else
-            paramWebView.getSettings().setBuiltInZoomControls(false);
+            webView.getSettings().setBuiltInZoomControls(false);
     }
 
     /**
      * Below SDK 5 this does nothing, because WebViewHelperSdk3 leaves it empty.
      */
-    public static void setGeolocationEnabled(WebView paramWebView,
-                                             boolean paramBoolean) {
-        IMPL.setGeolocationEnabled(paramWebView, paramBoolean);
+    public static void setGeolocationEnabled(WebView webView,
+                                             boolean enabled) {
+        IMPL.setGeolocationEnabled(webView, enabled);
     }
 
     static {

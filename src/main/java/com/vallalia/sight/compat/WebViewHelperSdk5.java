@@ -12,11 +12,11 @@ import com.vallalia.sight.WebActivity;
  */
 @TargetApi(5)
 public class WebViewHelperSdk5 extends WebViewHelperSdk3 {
-    public WebChromeClient getChromeClient(WebActivity paramWebActivity) {
-        return new WebChromeClientImpl(paramWebActivity);
+    public WebChromeClient getChromeClient(WebActivity activity) {
+        return new WebChromeClientImpl(activity);
     }
 
-    public void setGeolocationEnabled(WebView paramWebView, boolean paramBoolean) {
-        paramWebView.getSettings().setGeolocationEnabled(paramBoolean);
+    public void setGeolocationEnabled(WebView webView, boolean enabled) {
+        webView.getSettings().setGeolocationEnabled(enabled);
     }
 }

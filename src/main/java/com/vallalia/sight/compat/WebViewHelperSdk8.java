@@ -10,7 +10,7 @@ import com.vallalia.sight.WebActivity;
  */
 @TargetApi(8)
 public class WebViewHelperSdk8 extends WebViewHelperSdk5 {
-    public WebViewClient getViewClient(WebActivity paramWebActivity) {
-        return new SslIgnoreWebViewClient(this, paramWebActivity);
+    public WebViewClient getViewClient(WebActivity activity) {
+        return new SslIgnoreWebViewClient(this, activity);
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public abstract class AbstractClickLogger
 {
-  public void logClick(View paramView, String paramString, int paramInt)
+  public void logClick(View view, String itemText, int position)
   {
-    writeLog(paramView, paramString, paramInt);
+    writeLog(view, itemText, position);
   }
 
-  protected abstract void writeLog(View paramView, String paramString, int paramInt);
+  protected abstract void writeLog(View view, String itemText, int position);
 }

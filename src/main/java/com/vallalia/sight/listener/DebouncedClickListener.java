@@ -25,41 +25,41 @@ public class DebouncedClickListener
     this(null);
   }
 
-  public DebouncedClickListener(View.OnClickListener paramOnClickListener)
+  public DebouncedClickListener(View.OnClickListener listener)
   {
-    this.mListener = paramOnClickListener;
+    this.mListener = listener;
   }
 
-  public DebouncedClickListener(View.OnClickListener paramOnClickListener, boolean paramBoolean)
+  public DebouncedClickListener(View.OnClickListener listener, boolean ignoreClick)
   {
-    this.mListener = paramOnClickListener;
-    this.ignoreClick = paramBoolean;
+    this.mListener = listener;
+    this.ignoreClick = ignoreClick;
   }
 
-  private static void logUE(long paramLong, String paramString, View paramView)
+  private static void logUE(long time, String contextName, View view)
   {
     try
     {
       // Entry shape: "|time*contextClass:onClick:viewClass*idName", e.g.
       // "|12*MainActivity:onClick:Button*btn_ok".
-      StringBuilder localStringBuilder = new StringBuilder("|").append(paramLong).append("*").append(paramString).append(":onClick:").append(paramView.getClass().getSimpleName()).append("*");
-      String str;
+      StringBuilder builder = new StringBuilder("|").append(time).append("*").append(contextName).append(":onClick:").append(view.getClass().getSimpleName()).append("*");
+      String idName;
       try
       {
         // A view whose id has no resource entry falls back to its class name.
-        str = QunarApp.getContext().getResources().getResourceEntryName(paramView.getId());
+        idName = QunarApp.getContext().getResources().getResourceEntryName(view.getId());
       }
-      catch (Resources.NotFoundException localNotFoundException)
+      catch (Resources.NotFoundException e)
       {
-        str = paramView.getClass().getSimpleName();
+        idName = view.getClass().getSimpleName();
       }
-      localStringBuilder.append(str);
-      QunarApp.getContext().appendUELog(localStringBuilder.toString());
+      builder.append(idName);
+      QunarApp.getContext().appendUELog(builder.toString());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Logging failures are swallowed, so the wrapped listener still runs.
-      QLog.e(DebouncedClickListener.class.getSimpleName(), localException.getMessage());
+      QLog.e(DebouncedClickListener.class.getSimpleName(), e.getMessage());
     }
   }
 
@@ -68,23 +68,23 @@ public class DebouncedClickListener
     return this.ignoreClick;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    long l = SystemClock.elapsedRealtime();
+    long now = SystemClock.elapsedRealtime();
     // elapsedRealtime ignores wall-clock changes; with clicks at 1000 and 1300 ms, the second is
     // dropped.
-    if ((!isIgnoreClick()) || (l - this.clickTime >= 500L))
+    if ((!isIgnoreClick()) || (now - this.clickTime >= 500L))
     {
-      this.clickTime = l;
-      logUE(QLog.getSecond(), paramView.getContext().getClass().getSimpleName(), paramView);
+      this.clickTime = now;
+      logUE(QLog.getSecond(), v.getContext().getClass().getSimpleName(), v);
       // With a null delegate, an accepted click is only logged.
       if (this.mListener != null)
-        this.mListener.onClick(paramView);
+        this.mListener.onClick(v);
     }
   }
 
-  public void setIgnoreClick(boolean paramBoolean)
+  public void setIgnoreClick(boolean ignoreClick)
   {
-    this.ignoreClick = paramBoolean;
+    this.ignoreClick = ignoreClick;
   }
 }

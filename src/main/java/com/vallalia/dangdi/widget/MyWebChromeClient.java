@@ -33,7 +33,7 @@ public class MyWebChromeClient extends WebChromeClient {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        webView.paramActivity.startActivityForResult(Intent.createChooser(i, "选着图片"), 1002);
+        webView.activity.startActivityForResult(Intent.createChooser(i, "选着图片"), 1002);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
@@ -41,7 +41,7 @@ public class MyWebChromeClient extends WebChromeClient {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        webView.paramActivity.startActivityForResult(Intent.createChooser(i, "选择文件"), 1002);
+        webView.activity.startActivityForResult(Intent.createChooser(i, "选择文件"), 1002);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {

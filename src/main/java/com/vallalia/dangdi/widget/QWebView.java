@@ -51,7 +51,7 @@ public class QWebView extends WebView {
     public ValueCallback<Uri> mUploadMessage;
     private Handler mHandler = new Handler();
     String m_nextUrl;
-    Activity paramActivity;
+    Activity activity;
     private Handler wvActivityHandler;
     boolean failed = false;
     String m_beforeUrl = "";
@@ -79,9 +79,9 @@ public class QWebView extends WebView {
                 if (url.contains("need_login=true")) {
                     if (Account.getCookieState() < 0) {
                         ActivityHelper.jump(null);
-                        Intent intent = new Intent(paramActivity, QuickLoginActivity.class);
+                        Intent intent = new Intent(activity, QuickLoginActivity.class);
                         QuickLoginActivity.fromLogin = false;
-                        paramActivity.startActivityForResult(intent, 1001);
+                        activity.startActivityForResult(intent, 1001);
                         m_nextUrl = url;
                         DeviceUtil.sta(url);
                         if (url.contains("order/edit-order"))
@@ -97,8 +97,8 @@ public class QWebView extends WebView {
                         builder.setTitle("提示");
                         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                paramActivity.finish();
-                                ActivityHelper.goHomeActivity(paramActivity, MsgCenter.it.getCityData().getIndexCity().getId(), true);
+                                activity.finish();
+                                ActivityHelper.goHomeActivity(activity, MsgCenter.it.getCityData().getIndexCity().getId(), true);
                             }
                         });
                         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -120,9 +120,9 @@ public class QWebView extends WebView {
                 if(url.contains("order/edit-order")){
                     return true;
                 }else if(url.contains("pay/order/success") && !url.contains("alipay.com")){
-                    Intent it = new Intent(paramActivity, OrderDetailActivity.class);
-                    paramActivity.setResult(Activity.RESULT_OK, it);
-                    paramActivity.finish();
+                    Intent it = new Intent(activity, OrderDetailActivity.class);
+                    activity.setResult(Activity.RESULT_OK, it);
+                    activity.finish();
                     return true;
                 }
 
@@ -200,11 +200,11 @@ public class QWebView extends WebView {
                 Map<String, String> ret = parseQtp(urls[1]);
                 if (info.contains("login=true")) {
                     ActivityHelper.jump(WebViewActivity.class, getUrl(), titleView.getText().toString());
-                    Account.checkLogMustLog(paramActivity);
+                    Account.checkLogMustLog(activity);
                     if (ret.containsKey("collectFlg"))
                         QuickLoginActivity.goLoginFrom = "pro-col";
 
-                    paramActivity.finish();
+                    activity.finish();
                 } else if ("pm".equals(ret.get("type"))) {
                     if (ret.get("uid") != null && ret.get("username") != null && ret.get("username").length() > 1) {
                         try {
@@ -216,7 +216,7 @@ public class QWebView extends WebView {
                                 ui.setOriginSubType(Integer.parseInt(ret.get("originSubType")));
                             MsgSaver.it.saveUserInfo(ui);
                             ActivityHelper.jump(ChatActivity.class, ui.getName(), ui.getOriginSubType() + "&&" + ui.getOriginDesc(), ui.getUid());
-                            Account.checkLogMustLog(paramActivity);
+                            Account.checkLogMustLog(activity);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
@@ -231,7 +231,7 @@ public class QWebView extends WebView {
                         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
-                        ActivityHelper.goZixunActivity(paramActivity, ret.get("originDesc"), productName);
+                        ActivityHelper.goZixunActivity(activity, ret.get("originDesc"), productName);
                     }
                 } else if ("showWaiting".equals(ret.get("type"))) {
                     Runnable show = new Runnable() {
@@ -271,7 +271,7 @@ public class QWebView extends WebView {
 
                             @Override
                             public void run() {
-                                AlertDialog.Builder comm = new AlertDialog.Builder(paramActivity).setTitle("提示").setMessage("您当前输入的内容未提交，是否返回？")
+                                AlertDialog.Builder comm = new AlertDialog.Builder(activity).setTitle("提示").setMessage("您当前输入的内容未提交，是否返回？")
                                         .setPositiveButton("是",
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int which) {
@@ -301,7 +301,7 @@ public class QWebView extends WebView {
 
                 } else if (ret.containsKey("alert") && ret.size() == 1) {
                     try {
-                        QDialog.show(paramActivity, URLDecoder.decode(ret.get("alert"), "utf-8"));
+                        QDialog.show(activity, URLDecoder.decode(ret.get("alert"), "utf-8"));
                     } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
@@ -312,8 +312,8 @@ public class QWebView extends WebView {
                         builder.setTitle("提示");
                         builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                paramActivity.finish();
-                                ActivityHelper.goHomeActivity(paramActivity, MsgCenter.it.getCityData().getIndexCity().getId(), true);
+                                activity.finish();
+                                ActivityHelper.goHomeActivity(activity, MsgCenter.it.getCityData().getIndexCity().getId(), true);
                             }
                         });
                         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -366,9 +366,9 @@ public class QWebView extends WebView {
                 } else if ("orderEdit".equals(ret.get("type"))) {
                     // nothing to do for this type
                 } else if ("checkOrder".equals(ret.get("type"))) {
-                    Intent it = new Intent(paramActivity, OrderDetailActivity.class);
-                    paramActivity.setResult(Activity.RESULT_OK, it);
-                    paramActivity.finish();
+                    Intent it = new Intent(activity, OrderDetailActivity.class);
+                    activity.setResult(Activity.RESULT_OK, it);
+                    activity.finish();
                 }
             }
         }
@@ -394,7 +394,7 @@ public class QWebView extends WebView {
             goBack();
         } else {
             hideCamel();
-            paramActivity.finish();
+            activity.finish();
         }
     }
 
@@ -412,7 +412,7 @@ public class QWebView extends WebView {
         if (url.contains("need_login=true")) {
             if (Account.getCookieState() == Account.UNLOG) {
                 ActivityHelper.jump(null);
-                Account.checkLog(paramActivity);
+                Account.checkLog(activity);
                 return;
             }
         }
@@ -434,7 +434,7 @@ public class QWebView extends WebView {
     }
 
     public void setParamActivity(Activity act) {
-        paramActivity = act;
+        activity = act;
     }
 
     public void setParamHandler(Handler wvActivityHandler) {
@@ -493,8 +493,8 @@ public class QWebView extends WebView {
                 } else if (getUrl().contains("rate/view") && !(m_beforeUrl.contains("goods/detail") || m_beforeUrl.contains("goods/snapshot"))) {
                     return super.onKeyDown(keyCode, event);
                 } else if (getUrl().contains("rate/reply-list")) {
-                    Intent it = new Intent(paramActivity, OrderDetailActivity.class);
-                    paramActivity.setResult(Activity.RESULT_OK, it);
+                    Intent it = new Intent(activity, OrderDetailActivity.class);
+                    activity.setResult(Activity.RESULT_OK, it);
                     return super.onKeyDown(keyCode, event);
                 } else {
                     goBack();

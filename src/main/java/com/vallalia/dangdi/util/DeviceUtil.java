@@ -429,16 +429,16 @@ public class DeviceUtil {
 
 	public static int getStatusHeight(Activity activity) {
 		int statusHeight = 0;
-		Class<?> localClass;
+		Class<?> dimenClass;
 
 		try {
 			// read the hidden status bar height dimension by reflection
-			localClass = Class.forName("com.android.internal.R$dimen");
+			dimenClass = Class.forName("com.android.internal.R$dimen");
 			// Reads the status bar height through reflection on the internal dimen class. Any
 			// failure returns 0.
-			Object localObject = localClass.newInstance();
-			int resourceId = Integer.parseInt(localClass
-					.getField("status_bar_height").get(localObject)
+			Object dimen = dimenClass.newInstance();
+			int resourceId = Integer.parseInt(dimenClass
+					.getField("status_bar_height").get(dimen)
 					.toString());
 			statusHeight = activity.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {

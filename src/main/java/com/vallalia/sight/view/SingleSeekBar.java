@@ -199,25 +199,25 @@ public class SingleSeekBar extends View implements GestureDetector.OnGestureList
     }
 
     @Override
-    public boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1,
-            float paramFloat2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+            float velocityY) {
 
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent paramMotionEvent) {
+    public void onLongPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1,
-            float paramFloat2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY) {
         switch (status) {
             case 1:
                 // The scroll distance is previous minus current position, so it is negated to move
                 // with the finger.
-                moveDot(-paramFloat1);
+                moveDot(-distanceX);
                 break;
 
         }
@@ -226,12 +226,12 @@ public class SingleSeekBar extends View implements GestureDetector.OnGestureList
     }
 
     @Override
-    public void onShowPress(MotionEvent paramMotionEvent) {
+    public void onShowPress(MotionEvent e) {
 
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 

@@ -234,7 +234,7 @@ public class QunarApp extends Application implements AppEnvironment,
 	 * Returns the files in the "el" cache directory, or null when the directory is missing or
 	 * empty. It never returns an empty array, so callers only check for null.
 	 */
-	public File[] gef() {
+	public File[] getErrorLogFiles() {
 		File fileDir = CacheHelper.getDiskCacheDir(getContext(), "el");
 		if (fileDir != null && fileDir.exists()) {
 			File[] listFiles = fileDir.listFiles();
@@ -412,7 +412,7 @@ public class QunarApp extends Application implements AppEnvironment,
 		            } else if (p.key == ServiceMap.ANDROIDERROR) {
 		                switch (msg.what) {
 		                case 1316:
-		                    rel();
+		                    renameErrorLogs();
 		                    break;
 		                case 1317:
 		                    BaseResult r = (BaseResult) p.result;
@@ -420,13 +420,13 @@ public class QunarApp extends Application implements AppEnvironment,
 		                        if (p.param != null
 		                                && p.param instanceof ExceptionLogParam) {
 		                            ExceptionLogParam log = (ExceptionLogParam) p.param;
-		                            rl("temp_"
+		                            removeErrorLog("temp_"
 		                                    + log.getFileName());
 		                            QLog.i("ANDROIDERROR", "success.."
 		                                    + log.getFileName());
 		                        }
 		                    } else {
-		                        rel();
+		                        renameErrorLogs();
 		                    }
 		                    break;
 		                default:
@@ -454,12 +454,12 @@ public class QunarApp extends Application implements AppEnvironment,
 	}
 
 	// 去掉错误日志文件名的 temp_ 前缀
-	public void rel() {
+	public void renameErrorLogs() {
 		// This preference defaults to false here, but uncaughtException writes with a default of
 		// true. Nothing is renamed until the preference has been stored.
 		if (DataUtils.getPreferences("common_errorlog", false)) {
 			try {
-				File[] files = gef();
+				File[] files = getErrorLogFiles();
 				if (files != null) {
 					for (int i = 0; i < files.length; i++) {
 						if (files[i].getName().startsWith("temp_")) {
@@ -488,13 +488,13 @@ public class QunarApp extends Application implements AppEnvironment,
 	}
 
 	// 删除指定的错误日志；未指定时删除所有 temp_ 错误日志
-	public void rl(String filename) {
+	public void removeErrorLog(String filename) {
 		// With a name, deletes only the exact match. With a null or empty name, deletes temp_
 		// files whose part before the first "_", decoded, starts with "log". A name without "_"
 		// makes substring throw, and the catch ends the whole pass.
 		if (DataUtils.getPreferences("common_errorlog", false)) {
 			try {
-				File[] files = gef();
+				File[] files = getErrorLogFiles();
 				if (files != null) {
 					if (filename == null || TextUtils.isEmpty(filename)) {
 						for (int i = 0; i < files.length; i++) {
@@ -520,7 +520,7 @@ public class QunarApp extends Application implements AppEnvironment,
 		}
 	}
 
-	public void sel() {
+	public void sendErrorLog() {
 
 	}
 

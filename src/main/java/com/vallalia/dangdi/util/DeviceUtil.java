@@ -615,7 +615,7 @@ public class DeviceUtil {
 		builder.create().show();
 	}
 
-	public static void sta(String data) {
+	public static void sendStatEvent(String data) {
 		if (data.indexOf("?") >= 0) {
 			String[] urlstr = data.split("[?]");
 			if (urlstr.length >= 2 && urlstr[1].contains("_stat")) {

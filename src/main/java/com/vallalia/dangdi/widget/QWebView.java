@@ -83,7 +83,7 @@ public class QWebView extends WebView {
                         QuickLoginActivity.fromLogin = false;
                         activity.startActivityForResult(intent, 1001);
                         m_nextUrl = url;
-                        DeviceUtil.sta(url);
+                        DeviceUtil.sendStatEvent(url);
                         if (url.contains("order/edit-order"))
                             QuickLoginActivity.goLoginFrom = "pro-reserve";
                         return true;
@@ -193,7 +193,7 @@ public class QWebView extends WebView {
 
     public void notifyUrl(String url) {
         if (url.startsWith("qtp:")) {
-            DeviceUtil.sta(url);
+            DeviceUtil.sendStatEvent(url);
             String[] urls = url.split("[?]");
             if (urls.length >= 2) {
                 String info = urls[1];
@@ -426,7 +426,7 @@ public class QWebView extends WebView {
             }
         }
 
-        DeviceUtil.sta(url);
+        DeviceUtil.sendStatEvent(url);
         String newUrl = DeviceUtil.GetUrlSuffix(url);
 
         QLog.d("loadurl --", newUrl);

@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.R;
 @SuppressLint("ViewConstructor")
 public class AnimationDrawableLoadingLayout extends LoadingLayout {
 
-    AnimationDrawable f;
+    AnimationDrawable animationDrawable;
 
     public AnimationDrawableLoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
@@ -47,9 +47,9 @@ public class AnimationDrawableLoadingLayout extends LoadingLayout {
 
     @Override
     protected void onLoadingDrawableSet(Drawable imageDrawable) {
-        // Only an AnimationDrawable is kept; null or any other drawable leaves f as it was.
+        // Only an AnimationDrawable is kept; null or any other drawable leaves animationDrawable as it was.
         if(imageDrawable != null && imageDrawable instanceof AnimationDrawable){
-            f = (AnimationDrawable) imageDrawable;
+            animationDrawable = (AnimationDrawable) imageDrawable;
             mHeaderImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
     }
@@ -58,11 +58,11 @@ public class AnimationDrawableLoadingLayout extends LoadingLayout {
     @Override
     protected void refreshingImpl() {
         // Does nothing until onLoadingDrawableSet has stored an AnimationDrawable.
-        if(f != null){
+        if(animationDrawable != null){
             // post queues the runnable on this view's UI thread instead of running it inline.
             post(new Runnable() {
                 public void run() {
-                    f.start();
+                    animationDrawable.start();
                 }
             });
         }
@@ -72,10 +72,10 @@ public class AnimationDrawableLoadingLayout extends LoadingLayout {
     // stops the animation
     @Override
     protected void resetImpl() {
-        if(f != null){
+        if(animationDrawable != null){
             post(new Runnable() {
                 public void run() {
-                    f.stop();
+                    animationDrawable.stop();
                 }
             });
         }

@@ -132,22 +132,22 @@ public class TopicActivity extends Activity implements OnClickListener {
 
                                 TopicGoods topic = new TopicGoods();
                                 topic.setReason(product.optString("reason"));
-                                topic.g.setId(product.optLong("id"));
-                                topic.g.setName(product.optString("name"));
-                                topic.g.setHeadImg(product.optString("pic"));
-                                topic.g.setmarketPrice(product.optInt("marketPrice"));
-                                topic.g.setPrice(product.optInt("price"));
-                                topic.g.setSaled(product.optInt("saleCount"));
-                                topic.g.setPraise(product.optInt("goodPress"));
-                                topic.g.setOnlyTour(product.optBoolean("onlyPlay") ? "true" : "false");
-                                topic.g.setTourTime(product.optString("tourTag"));
-                                topic.g.setShopTime(product.optString("shoppingTag"));
-                                topic.g.setSpecialObj(product.optString("feature"));
+                                topic.goods.setId(product.optLong("id"));
+                                topic.goods.setName(product.optString("name"));
+                                topic.goods.setHeadImg(product.optString("pic"));
+                                topic.goods.setmarketPrice(product.optInt("marketPrice"));
+                                topic.goods.setPrice(product.optInt("price"));
+                                topic.goods.setSaled(product.optInt("saleCount"));
+                                topic.goods.setPraise(product.optInt("goodPress"));
+                                topic.goods.setOnlyTour(product.optBoolean("onlyPlay") ? "true" : "false");
+                                topic.goods.setTourTime(product.optString("tourTag"));
+                                topic.goods.setShopTime(product.optString("shoppingTag"));
+                                topic.goods.setSpecialObj(product.optString("feature"));
                                 // A missing extMap or detailUrl throws, which stops the page
                                 // midway. Products already added stay in the list, but the adapter
                                 // is not notified.
                                 JSONObject extMap = product.getJSONObject("extMap");
-                                topic.g.setUrl(extMap.getString("detailUrl"));
+                                topic.goods.setUrl(extMap.getString("detailUrl"));
                                 // Pages are appended in arrival order, with no check for
                                 // duplicates.
                                 topicList.add(topic);

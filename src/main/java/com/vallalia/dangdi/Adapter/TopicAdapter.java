@@ -20,7 +20,7 @@ import com.tendcloud.tenddata.TCAgent;
 import java.util.List;
 
 /**
- * Lists topic goods. Each row opens the goods detail screen for goods.g's id and logs event "103"
+ * Lists topic goods. Each row opens the goods detail screen for goods.goods's id and logs event "103"
  * through TCAgent.
  */
 public class TopicAdapter extends ArrayAdapter<TopicGoods> {
@@ -48,7 +48,7 @@ public class TopicAdapter extends ArrayAdapter<TopicGoods> {
 			@Override
 			public void onClick(View arg0) {
 				TCAgent.onEvent(context, "103");
-				ActivityHelper.goGoodDetailActivity(context, String.valueOf(goods.g.getId()));
+				ActivityHelper.goGoodDetailActivity(context, String.valueOf(goods.goods.getId()));
 			}
 		});
 		// Only the large reason text is used. The small reason view is always hidden.
@@ -70,7 +70,7 @@ public class TopicAdapter extends ArrayAdapter<TopicGoods> {
 		TextView shopTime = ((TextView)view.findViewById(R.id.img_goodlist_item_shop_text));
 		ImageView specialIcon = ((ImageView)view.findViewById(R.id.img_goodlist_item_special));
 		TextView specialObj = ((TextView)view.findViewById(R.id.tv_goodlist_item_special));
-		Goods g = goods.g;
+		Goods g = goods.goods;
 		headImage.loadUrl(g.getHeadImg());
 		name.setText(g.getName());
 		price.setText("￥"+g.getPrice());

@@ -1,13 +1,13 @@
 package com.vallalia.dangdi.bean;
 
 /**
- * tagId defaults to 0 and g is never null at creation. reason and tag are null until set.
+ * tagId defaults to 0 and goods is never null at creation. reason and tag are null until set.
  */
 public class TopicGoods {
 	private String reason;
 	private String tag;
 	private int tagId=0;// tag id
-	public Goods g = new Goods();
+	public Goods goods = new Goods();
 
 	public String getReason() {
 		return reason;

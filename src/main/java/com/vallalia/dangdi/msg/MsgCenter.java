@@ -1086,9 +1086,9 @@ public final class MsgCenter implements IMsgCenter {
 		}
 	}
 
-	public void setPriMsgStatus(long msgKey, int sending, int fail) {
+	public void setPriMsgStatus(long msgKey, int newMsgId, int status) {
 		httpChannel.beginDbTranIfNeed();
-		MsgSaver.it.updateSendMsgStatus(msgKey, sending, fail);
+		MsgSaver.it.updateSendMsgStatus(msgKey, newMsgId, status);
 	}
 
 	public void setUnreadOrder(int count) {

@@ -207,7 +207,7 @@ public class MyImpressActivity extends BaseFlipActivity implements View.OnClickL
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -251,7 +251,7 @@ public class MyImpressActivity extends BaseFlipActivity implements View.OnClickL
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 	}

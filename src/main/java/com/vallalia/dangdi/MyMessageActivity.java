@@ -121,7 +121,7 @@ public class MyMessageActivity extends BaseFlipActivity  {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 	}

@@ -77,7 +77,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	// 此处有优化空间
 	@Override
-	public View getView(int pos, View view, ViewGroup viewgroup) {
+	public View getView(int pos, View view, ViewGroup parent) {
 
 		// The passed-in view is not reused: every call inflates a new row and builds a new holder.
 		CommentData data = m_MsgList.get(pos);

@@ -21,11 +21,11 @@ public class ContactHelper {
     }
 
     static {
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 5)
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 5)
             IMPL = new ContactsContractPicker();
         else
-            if (i >= 3)
+            if (sdkInt >= 3)
                 IMPL = new LegacyContactPicker();
             else
                 IMPL = new NullContactPicker();

@@ -39,11 +39,11 @@ public class WebViewHelper {
     }
 
     static {
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 8)
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 8)
             IMPL = new WebViewHelperSdk8();
         else
-            if (i >= 5)
+            if (sdkInt >= 5)
                 IMPL = new WebViewHelperSdk5();
             else
                 IMPL = new WebViewHelperSdk3();

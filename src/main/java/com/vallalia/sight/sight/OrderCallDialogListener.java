@@ -18,10 +18,10 @@ class OrderCallDialogListener implements DialogInterface.OnClickListener
         try {
             // Dials the supplier phone with any extension stripped. ACTION_CALL needs the
             // call-phone permission.
-            Intent intent1 = new Intent("android.intent.action.CALL", Uri.parse(BusinessUtils
+            Intent intent = new Intent("android.intent.action.CALL", Uri.parse(BusinessUtils
                     .formatPhoneNumberIgnoreExtension(activity.orderDetailResult.data.suplierPhone)));
-            activity.startActivity(intent1);
-        } catch (Exception exception2)
+            activity.startActivity(intent);
+        } catch (Exception e)
         {
             Toast.makeText(activity, "无法拨打该电话", Toast.LENGTH_SHORT).show();
         }

@@ -31,20 +31,20 @@ public abstract class QSimpleAdapter<T> extends QArrayAdapter<T>
 	}
 
 	public QSimpleAdapter(Context context, T[] objects,
-			boolean flag)
+			boolean notifyOnChange)
 	{
-		super(context, objects, flag);
+		super(context, objects, notifyOnChange);
 	}
 
 	protected abstract void bindView(View view, Context context,
 			T item, int position);
 
 	@Override
-	public final View getView(int position, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
         // 视图类型变化时重新创建视图，类型值加1后存入tag
         if(view == null || view.getTag(R.id.tag_adapter_view_type) == null || !view.getTag(R.id.tag_adapter_view_type).equals(getItemViewType(position) + 1))
         {
-            view = newView(mContext, viewgroup);
+            view = newView(mContext, parent);
             view.setTag(R.id.tag_adapter_view_type, Integer.valueOf(getItemViewType(position) + 1));
         }
 

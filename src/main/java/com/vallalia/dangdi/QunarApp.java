@@ -29,6 +29,7 @@ import com.vallalia.sight.net.NetworkManager;
 import com.vallalia.sight.net.NetworkParam;
 import com.vallalia.sight.net.Request;
 import com.vallalia.sight.net.ServiceMap;
+import com.vallalia.sight.net.TaskStatus;
 import com.vallalia.sight.utils.BaseActivity;
 import com.vallalia.sight.utils.DataUtils;
 import com.vallalia.sight.utils.DateTimeUtils;
@@ -367,18 +368,18 @@ public class QunarApp extends Application implements AppEnvironment,
 		            NetworkParam p = (NetworkParam) msg.obj;
 		            if (p.key == ServiceMap.LOGIN) {
 		                switch (msg.what) {
-		                case 1313:
+		                case TaskStatus.START:
 		                    setClientLoginStatus(2);
 		                    break;
-		                case 1315:
+		                case TaskStatus.END:
 		                    if (getClientLoginStatus() == 2) {
 		                        setClientLoginStatus(-1);
 		                    }
 		                    break;
-		                case 1316:
+		                case TaskStatus.ERROR:
 		                    setClientLoginStatus(-1);
 		                    break;
-		                case 1317:
+		                case TaskStatus.SUCCESS:
 		                    setClientLoginStatus(1);
 							try{
 			                	dealLoginLogic(p);
@@ -391,19 +392,19 @@ public class QunarApp extends Application implements AppEnvironment,
 		                }
 		            } else if (p.key == ServiceMap.UE_LOG) {
 		                switch (msg.what) {
-		                case 1313:
+		                case TaskStatus.START:
 		                    setUELogStatus(1);
 		                    break;
-		                case 1315:
+		                case TaskStatus.END:
 		                    if (getUELogStatus() == 1) {
 		                        setUELogStatus(0);
 		                    }
 		                    removeSentUELog();
 		                    break;
-		                case 1316:
+		                case TaskStatus.ERROR:
 		                    setUELogStatus(0);
 		                    break;
-		                case 1317:
+		                case TaskStatus.SUCCESS:
 		                    setUELogStatus(2);
 		                    break;
 		                default:
@@ -411,10 +412,10 @@ public class QunarApp extends Application implements AppEnvironment,
 		                }
 		            } else if (p.key == ServiceMap.ANDROIDERROR) {
 		                switch (msg.what) {
-		                case 1316:
+		                case TaskStatus.ERROR:
 		                    renameErrorLogs();
 		                    break;
-		                case 1317:
+		                case TaskStatus.SUCCESS:
 		                    BaseResult r = (BaseResult) p.result;
 		                    if (r != null && r.bstatus.code == 0) {
 		                        if (p.param != null

@@ -86,9 +86,9 @@ class RequestTask extends AsyncTask<Void, Integer, BaseResult> {
                 if (task.param.result != null) {
                     // Message 1317 means a parsed result is present and 1316 means the request or
                     // parsing gave null. Both carry task.param as obj.
-                    msg = task.handler.obtainMessage(1317, task.param);
+                    msg = task.handler.obtainMessage(TaskStatus.SUCCESS, task.param);
                 } else {
-                    msg = task.handler.obtainMessage(1316, task.param);
+                    msg = task.handler.obtainMessage(TaskStatus.ERROR, task.param);
                 }
                 task.handler.sendMessage(msg);
             }

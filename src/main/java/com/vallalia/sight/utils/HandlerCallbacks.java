@@ -6,6 +6,7 @@ import android.view.WindowManager;
 
 import com.vallalia.sight.net.NetworkListener;
 import com.vallalia.sight.net.NetworkParam;
+import com.vallalia.sight.net.TaskStatus;
 
 public class HandlerCallbacks {
 	public static final int MESSAGE_COMPLETE = 1001;
@@ -70,7 +71,7 @@ public class HandlerCallbacks {
 
 				final NetworkParam param = (NetworkParam) msg.obj;
 				switch (msg.what) {
-				case 1313:
+				case TaskStatus.START:
 					// A BadTokenException from onNetStart is printed and swallowed, so the message
 					// still completes normally.
 					try {
@@ -85,7 +86,7 @@ public class HandlerCallbacks {
 						e.printStackTrace();
 					}
 					break;
-				case 1315:
+				case TaskStatus.END:
 					synchronized (this) {
 
 						if (null != listener) {
@@ -93,7 +94,7 @@ public class HandlerCallbacks {
 						}
 					}
 					break;
-				case 1316:
+				case TaskStatus.ERROR:
 					synchronized (this) {
 
 						if (null != listener) {
@@ -101,7 +102,7 @@ public class HandlerCallbacks {
 						}
 					}
 					break;
-				case 1317:
+				case TaskStatus.SUCCESS:
 					// A result with a null key is reported as MESSAGE_ERROR_NO_SERVICE_TYPE
 					// instead of as a completed search.
 					if (param.key == null) {

@@ -61,7 +61,7 @@ public class SightBookInfoActivity extends BaseFlipActivity {
         stateHelper = new BusinessStateHelper(this, tabView, rlLoadingContainer, llNetworkFailed, qdvDesc, null);
         // State 5 is set before every request, 1 once data is shown, 2 on a business error and 3
         // on a network error.
-        stateHelper.setViewShown(5);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
         btnRetry.setOnClickListener(new DebouncedClickListener(this));
         if (sightBookInfoResult != null) {
             updateData();
@@ -88,7 +88,7 @@ public class SightBookInfoActivity extends BaseFlipActivity {
             tabView.setData(datas, R.drawable.tab_btn_normal, R.drawable.tab_btn_disable, 14, R.color.common_color_white, R.color.common_color_blue, R.drawable.tab_btn_bar_bg);
             ((LinearLayout)tabView.getParent()).setVisibility(View.VISIBLE);
         }
-        stateHelper.setViewShown(1);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
     }
 
     @Override
@@ -105,11 +105,11 @@ public class SightBookInfoActivity extends BaseFlipActivity {
                             if (sightBookInfoResult.data != null && sightBookInfoResult.data.infos != null && sightBookInfoResult.data.infos.size() > 0) {
                                 updateData();
                             } else {
-                                stateHelper.setViewShown(2);
+                                stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
                                 qdvDesc.setData(result.bstatus.des);
                             }
                         } else {
-                            stateHelper.setViewShown(2);
+                            stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
                             qdvDesc.setData(result.bstatus.des);
                         }
                         break;
@@ -125,7 +125,7 @@ public class SightBookInfoActivity extends BaseFlipActivity {
     @Override
     public void onNetError(NetworkParam param, int errCode) {
         // Any network failure shows state 3, where btnRetry resends the same param.
-        stateHelper.setViewShown(3);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SightBookInfoActivity extends BaseFlipActivity {
         if (v.equals(btnRetry)) {
             // Retry returns to the loading state and resends with tag 0, so the reply takes the
             // same path as the first load.
-            stateHelper.setViewShown(5);
+            stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
             Request.startRequest(sightBookInfoParam, 0, ServiceMap.SIGHT_BOOK_INFO, mHandler);
         }
     }

@@ -134,7 +134,7 @@ public class SightDatepickActivity extends BaseFlipActivity {
         stateHelper = new BusinessStateHelper(this, scrollView, rlLoadingContainer,
                 llNetworkFailed, qdvDesc, null);
         // 加载中
-        stateHelper.setViewShown(5);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
         btnRetry.setOnClickListener(new DebouncedClickListener(this));
         // A result passed in is rendered after a short post instead of being fetched again.
         // Without one, preOrderResult must be present for requestCalendar.
@@ -183,7 +183,7 @@ public class SightDatepickActivity extends BaseFlipActivity {
         datepickerParam = _datepickerParam;
         updateData();
         // 显示内容
-        stateHelper.setViewShown(1);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
     }
 
     private void updateData() {
@@ -467,7 +467,7 @@ public class SightDatepickActivity extends BaseFlipActivity {
         super.onClick(v);
         if (v.equals(btnRetry)) {
             // 加载中
-            stateHelper.setViewShown(5);
+            stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
             requestCalendar();
         } else {
             if (v.getTag() != null) {
@@ -499,11 +499,11 @@ public class SightDatepickActivity extends BaseFlipActivity {
                             && sightPriceCalendarResult.data.calendars.size() > 0) {
                         toCalendar(sightPriceCalendarResult);
                     } else {
-                        stateHelper.setViewShown(2);
+                        stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
                         qdvDesc.setData(result.bstatus.des);
                     }
                 } else {
-                    stateHelper.setViewShown(2);
+                    stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
                     qdvDesc.setData(result.bstatus.des);
                 }
             }
@@ -516,7 +516,7 @@ public class SightDatepickActivity extends BaseFlipActivity {
     @Override
     public void onNetError(NetworkParam param, int errorCode) {
         // 网络失败
-        stateHelper.setViewShown(3);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED);
     }
 
     @Override

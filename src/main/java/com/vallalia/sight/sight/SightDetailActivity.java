@@ -281,7 +281,7 @@ public class SightDetailActivity extends BaseFlipActivity
 		}
 
 		// Called only after every view is filled, so partial data is never revealed.
-		stateHelper.setViewShown(1);
+		stateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class SightDetailActivity extends BaseFlipActivity
 
 		stateHelper = new BusinessStateHelper(this, scrollView, rlLoadingContainer, llNetworkFailed, qdvDesc, null);
 		// Initial state, kept until updateData, a server error or a network error replaces it.
-		stateHelper.setViewShown(5);
+		stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
 		
 		((LinearLayout) btnBooking.getParent()).setVisibility(View.GONE);
 
@@ -364,7 +364,7 @@ public class SightDetailActivity extends BaseFlipActivity
 				}
 				else
 				{
-					stateHelper.setViewShown(2);
+					stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
 					qdvDesc.setData(result.bstatus.des);
 				}
 
@@ -379,7 +379,7 @@ public class SightDetailActivity extends BaseFlipActivity
 	{
 		// Every network error gets the same state, whatever the code. Retry sends the request
 		// again.
-		stateHelper.setViewShown(3);
+		stateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class SightImageListActivity extends BaseFlipActivity
 
 	private void updateData()
 	{
-		this.stateHelper.setViewShown(1);
+		this.stateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
 		// Requires a result whose data is non-null. Both callers only get here with one.
 		SightImageListAdapter adapter = new SightImageListAdapter(SightImageListActivity.this, mImageFetcher, mImageListResult.data.imgs, mItemHeight);
 		imgList.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class SightImageListActivity extends BaseFlipActivity
 		mItemHeight = (int) ((QunarApp.screenWidth - BaseFloatActivity.getDefaultMargin() - BitmapHelper.dip2px(this, 5 * 2 * 4)) / 3);
 
 		this.stateHelper = new BusinessStateHelper(this, imgList, rlLoadingContainer, llNetworkFailed, qdvDesc, null);
-		stateHelper.setViewShown(5);
+		stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
 		
 		// Without the detail there is no name for the title, so the screen closes. The return
 		// skips the request and the retry listener.
@@ -135,7 +135,7 @@ public class SightImageListActivity extends BaseFlipActivity
 				}
 				else
 				{
-					this.stateHelper.setViewShown(2);
+					this.stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
 					qdvDesc.setData(result.bstatus.des);
 				}
 
@@ -148,6 +148,6 @@ public class SightImageListActivity extends BaseFlipActivity
 	@Override
 	public void onNetError(NetworkParam param, int errCode)
 	{
-		this.stateHelper.setViewShown(3);
+		this.stateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED);
 	}
 }

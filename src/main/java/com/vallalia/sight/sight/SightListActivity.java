@@ -251,9 +251,9 @@ public class SightListActivity extends SlidingActivity implements OnLoadMoreList
                     // The loading state depends on whether rows are already visible: one state
                     // overlays the existing list, the other covers the empty content area.
                     if (mAdapter != null && mAdapter.isEmpty() == false) {
-                        stateHelper.setViewShown(6);
+                        stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING_HAS_LIST);
                     } else {
-                        stateHelper.setViewShown(5);
+                        stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
                     }
 
                     // The ext value 2 marks a new search. onMsgSearchComplete and onNetError
@@ -278,9 +278,9 @@ public class SightListActivity extends SlidingActivity implements OnLoadMoreList
                     listParam.isSell == 0 ? R.drawable.sight_button_allticket_background : R.drawable.sight_button_onlyticket_background);
 
             if (mAdapter != null && mAdapter.isEmpty() == false) {
-                stateHelper.setViewShown(6);
+                stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING_HAS_LIST);
             } else {
-                stateHelper.setViewShown(5);
+                stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
             }
             Request.startRequest(listParam, 2, ServiceMap.SIGHT_LIST,
                     mHandler, Request.RequestFeature.ADD_CANCELSAMET, Request.RequestFeature.CANCELABLE);
@@ -300,9 +300,9 @@ public class SightListActivity extends SlidingActivity implements OnLoadMoreList
             isFiltering = true;
 
             if (mAdapter != null && !mAdapter.isEmpty()) {
-                stateHelper.setViewShown(6);
+                stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING_HAS_LIST);
             } else {
-                stateHelper.setViewShown(5);
+                stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
             }
         }
     }
@@ -323,11 +323,11 @@ public class SightListActivity extends SlidingActivity implements OnLoadMoreList
                         listParam = lastParam.clone();
                     }
 
-                    stateHelper.setViewShown(4);
+                    stateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED_HAS_LIST);
                 } else {
                     // Nothing is on screen, so the full failure view offers a retry of this same
                     // request.
-                    stateHelper.setViewShown(3);
+                    stateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED);
                     llNetworkFailed.findViewById(R.id.btnNetworkFailed).setOnClickListener(
                             new SightListRetryClickListener(this, errorParam));
                 }
@@ -358,7 +358,7 @@ public class SightListActivity extends SlidingActivity implements OnLoadMoreList
                         lastParam = listParam.clone();
                         isFiltering = false;
 
-                        stateHelper.setViewShown(1);
+                        stateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
 
                         if (result.bstatus.code == 0) {
                             // When a result already exists, only the rows and total are replaced.
@@ -578,7 +578,7 @@ public class SightListActivity extends SlidingActivity implements OnLoadMoreList
     }
 
     final void doRequestForLocation() {
-        stateHelper.setViewShown(5);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
         // A location check message is scheduled 30 000 ms later, alongside the location request.
         mHandler.sendEmptyMessageDelayed(MESSAGE_CHECK_LOC, DELAY_MILLIS);
         startRequestLocation();
@@ -590,7 +590,7 @@ public class SightListActivity extends SlidingActivity implements OnLoadMoreList
         if (TextUtils.isEmpty(listParam.name) && TextUtils.isEmpty(listParam.point)) {
             doRequestForLocation();
         } else {
-            stateHelper.setViewShown(5);
+            stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
             tvKeyword.setText(listParam.name);
             Request.startRequest(listParam, 2, ServiceMap.SIGHT_LIST, mHandler,
                     Request.RequestFeature.ADD_CANCELSAMET, Request.RequestFeature.CANCELABLE);

@@ -5,6 +5,7 @@ import android.view.View;
 import com.vallalia.sight.listener.DebouncedClickListener;
 import com.vallalia.sight.net.NetworkParam;
 import com.vallalia.sight.net.Request;
+import com.vallalia.sight.utils.BusinessStateHelper;
 
 /**
  * Retries a list request by resending the stored NetworkParam unchanged.
@@ -22,7 +23,7 @@ class SightListRetryClickListener extends DebouncedClickListener {
     public void onClick(View v) {
         super.onClick(v);
         // The state view is switched before the request is sent.
-        activity.stateHelper.setViewShown(5);
+        activity.stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
         Request.startRequest(param, activity.mHandler);
     }
 }

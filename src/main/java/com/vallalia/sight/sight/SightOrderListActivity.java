@@ -259,11 +259,11 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                 // Each tab uses its own retry listener.
                 if (loadListType == 2) {//第一次加载
                     if (orderListParam.orderType == 2) {
-                        validOrderStateHelper.setViewShown(3);
+                        validOrderStateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED);
                         View emptyRefreshView = validStateNetworkFailed.findViewById(R.id.emptyview_refresh);
                         emptyRefreshView.setOnClickListener(new OrderListRetryClickListener(this));
                     } else if (orderListParam.orderType == 1) {
-                        invalidOrderStateHelper.setViewShown(3);
+                        invalidOrderStateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED);
                         View emptyRefreshView = invalidStateNetworkFailed.findViewById(R.id.emptyview_refresh);
                         emptyRefreshView.setOnClickListener(new InvalidOrderClickListener(this));
                     }
@@ -295,7 +295,7 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
     private void setData(SightOrderListResult result, int orderType, int loadListType) {
         switch (orderType) {
             case 2:
-                validOrderStateHelper.setViewShown(1);
+                validOrderStateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
                 lvValid.onRefreshComplete();
                 if (result.bstatus.code == 0 || result.bstatus.code == 1) {
                     switch (loadListType) {
@@ -346,7 +346,7 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                 }
                 break;
             case 1:
-                invalidOrderStateHelper.setViewShown(1);
+                invalidOrderStateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
                 lvInvalid.onRefreshComplete();
                 if (result.bstatus.code == 0 || result.bstatus.code == 1) {
                     switch (loadListType) {
@@ -400,7 +400,7 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
         switch (loadListType) {
             case 0:
                 sightOrderListParam.start = 0;
-                businessStateHelper.setViewShown(1);
+                businessStateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
                 break;
             case 1:
                 // load more continues after the orders already shown
@@ -411,11 +411,11 @@ public class SightOrderListActivity extends BaseFlipActivity implements OnRefres
                 } else if (orderType == 1) {
                     sightOrderListParam.start = invalidOrderListResult.data.orderList.size();
                 }
-                businessStateHelper.setViewShown(1);
+                businessStateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
                 break;
             case 2:
                 sightOrderListParam.start = 0;
-                businessStateHelper.setViewShown(5);
+                businessStateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
                 break;
         }
         // loadListType is sent as the request's ext so the reply handlers can tell the three kinds

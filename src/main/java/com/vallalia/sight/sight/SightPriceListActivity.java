@@ -66,12 +66,12 @@ public class SightPriceListActivity extends BaseFlipActivity {
 
         stateHelper = new BusinessStateHelper(this, ex_list, rlLoadingContainer, llNetworkFailed, qdvDesc, null);
         // This is the same state that is set before a retry request.
-        stateHelper.setViewShown(5);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
         btnRetry.setOnClickListener(new DebouncedClickListener(this));
 
         if (sightTicketPriceListResult != null) {
             if (QArrays.isEmpty(sightTicketPriceListResult.data.priceList)) {
-                stateHelper.setViewShown(2);
+                stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
                 qdvDesc.setData("没有查询到相关的报价");
             } else {
                 updateData();
@@ -95,14 +95,14 @@ public class SightPriceListActivity extends BaseFlipActivity {
         } catch (Exception e) {
         }
 
-        stateHelper.setViewShown(1);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_CONTENT);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         if (v.equals(btnRetry)) {// 重试按钮
-            stateHelper.setViewShown(5);
+            stateHelper.setViewShown(BusinessStateHelper.STATE_LOADING);
             Request.startRequest(sightTicketPriceListParam, Integer.valueOf(0), ServiceMap.SIGHT_PRICE_LIST,
                     mHandler);
         }
@@ -119,7 +119,7 @@ public class SightPriceListActivity extends BaseFlipActivity {
 
     @Override
     public void onNetError(NetworkParam param, int msg) {
-        stateHelper.setViewShown(3);
+        stateHelper.setViewShown(BusinessStateHelper.STATE_NETWORK_FAILED);
     }
 
     @Override
@@ -137,13 +137,13 @@ public class SightPriceListActivity extends BaseFlipActivity {
                     // An empty price list gets the same empty state as a failure, with a fixed
                     // message.
                     if (QArrays.isEmpty(sightTicketPriceListResult.data.priceList)) {
-                        stateHelper.setViewShown(2);
+                        stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
                         qdvDesc.setData("没有查询到相关的报价");
                     } else {
                         updateData();
                     }
                 } else {
-                    stateHelper.setViewShown(2);
+                    stateHelper.setViewShown(BusinessStateHelper.STATE_DESC);
                     qdvDesc.setData(priceListResult.bstatus.des);
                 }
                 break;

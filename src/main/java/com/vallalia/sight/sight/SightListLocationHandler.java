@@ -3,11 +3,11 @@ package com.vallalia.sight.sight;
 import com.vallalia.sight.R;
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 
 import com.vallalia.dangdi.QunarApp;
 import com.vallalia.sight.net.Request;
 import com.vallalia.sight.net.ServiceMap;
+import com.vallalia.sight.utils.BusinessStateHelper;
 
 /**
  * Callback for the location result message. With no fix it shows the retry view; with a fix it
@@ -21,11 +21,11 @@ class SightListLocationHandler implements Handler.Callback
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2451:
-                // With no location, stop waiting, hide the state view and let the retry button ask
-                // again.
+                // With no location, stop waiting, show the location-failed view and let the retry
+                // button ask again.
                 if (QunarApp.getContext().location == null) {
                     activity.stopRequestLocation();
-                    activity.stateHelper.setViewShown(View.GONE);
+                    activity.stateHelper.setViewShown(BusinessStateHelper.STATE_LOCATION_FAILED);
                     activity.llLocationFailed.findViewById(R.id.retry_button).setOnClickListener(
                             new LocationRequestClickListener(this));
                     break;

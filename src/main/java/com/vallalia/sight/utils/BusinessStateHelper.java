@@ -17,7 +17,7 @@ import com.vallalia.sight.R;
  * <li>5 the loading view instead of the content</li>
  * <li>6 loading over rows already shown (the small loading view, else the loading view)</li>
  * <li>7 the login-error view</li>
- * <li>8 (View.GONE) the location-failed view</li>
+ * <li>8 the location-failed view</li>
  * </ul>
  */
 public class BusinessStateHelper {

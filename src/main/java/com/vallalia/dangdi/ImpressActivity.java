@@ -80,7 +80,7 @@ public class ImpressActivity extends Activity {
                                 // The empty-data icon is shown only when nothing has been loaded
                                 // at all, not when a later page comes back empty.
                                 if (mDataArrays.size() == 0) {
-                                    m_emptyView.setState(1);
+                                    m_emptyView.setState(HEmptyView.STATE_EMPTY);
                                     m_emptyView.setIcon(R.drawable.error_page_ic_no_data);
                                 }
                                 if (mDataArrays.size() > 0) {
@@ -121,7 +121,7 @@ public class ImpressActivity extends Activity {
                             m_loadText.setText(R.string.network_fail);
                             m_loadProgress.setVisibility(View.GONE);
                             if (mDataArrays.size() == 0) {
-                                m_emptyView.setState(1);
+                                m_emptyView.setState(HEmptyView.STATE_EMPTY);
                                 m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
                             }
                         }
@@ -130,7 +130,7 @@ public class ImpressActivity extends Activity {
                         m_loadText.setText(R.string.network_fail);
                         m_loadProgress.setVisibility(View.GONE);
                         if (mDataArrays.size() == 0) {
-                            m_emptyView.setState(1);
+                            m_emptyView.setState(HEmptyView.STATE_EMPTY);
                             m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
                         }
                     }
@@ -138,7 +138,7 @@ public class ImpressActivity extends Activity {
                     m_loadText.setText(R.string.network_fail);
                     m_loadProgress.setVisibility(View.GONE);
                     if (mDataArrays.size() == 0) {
-                        m_emptyView.setState(1);
+                        m_emptyView.setState(HEmptyView.STATE_EMPTY);
                         m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
                     }
 
@@ -147,7 +147,7 @@ public class ImpressActivity extends Activity {
             }
             else {
                 if (mDataArrays.size() == 0) {
-                    m_emptyView.setState(1);
+                    m_emptyView.setState(HEmptyView.STATE_EMPTY);
                     m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
                 }
                 m_loadText.setText(R.string.network_fail);
@@ -194,7 +194,7 @@ public class ImpressActivity extends Activity {
         ((TextView)findViewById(R.id.tv_title)).setText(m_title);
         m_listView = (ListView)findViewById(R.id.lv_impress);
         m_emptyView = (HEmptyView)findViewById(R.id.ll_network_empty);
-        m_emptyView.setState(0);
+        m_emptyView.setState(HEmptyView.STATE_LOADING);
         m_emptyView.setMessage(m_nonetip, false);
         m_emptyView.setErrorMessage(getString(R.string.network_fail));
         m_listView.setEmptyView(m_emptyView);

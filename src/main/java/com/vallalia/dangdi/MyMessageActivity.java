@@ -65,7 +65,7 @@ public class MyMessageActivity extends BaseFlipActivity  {
 		m_emptyView = (HEmptyView) findViewById(R.id.emptyview) ;
 		// Callbacks later move the empty view to state 1 with the defaultmsg icon when there are
 		// no messages, or the loadfailed icon on failure.
-		m_emptyView.setState(0) ;
+		m_emptyView.setState(HEmptyView.STATE_LOADING) ;
 		m_emptyView.setMessage(R.string.nomessage, false);
 		m_emptyView.setErrorMessage(getString(R.string.loadfailed));
 		m_listView.setEmptyView(m_emptyView);
@@ -172,7 +172,7 @@ public class MyMessageActivity extends BaseFlipActivity  {
 								// no-messages icon.
 								if (mDataArrays.size() < 1)
 								{
-									m_emptyView.setState(1);
+									m_emptyView.setState(HEmptyView.STATE_EMPTY);
 									m_emptyView.setIcon(R.drawable.defaultmsg) ;
 								}
 								m_adapter.setData(mDataArrays);
@@ -205,7 +205,7 @@ public class MyMessageActivity extends BaseFlipActivity  {
 					// text alone reports it.
 					if (mDataArrays.size() == 0)
 					{
-						m_emptyView.setState(1);
+						m_emptyView.setState(HEmptyView.STATE_EMPTY);
 						m_emptyView.setIcon(R.drawable.loadfailed) ;
 					}
 					e.printStackTrace();
@@ -215,7 +215,7 @@ public class MyMessageActivity extends BaseFlipActivity  {
 				m_loadProgress.setVisibility(View.GONE) ;
 				if (mDataArrays.size() == 0)
 				{
-					m_emptyView.setState(1);
+					m_emptyView.setState(HEmptyView.STATE_EMPTY);
 					m_emptyView.setIcon(R.drawable.loadfailed) ;
 				}
 			}
@@ -228,7 +228,7 @@ public class MyMessageActivity extends BaseFlipActivity  {
 		m_loadProgress.setVisibility(View.GONE) ;
 		if (mDataArrays.size() == 0)
 		{
-			m_emptyView.setState(1);
+			m_emptyView.setState(HEmptyView.STATE_EMPTY);
 			m_emptyView.setIcon(R.drawable.loadfailed) ;
 		}
 	}

@@ -73,7 +73,7 @@ public class MyZixunActivity extends BaseFlipActivity {
 		m_listView = (ListView) findViewById(R.id.listview);
 		
 		m_emptyView = (HEmptyView) findViewById(R.id.empty);
-        m_emptyView.setState(0);
+        m_emptyView.setState(HEmptyView.STATE_LOADING);
         m_emptyView.setMessage(R.string.app_empty_my_zixun, false);
         m_emptyView.setErrorMessage(getString(R.string.app_message_networkfailed));
         m_listView.setEmptyView(m_emptyView);
@@ -177,9 +177,9 @@ public class MyZixunActivity extends BaseFlipActivity {
 			                // state is COOKIE_REFRESHED, in which case it gets state 1.
 			                if (mDataArrays.size() < 1) {
 			                    if (Account.getCookieState() != Account.COOKIE_REFRESHED) {
-		                            m_emptyView.setState(3);
+		                            m_emptyView.setState(HEmptyView.STATE_goLogin);
 		                        } else {
-		                            m_emptyView.setState(1);
+		                            m_emptyView.setState(HEmptyView.STATE_EMPTY);
 	                            }
 			                    m_emptyView.setIcon(R.drawable.empty_list_icon);
 			                }
@@ -204,7 +204,7 @@ public class MyZixunActivity extends BaseFlipActivity {
 					    m_loadText.setText(R.string.app_message_networkfailed);
 						m_loadProgress.setVisibility(View.GONE);
 						if (mDataArrays.size() == 0) {
-							m_emptyView.setState(1);
+							m_emptyView.setState(HEmptyView.STATE_EMPTY);
 							m_emptyView.setIcon(R.drawable.ic_empty_error);
 						}
 					}
@@ -213,7 +213,7 @@ public class MyZixunActivity extends BaseFlipActivity {
 					m_loadProgress.setVisibility(View.GONE);
 					
 					if (mDataArrays.size() == 0) {
-                        m_emptyView.setState(1);
+                        m_emptyView.setState(HEmptyView.STATE_EMPTY);
                         m_emptyView.setIcon(R.drawable.ic_empty_error);
                     }
 					
@@ -224,7 +224,7 @@ public class MyZixunActivity extends BaseFlipActivity {
 				m_loadProgress.setVisibility(View.GONE);
 				
 				if (mDataArrays.size() == 0) {
-                    m_emptyView.setState(1);
+                    m_emptyView.setState(HEmptyView.STATE_EMPTY);
                     m_emptyView.setIcon(R.drawable.ic_empty_error);
                 }
 				

@@ -242,7 +242,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 			JSONObject json = new JSONObject(data);
 			if (!json.getBoolean("ret") || json.getInt("errcode") != 200) {
 				emptyView.setIcon(R.drawable.empty_list_icon);
-				emptyView.setState(1);
+				emptyView.setState(HEmptyView.STATE_EMPTY);
 				return;
 			}
 
@@ -281,7 +281,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 				}
 				
 				if (orderList.size() < 1) {
-					emptyView.setState(1);
+					emptyView.setState(HEmptyView.STATE_EMPTY);
 					emptyView.setIcon(R.drawable.empty_list_icon);
 				}
 
@@ -293,7 +293,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 		} catch (JSONException e) {
 			e.printStackTrace();
 			emptyView.setIcon(R.drawable.empty_list_icon);
-			emptyView.setState(1);
+			emptyView.setState(HEmptyView.STATE_EMPTY);
 		}
 
 		return;
@@ -305,19 +305,19 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 
 		m_allLV = (ListView) findViewById(R.id.order_alllv);
 		m_allemptyView = (HEmptyView) findViewById(R.id.allempty);
-		m_allemptyView.setState(0);
+		m_allemptyView.setState(HEmptyView.STATE_LOADING);
 		m_allemptyView.setErrorMessage(getString(R.string.app_message_networkfailed));
 		m_allLV.setEmptyView(m_allemptyView);
 		
 		m_unpayLV = (ListView) findViewById(R.id.order_unpaylv);
 		m_unpayemptyView = (HEmptyView) findViewById(R.id.unpayempty);
-		m_unpayemptyView.setState(0);
+		m_unpayemptyView.setState(HEmptyView.STATE_LOADING);
 		m_unpayemptyView.setErrorMessage(getString(R.string.app_message_networkfailed));
 		m_unpayLV.setEmptyView(m_unpayemptyView);
 
 		m_uncommentLV = (ListView) findViewById(R.id.order_uncommentlv);
 		m_uncommentemptyView = (HEmptyView) findViewById(R.id.uncommentempty);
-		m_uncommentemptyView.setState(0);
+		m_uncommentemptyView.setState(HEmptyView.STATE_LOADING);
 		m_uncommentemptyView.setErrorMessage(getString(R.string.app_message_networkfailed));
 		m_uncommentLV.setEmptyView(m_uncommentemptyView);
 
@@ -430,7 +430,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					// 全部订单保存本地 以便下次开启有数据显示
 					QSharePref.setOrder2List(m_type, result.getInfo());
 				} else {
-					activity.m_allemptyView.setState(1);
+					activity.m_allemptyView.setState(HEmptyView.STATE_EMPTY);
 					activity.m_allemptyView.setIcon(R.drawable.ic_empty_error);
 					QunarApp.showToast(activity,
 							activity.getString(R.string.nointernet));
@@ -444,7 +444,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					// 未付款订单保存本地 以便下次开启有数据显示
 					QSharePref.setOrder2List(m_type, result.getInfo());
 				} else {
-					activity.m_unpayemptyView.setState(1);
+					activity.m_unpayemptyView.setState(HEmptyView.STATE_EMPTY);
 					activity.m_unpayemptyView.setIcon(R.drawable.ic_empty_error);
 					QunarApp.showToast(activity,
 							activity.getString(R.string.nointernet));
@@ -459,7 +459,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					// 未评价订单保存本地 以便下次开启有数据显示
 					QSharePref.setOrder2List(m_type, result.getInfo());
 				} else {
-					activity.m_uncommentemptyView.setState(1);
+					activity.m_uncommentemptyView.setState(HEmptyView.STATE_EMPTY);
 					activity.m_uncommentemptyView.setIcon(R.drawable.ic_empty_error);
 					QunarApp.showToast(activity,
 							activity.getString(R.string.nointernet));

@@ -67,19 +67,19 @@ public class OrderActivity extends Activity implements View.OnClickListener,IPus
 				}
 				if(jarr.length()<1){
 					m_emptyView.setIcon(R.drawable.nodata);
-					m_emptyView.setState(1);
+					m_emptyView.setState(HEmptyView.STATE_EMPTY);
 				}
 				m_Adapter.setOrderList(m_orderList);
 				m_Adapter.notifyDataSetChanged();
 			}
 			else{
 				m_emptyView.setIcon(R.drawable.nodata);
-				m_emptyView.setState(1);
+				m_emptyView.setState(HEmptyView.STATE_EMPTY);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			m_emptyView.setIcon(R.drawable.nodata);
-			m_emptyView.setState(1);
+			m_emptyView.setState(HEmptyView.STATE_EMPTY);
 		}
 	}
 	final void callBackOrderData(String msg){
@@ -111,7 +111,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,IPus
 						m_orderList.add(orderData);
 					}
 					if(m_orderList.size()<1){
-						m_emptyView.setState(1);
+						m_emptyView.setState(HEmptyView.STATE_EMPTY);
 						m_emptyView.setIcon(R.drawable.nodata);
 					}
 				}
@@ -121,12 +121,12 @@ public class OrderActivity extends Activity implements View.OnClickListener,IPus
 			}
 			else{
 				m_emptyView.setIcon(R.drawable.nodata);
-				m_emptyView.setState(1);
+				m_emptyView.setState(HEmptyView.STATE_EMPTY);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			m_emptyView.setIcon(R.drawable.nodata);
-			m_emptyView.setState(1);
+			m_emptyView.setState(HEmptyView.STATE_EMPTY);
 		}
 	}
 	private IUIBack favListCallback = new IUIBack() {
@@ -142,7 +142,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,IPus
 				QSharePref.setOrder2List(m_type, cr.getInfo());
 			}else{
 
-				m_emptyView.setState(1);
+				m_emptyView.setState(HEmptyView.STATE_EMPTY);
 				m_emptyView.setIcon(R.drawable.ok);
 			}
 		}
@@ -160,7 +160,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,IPus
 				callBackOrderData(cr.getInfo());
 				QSharePref.setOrder2List(m_type, cr.getInfo());
 			}else {
-				m_emptyView.setState(1);
+				m_emptyView.setState(HEmptyView.STATE_EMPTY);
 				m_emptyView.setIcon(R.drawable.ok);
 				QunarApp.showToast(OrderActivity.this, getString(R.string.key_err_online));
 			}
@@ -172,7 +172,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,IPus
 		m_tvTitle = (TextView) findViewById(R.id.txt_title);
 		m_listView = (ListView) findViewById(R.id.lv_msg);
 		m_emptyView = (HEmptyView) findViewById(R.id.empty_view);
-		m_emptyView.setState(0);
+		m_emptyView.setState(HEmptyView.STATE_LOADING);
 		m_emptyView.setErrorMessage(getString(R.string.error_loading));
 		m_listView.setEmptyView(m_emptyView);
 		

@@ -116,7 +116,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 				int errcode = data.getInt("errcode");
 				if (r.getStat() == 0) {
 					emptyView.setVisibility(View.GONE);
-					emptyView.setState(2);
+					emptyView.setState(HEmptyView.STATE_NONE);
 					if (ret.equals("true") && errcode==200) {
 						data = data.getJSONObject("data");
 
@@ -189,7 +189,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 			} catch (JSONException e) {
 			}
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setState(1);
+			emptyView.setState(HEmptyView.STATE_EMPTY);
 		}
 	};
 
@@ -237,7 +237,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 	 */
 	final void initData() {
 		emptyView.setVisibility(View.VISIBLE);
-		emptyView.setState(0);
+		emptyView.setState(HEmptyView.STATE_LOADING);
 		MsgCenter.it.getOrderDetail(order.oid, orderDetailBack);
 	}
 
@@ -268,7 +268,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,IPu
 		emptyView.setRefreshAction(new OnClickListener() {
 			public void onClick(View v) {
 				emptyView.setVisibility(View.VISIBLE);
-				emptyView.setState(0);
+				emptyView.setState(HEmptyView.STATE_LOADING);
 				initData();
 			}
 		});

@@ -48,7 +48,7 @@ public class PersonListActivity  extends Activity implements View.OnClickListene
 		m_emptyView=(HEmptyView) findViewById(R.id.empty_view);
 		m_emptyView.setMessage(R.string.error_nomsg,true);
 		m_emptyView.setIcon(R.drawable.nodata);
-		m_emptyView.setState(1);
+		m_emptyView.setState(HEmptyView.STATE_EMPTY);
 		
 		m_listView.setEmptyView(m_emptyView);
 	}

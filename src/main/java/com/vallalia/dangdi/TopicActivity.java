@@ -92,7 +92,7 @@ public class TopicActivity extends Activity implements OnClickListener {
             QLog.d("topicCallback --", result.getInfo());
             // Set before any check so the loading state ends on every response, including failed
             // ones.
-            emptyView.setState(2);
+            emptyView.setState(HEmptyView.STATE_NONE);
             mLoading = false;
             try {
                 // A non-zero stat is dropped without any message to the user.
@@ -168,7 +168,7 @@ public class TopicActivity extends Activity implements OnClickListener {
 
     protected void loadMore() {
         mLoading = true;
-        emptyView.setState(0);
+        emptyView.setState(HEmptyView.STATE_LOADING);
         // The page number is appended with "&", so url must already carry a query string.
         MsgCenter.it.getTopic(url + "&curPage=" + pg.getNextPage(), topicCallback);
     }
@@ -239,7 +239,7 @@ public class TopicActivity extends Activity implements OnClickListener {
         }
 
         initView();
-        emptyView.setState(0);
+        emptyView.setState(HEmptyView.STATE_LOADING);
         MsgCenter.it.getTopic(url, topicCallback);
     }
 

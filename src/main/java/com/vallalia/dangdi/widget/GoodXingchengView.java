@@ -77,7 +77,7 @@ public class GoodXingchengView implements View.OnClickListener {
         m_listView = (PinnedHeaderListView) m_ownerView
                 .findViewById(R.id.google_list);
         m_emptyView = (HEmptyView) m_ownerView.findViewById(R.id.empty_loading);
-        m_emptyView.setState(0);
+        m_emptyView.setState(HEmptyView.STATE_LOADING);
         m_listView.setEmptyView(m_emptyView);
         m_emptyView.setVisibility(View.GONE);
 

@@ -39,7 +39,7 @@ public class HEmptyView extends RelativeLayout {
     private ProgressBar m_waiting;
     private TextView m_waitingTv;
     private ImageView m_iconIv;
-    private int _state = 2;
+    private int _state = STATE_NONE;
     private int noneIconId = 0;
     private SpannableStringBuilder m_noStyle;
     private String m_notip;

@@ -157,10 +157,10 @@ public class QWebView extends WebView {
             super.onPageFinished(view, url);
             if (failed) {
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setState(1);
+                emptyView.setState(HEmptyView.STATE_EMPTY);
             } else {
                 emptyView.setVisibility(View.GONE);
-                emptyView.setState(2);
+                emptyView.setState(HEmptyView.STATE_NONE);
             }
         }
 
@@ -444,12 +444,12 @@ public class QWebView extends WebView {
     public void showCamel() {
 
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setState(0);
+        emptyView.setState(HEmptyView.STATE_LOADING);
     }
 
     public void showErr() {
         emptyView.setVisibility(View.VISIBLE);
-        emptyView.setState(1);
+        emptyView.setState(HEmptyView.STATE_EMPTY);
     }
 
     public void hideCamel() {

@@ -310,7 +310,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                 int index = position - m_listView.getHeaderViewsCount();
                 if (index < 0 || index >= mDataArrays.size())
                     return;
-                if (mDataArrays.get(index).getStatus() == 2) {
+                if (mDataArrays.get(index).getStatus() == MsgCenter.FAIL) {
                     reSend(mDataArrays.get(index).getTimeStamp(), ChatActivity.this);
                 }
             }
@@ -357,7 +357,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                             for (int i = jArr.length() - 1; i >= 0; i--) {
                                 JSONObject jo = jArr.getJSONObject(i);
                                 ChatMsgData msgData = new ChatMsgData();
-                                msgData.setStatus(1);
+                                msgData.setStatus(MsgCenter.SUCCESS);
                                 msgData.setMsgId(jo.optString("id"));
                                 msgData.setTimeStamp(jo.getLong("modtime"));
                                 msgData.setDate(jo.getLong("modtime"));
@@ -426,7 +426,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
     public void refresh(int handleType, String info) {
         // handleType 1 means new messages are stored. They are reversed while appending so the
         // list stays oldest first, and the view jumps to the newest.
-        if (handleType == 1) {
+        if (handleType == MsgCenter.PRIVATE) {
             List<AtoMsgPri> list = MsgCenter.it.loadPriMsgsAfterTime(getNewestTime(), toUserId);
             if (list.size() >= 1) {
                 for (int i = list.size() - 1; i >= 0; i--) {
@@ -437,7 +437,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                 m_Adapter.notifyDataSetChanged();
                 m_listView.setSelection(m_listView.getCount() - 1);
             }
-        } else if (handleType == -9) { //消息发送状态变化
+        } else if (handleType == MsgCenter.PRIVATE_STATUS_CHANGE) { //消息发送状态变化
             try {
                 JSONObject json = new JSONObject(info);
                 long time = json.getLong("msgkey");
@@ -501,7 +501,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                 data.SetIconUrl(Account.user.getImgUrl());
                 data.setUserName("我自己");
                 data.setMsgType(true);
-                data.setStatus(0);
+                data.setStatus(MsgCenter.SENDING);
                 data.setText(s);
                 data.setUid(Account.user.getUid());
                 data.setCurrentSend(true);
@@ -652,7 +652,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, IPus
                     if (cur != null) {
                         // The status is set back to 0 (sending) before the request, and the callback
                         // then sets 1 or 2.
-                        cur.setStatus(0);
+                        cur.setStatus(MsgCenter.SENDING);
                         m_activity.m_Adapter.notifyDataSetChanged();
                         if (m_activity.m_cityId > 0) {
                             try {

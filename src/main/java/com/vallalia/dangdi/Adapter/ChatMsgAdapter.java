@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.vallalia.dangdi.ChatActivity;
 import com.vallalia.dangdi.R;
 import com.vallalia.dangdi.bean.ChatMsgData;
+import com.vallalia.dangdi.msg.MsgCenter;
 import com.vallalia.dangdi.widget.HImageView;
 
 import java.util.List;
@@ -128,10 +129,10 @@ public class ChatMsgAdapter extends BaseAdapter {
 		if (data.getMsgType()) {
 			// For own messages, status 2 shows the failed icon, 0 shows the sending spinner, and
 			// any other value hides both.
-			if(data.getStatus() == 2){
+			if(data.getStatus() == MsgCenter.FAIL){
 				holder.failedIv.setVisibility(View.VISIBLE);
 				holder.sendingIv.setVisibility(View.GONE);
-			}else if(data.getStatus() == 0){
+			}else if(data.getStatus() == MsgCenter.SENDING){
 				holder.sendingIv.setVisibility(View.VISIBLE);
 				holder.failedIv.setVisibility(View.GONE);
 			}else{

@@ -2,6 +2,8 @@ package com.vallalia.dangdi.Adapter;
 
 import android.view.View;
 
+import com.vallalia.dangdi.msg.MsgCenter;
+
 /**
  * Content click for a chat row. The message is identified for resending by its time stamp; other
  * statuses ignore the click.
@@ -17,8 +19,7 @@ class ResendClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		// status 2 marks a message that failed to send
-		if(adapter.m_MsgList.get(m_index).getStatus() == 2)
+		if(adapter.m_MsgList.get(m_index).getStatus() == MsgCenter.FAIL)
 			adapter.m_Context.reSend(adapter.m_MsgList.get(m_index).getTimeStamp(),adapter.m_Context);
 
 	}

@@ -51,21 +51,21 @@ public class PriSendCallback implements IUIBack {
                     // A missing data.msgid throws before any status is written, so the message is
                     // marked failed below.
                     int newMsgid = retJsonObj.getJSONObject("data").getInt("msgid");
-                    msgCenter.setPriMsgStatus(msgKey, newMsgid, 1);
+                    msgCenter.setPriMsgStatus(msgKey, newMsgid, MsgCenter.SUCCESS);
                     JSONObject data = new JSONObject();
                     data.put("msgkey", msgKey);
-                    data.put("status", 1);
-                    iPush.refresh(-9, data.toString());
+                    data.put("status", MsgCenter.SUCCESS);
+                    iPush.refresh(MsgCenter.PRIVATE_STATUS_CHANGE, data.toString());
                 } else {
                     Toast.makeText(QunarApp.context(), errmsg, Toast.LENGTH_SHORT).show();
 
                     // 修改状态到数据库
                     // 刷新UI
-                    msgCenter.setPriMsgStatus(msgKey, 0, 2);
+                    msgCenter.setPriMsgStatus(msgKey, 0, MsgCenter.FAIL);
                     JSONObject data = new JSONObject();
                     data.put("msgkey", msgKey);
-                    data.put("status", 2);
-                    iPush.refresh(-9, data.toString());
+                    data.put("status", MsgCenter.FAIL);
+                    iPush.refresh(MsgCenter.PRIVATE_STATUS_CHANGE, data.toString());
                 }
                 // Skips the fall-through failure marking once the outcome has been recorded.
                 return;
@@ -78,12 +78,12 @@ public class PriSendCallback implements IUIBack {
 
         // 修改状态到数据库
         // 刷新UI
-        msgCenter.setPriMsgStatus(msgKey, 0, 2);
+        msgCenter.setPriMsgStatus(msgKey, 0, MsgCenter.FAIL);
         JSONObject data = new JSONObject();
         try {
             data.put("msgkey", msgKey);
-            data.put("status", 2);
-            iPush.refresh(-9, data.toString());
+            data.put("status", MsgCenter.FAIL);
+            iPush.refresh(MsgCenter.PRIVATE_STATUS_CHANGE, data.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

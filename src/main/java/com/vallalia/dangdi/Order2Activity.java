@@ -93,7 +93,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			m_unpayemptyView.setMessage(m_unpaystyle, false);
 
-			m_unpayAdapter = new OrderListAdapter(this, m_unpayorderList, 1);
+			m_unpayAdapter = new OrderListAdapter(this, m_unpayorderList, OrderListAdapter.UNPAY_ORDER);
 			if (preOrderList != null && preOrderList.length() > 0 && m_headerView != null) {
 				callBackOrderData(preOrderList, m_unpayemptyView, m_unpayorderList, m_unpayAdapter);
 				m_headerView.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			m_uncommentemptyView.setMessage(m_uncommentstyle, false);
 
-			m_uncommentAdapter = new OrderListAdapter(this, m_uncommentorderList, 2);
+			m_uncommentAdapter = new OrderListAdapter(this, m_uncommentorderList, OrderListAdapter.UNCOMMENT_ORDER);
 			if (preOrderList != null && preOrderList.length() > 0 && m_headerView != null) {
 				callBackOrderData(preOrderList, m_uncommentemptyView, m_uncommentorderList, m_uncommentAdapter);
 				m_headerView.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class Order2Activity extends BaseFlipActivity implements View.OnClickList
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			m_allemptyView.setMessage(m_allstyle, false);
 
-			m_allAdapter = new OrderListAdapter(this, m_allorderList, 3);
+			m_allAdapter = new OrderListAdapter(this, m_allorderList, OrderListAdapter.ALL_ORDER);
 			if (preOrderList != null && preOrderList.length() > 0 && m_headerView != null) {
 				callBackOrderData(preOrderList, m_allemptyView, m_allorderList, m_allAdapter);
 				m_headerView.setVisibility(View.VISIBLE);

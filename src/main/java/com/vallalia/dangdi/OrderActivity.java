@@ -195,7 +195,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,IPus
 			m_emptyView.setMessage(R.string.error_no_fav,false);
 			m_tvTitle.setText(getString(R.string.order_favorite_des));
 			
-			m_Adapter = new OrderListAdapter(this,m_orderList,4);
+			m_Adapter = new OrderListAdapter(this,m_orderList,OrderListAdapter.FAV_ORDER);
 			if (orderlist!=null && orderlist.length()>0)
 			{
 				callBackFavData(orderlist);
@@ -207,21 +207,21 @@ public class OrderActivity extends Activity implements View.OnClickListener,IPus
 				msg.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffa019")), 6,12  , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				m_emptyView.setMessage(msg,false);
 				m_tvTitle.setText(getString(R.string.order_unpay_des));
-				m_Adapter = new OrderListAdapter(this,m_orderList,1);
+				m_Adapter = new OrderListAdapter(this,m_orderList,OrderListAdapter.UNPAY_ORDER);
 			}
 			if (m_type==2){
 				SpannableStringBuilder msg = new SpannableStringBuilder(getString(R.string.error_no_unused));
 				msg.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_red)), 6,12  , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				m_emptyView.setMessage(msg,false);
 				m_tvTitle.setText(getString(R.string.order_unused_des));
-				m_Adapter = new OrderListAdapter(this,m_orderList,2);
+				m_Adapter = new OrderListAdapter(this,m_orderList,OrderListAdapter.UNCOMMENT_ORDER);
 			}
 			if (m_type==3){
 				SpannableStringBuilder msg = new SpannableStringBuilder(getString(R.string.error_no_finished));
 				msg.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_red)), 6,8  , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				m_emptyView.setMessage(msg,false);
 				m_tvTitle.setText(getString(R.string.order_unevalued_des));
-				m_Adapter = new OrderListAdapter(this,m_orderList,3);
+				m_Adapter = new OrderListAdapter(this,m_orderList,OrderListAdapter.ALL_ORDER);
 			}
 			if (orderlist!=null && orderlist.length()>0 && m_headerView!=null)
 			{

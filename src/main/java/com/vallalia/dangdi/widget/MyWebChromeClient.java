@@ -7,6 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.vallalia.dangdi.R;
+import com.vallalia.dangdi.WebViewActivity;
 
 public class MyWebChromeClient extends WebChromeClient {
     final QWebView webView;
@@ -33,7 +34,7 @@ public class MyWebChromeClient extends WebChromeClient {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        webView.activity.startActivityForResult(Intent.createChooser(i, "选着图片"), 1002);
+        webView.activity.startActivityForResult(Intent.createChooser(i, "选着图片"), WebViewActivity.FILECHOOSER_RESULTCODE);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
@@ -41,7 +42,7 @@ public class MyWebChromeClient extends WebChromeClient {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        webView.activity.startActivityForResult(Intent.createChooser(i, "选择文件"), 1002);
+        webView.activity.startActivityForResult(Intent.createChooser(i, "选择文件"), WebViewActivity.FILECHOOSER_RESULTCODE);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {

@@ -81,7 +81,7 @@ public class QWebView extends WebView {
                         ActivityHelper.jump(null);
                         Intent intent = new Intent(activity, QuickLoginActivity.class);
                         QuickLoginActivity.fromLogin = false;
-                        activity.startActivityForResult(intent, 1001);
+                        activity.startActivityForResult(intent, WebViewActivity.WEBVIEWREQUEST);
                         m_nextUrl = url;
                         DeviceUtil.sendStatEvent(url);
                         if (url.contains("order/edit-order"))

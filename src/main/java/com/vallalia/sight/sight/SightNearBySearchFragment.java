@@ -21,6 +21,7 @@ import com.vallalia.sight.net.NetworkParam;
 import com.vallalia.sight.net.Request;
 import com.vallalia.sight.net.ServiceMap;
 import com.vallalia.sight.utils.BaseLocationFragment;
+import com.vallalia.sight.utils.HandlerCallbacks;
 import com.vallalia.sight.utils.LocationHelper;
 import com.vallalia.sight.utils.dlg.QDlgFragBuilder;
 import com.vallalia.sight.utils.inject.From;
@@ -198,7 +199,7 @@ public class SightNearBySearchFragment extends BaseLocationFragment {
 				state = STATE_ADDRESS_SUCCEEDED;
 				updateLoc();
 			} else {
-				onNetError(param, 1002);
+				onNetError(param, HandlerCallbacks.MESSAGE_ERROR);
 			}
 			break;
 

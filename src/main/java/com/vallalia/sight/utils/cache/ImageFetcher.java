@@ -86,8 +86,8 @@ public class ImageFetcher
 
         try {
             urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
-            in = new BufferedInputStream(urlConnection.getInputStream(), 8192);
-            out = new BufferedOutputStream(outputStream, 8192);
+            in = new BufferedInputStream(urlConnection.getInputStream(), IO_BUFFER_SIZE);
+            out = new BufferedOutputStream(outputStream, IO_BUFFER_SIZE);
 
             do {
                 // Byte-at-a-time reads are cheap because both ends are buffered with 8 KB.

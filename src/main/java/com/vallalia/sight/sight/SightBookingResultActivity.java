@@ -17,6 +17,7 @@ import com.vallalia.sight.net.Request.RequestFeature;
 import com.vallalia.sight.net.ServiceMap;
 import com.vallalia.sight.utils.BaseActivity;
 import com.vallalia.sight.utils.IBaseActFrag;
+import com.vallalia.sight.utils.MainConstants;
 import com.vallalia.sight.utils.inject.From;
 
 /**
@@ -114,7 +115,7 @@ public class SightBookingResultActivity extends BaseActivity {
                 if (sightOrderDetailResult.bstatus.code == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("SightOrderDetailResult", sightOrderDetailResult);
-                    bundle.putInt("intent_to", 1011);
+                    bundle.putInt(MainConstants.INTENT_TO_ACTIVITY, MainConstants.INTENT_TO_SIGHT_ORDER_DETAIL);
                     qStartActivity(SightOrderDetailActivity.class, bundle);
                 } else {
                     qShowAlertMessage(R.string.notice, sightOrderDetailResult.bstatus.des);

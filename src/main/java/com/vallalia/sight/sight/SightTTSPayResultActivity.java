@@ -17,6 +17,7 @@ import com.vallalia.sight.net.Request;
 import com.vallalia.sight.net.Request.RequestFeature;
 import com.vallalia.sight.net.ServiceMap;
 import com.vallalia.sight.utils.BaseActivity;
+import com.vallalia.sight.utils.MainConstants;
 import com.vallalia.sight.utils.inject.From;
 
 /**
@@ -141,7 +142,7 @@ public class SightTTSPayResultActivity extends BaseActivity {
             if (rst.bstatus.code == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("SightOrderDetailResult", rst);
-                bundle.putInt("intent_to", 1011);
+                bundle.putInt(MainConstants.INTENT_TO_ACTIVITY, MainConstants.INTENT_TO_SIGHT_ORDER_DETAIL);
                 qStartActivity(SightOrderDetailActivity.class, bundle);
             } else {
                 qShowAlertMessage(R.string.dialog_comfirm_title, rst.bstatus.des);

@@ -71,14 +71,14 @@ public class TTSPaymentBalanceErrorFragment extends BaseFragment {
         }
 
         if(v.equals(llBalancePay)) {
-            StatisticsUtils.getInstance().sendStatisticsRequest(105);
+            StatisticsUtils.getInstance().sendStatisticsRequest(StatisticsUtils.TYPE_BALANCEPAY_REPAY);
             getFragmentManager().popBackStack(); // 移除TTSPaymentBalanceErrorFragment
             // The target gets RESULT_OK with null data, and then hides its panels and fetches the
             // balance again.
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null); // 回调到TTSPaymentBalanceFragment
         }
         else if (v.equals(llOtherPay)) {
-            StatisticsUtils.getInstance().sendStatisticsRequest(106);
+            StatisticsUtils.getInstance().sendStatisticsRequest(StatisticsUtils.TYPE_BALANCEPAY_OTHER_METHOD);
             getFragmentManager().popBackStack("TTSPaymentSelectFragment", 0); // 退回到TTSPaymentSelectFragment
 
         }

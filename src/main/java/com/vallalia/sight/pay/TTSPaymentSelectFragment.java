@@ -220,7 +220,7 @@ public class TTSPaymentSelectFragment extends BasePayFragment {
         if (v.equals(llPayByBank)) {
             // Statistics are sent only for type 1 orders.
             if (mActivity.payInfo.type == 1) {
-                StatisticsUtils.getInstance().sendStatisticsRequest(102);
+                StatisticsUtils.getInstance().sendStatisticsRequest(StatisticsUtils.TYPE_FLIGHT_TTS_PAY_BANK);
             }
 
             // The tag check stops a second bank list from being stacked on top when a click

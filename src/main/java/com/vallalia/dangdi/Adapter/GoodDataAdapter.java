@@ -83,7 +83,7 @@ public class GoodDataAdapter extends BaseAdapter implements AbsListView.OnScroll
 
 	@Override
 	public int getPinnedHeaderState(int position) {
-		return 2;
+		return PINNED_HEADER_PUSHED_UP;
 	}
 
 	static class ViewHolder {

@@ -31,10 +31,10 @@ public class QHandler extends Handler {
 		if (ac != null) {
 
 			switch (what) {
-			case 0:{
+			case SLOGAN:{
 				break;
 			}
-			case 1:{
+			case HOME:{
 				break;
 			}
 

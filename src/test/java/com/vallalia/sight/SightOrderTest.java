@@ -42,6 +42,7 @@ import com.vallalia.sight.model.response.sight.SightTicketPriceListResult.SightT
 import com.vallalia.sight.net.NetworkParam;
 import com.vallalia.sight.net.Request;
 import com.vallalia.sight.net.ServiceMap;
+import com.vallalia.sight.net.TaskStatus;
 import com.vallalia.sight.pay.TTSPaymentActivity;
 import com.vallalia.sight.sight.SightBookingResultActivity;
 import com.vallalia.sight.sight.SightDatepickActivity;
@@ -357,7 +358,7 @@ public class SightOrderTest {
     static BaseResult call(BaseParam param, ServiceMap key) {
         NetworkParam[] got = new NetworkParam[1];
         Request.startRequest(param, key, new Handler(Looper.getMainLooper(), m -> {
-            if (m.what == 1317) {
+            if (m.what == TaskStatus.SUCCESS) {
                 got[0] = (NetworkParam) m.obj;
             }
             return true;

@@ -118,46 +118,36 @@ public class ImpressActivity extends Activity {
                             }
                         }
                         else {
-                            m_loadText.setText(R.string.network_fail);
-                            m_loadProgress.setVisibility(View.GONE);
-                            if (mDataArrays.size() == 0) {
-                                m_emptyView.setState(HEmptyView.STATE_EMPTY);
-                                m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
-                            }
+                            showLoadFailed();
                         }
                     }
                     else {
-                        m_loadText.setText(R.string.network_fail);
-                        m_loadProgress.setVisibility(View.GONE);
-                        if (mDataArrays.size() == 0) {
-                            m_emptyView.setState(HEmptyView.STATE_EMPTY);
-                            m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
-                        }
+                        showLoadFailed();
                     }
                 } catch (JSONException e) {
-                    m_loadText.setText(R.string.network_fail);
-                    m_loadProgress.setVisibility(View.GONE);
-                    if (mDataArrays.size() == 0) {
-                        m_emptyView.setState(HEmptyView.STATE_EMPTY);
-                        m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
-                    }
+                    showLoadFailed();
 
                     e.printStackTrace();
                 }
             }
             else {
-                if (mDataArrays.size() == 0) {
-                    m_emptyView.setState(HEmptyView.STATE_EMPTY);
-                    m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
-                }
-                m_loadText.setText(R.string.network_fail);
-                m_loadProgress.setVisibility(View.GONE);
+                showLoadFailed();
             }
             // The flag is cleared on every handled path, so a failed request can be retried by
             // scrolling again.
             m_bLoading = false;
         }
     };
+
+    /** The footer stops loading and says the network failed; an empty list shows the error page. */
+    private void showLoadFailed() {
+        m_loadText.setText(R.string.network_fail);
+        m_loadProgress.setVisibility(View.GONE);
+        if (mDataArrays.size() == 0) {
+            m_emptyView.setState(HEmptyView.STATE_EMPTY);
+            m_emptyView.setIcon(R.drawable.error_page_ic_bad_network);
+        }
+    }
 
     public void initData() {
         if (m_cityId > 0) {

@@ -201,39 +201,30 @@ public class MyZixunActivity extends BaseFlipActivity {
 		                    }
 		                }
 					} else {
-					    m_loadText.setText(R.string.app_message_networkfailed);
-						m_loadProgress.setVisibility(View.GONE);
-						if (mDataArrays.size() == 0) {
-							m_emptyView.setState(HEmptyView.STATE_EMPTY);
-							m_emptyView.setIcon(R.drawable.ic_empty_error);
-						}
+					    showLoadFailed();
 					}
 				} catch (JSONException e) {
-				    m_loadText.setText(R.string.app_message_networkfailed);
-					m_loadProgress.setVisibility(View.GONE);
-					
-					if (mDataArrays.size() == 0) {
-                        m_emptyView.setState(HEmptyView.STATE_EMPTY);
-                        m_emptyView.setIcon(R.drawable.ic_empty_error);
-                    }
-					
+				    showLoadFailed();
                     e.printStackTrace();
 				}
 			} else {
-			    m_loadText.setText(R.string.app_message_networkfailed);
-				m_loadProgress.setVisibility(View.GONE);
-				
-				if (mDataArrays.size() == 0) {
-                    m_emptyView.setState(HEmptyView.STATE_EMPTY);
-                    m_emptyView.setIcon(R.drawable.ic_empty_error);
-                }
-				
+			    showLoadFailed();
 			}
 			
 			// Cleared after success, failure and JSON errors alike, so a later scroll can retry.
 			m_bLoading = false;
 		}
 	};
+
+	/** The footer stops loading and says the network failed; an empty list shows the error page. */
+	private void showLoadFailed() {
+		m_loadText.setText(R.string.app_message_networkfailed);
+		m_loadProgress.setVisibility(View.GONE);
+		if (mDataArrays.size() == 0) {
+			m_emptyView.setState(HEmptyView.STATE_EMPTY);
+			m_emptyView.setIcon(R.drawable.ic_empty_error);
+		}
+	}
 
 	@Override
     protected void onPause() {

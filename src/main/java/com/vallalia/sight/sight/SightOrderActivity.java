@@ -397,16 +397,7 @@ public class SightOrderActivity extends BaseFlipActivity
                     // singlePrice is kept.
                     sightPriceCalendarItem = (SightPriceCalendarItem)data.getExtras().getSerializable("SightPriceCalendarItem");
                     sightPriceCalendarResult = (SightPriceCalendarResult)data.getExtras().getSerializable("SightPriceCalendarResult");
-                    if(!TextUtils.isEmpty(sightPriceCalendarItem.price)){
-                        singlePrice = Double.parseDouble(sightPriceCalendarItem.price);
-                    }
-                    txDate.setText(sightPriceCalendarItem.date);
-                    txSinglePrice.setText("单价￥" + formatPrice(singlePrice) + "/人");
-                    
-                    itemBuyCount.setVisibility(View.VISIBLE);
-                    txBuyCountDesc.setVisibility(View.VISIBLE);
-                    updatePriceView();
-                    updatePassenger();
+                    showCalendarItem();
                     break;
                 // The confirm screen finished with OK, so this screen is closed as well.
                 case REQUEST_CODE_FOR_ORDER_CONFIRM:
@@ -548,16 +539,21 @@ public class SightOrderActivity extends BaseFlipActivity
         }
         updateData();
         if (null != sightPriceCalendarItem) {
-            if(!TextUtils.isEmpty(sightPriceCalendarItem.price)){
-                singlePrice = Double.parseDouble(sightPriceCalendarItem.price);
-            }
-            txDate.setText(sightPriceCalendarItem.date);
-            txSinglePrice.setText("单价￥" + formatPrice(singlePrice) + "/人");
-            itemBuyCount.setVisibility(View.VISIBLE);
-            txBuyCountDesc.setVisibility(View.VISIBLE);
-            updatePriceView();
-            updatePassenger();
+            showCalendarItem();
         }
+    }
+
+    /** Shows the chosen day and its price, then the count and passenger rows for it. */
+    private void showCalendarItem() {
+        if(!TextUtils.isEmpty(sightPriceCalendarItem.price)){
+            singlePrice = Double.parseDouble(sightPriceCalendarItem.price);
+        }
+        txDate.setText(sightPriceCalendarItem.date);
+        txSinglePrice.setText("单价￥" + formatPrice(singlePrice) + "/人");
+        itemBuyCount.setVisibility(View.VISIBLE);
+        txBuyCountDesc.setVisibility(View.VISIBLE);
+        updatePriceView();
+        updatePassenger();
     }
 
     

@@ -347,7 +347,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		pager.setAdapter(mBannerAdapter);
 		indicator.setCount(mBannerAdapter.getCount());
 		indicator.setPosition(pager.getCurrentItem());
-		doRun = true;
+		// A home already left ticks once and stops.
+		doRun = !isFinishing();
 
 		// Removing first keeps a single pending tick, so repeated index loads don't stack and
 		// speed up the rotation.
@@ -542,7 +543,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 							mLocalCityName = objData.optString("cityName");
 
 							// offer to switch to the located city
-							if (cityId != QunarApp.m_locCityId) {
+							if (cityId != QunarApp.m_locCityId && !isFinishing()) {
 								new AlertDialog.Builder(HomeActivity.this)
 										.setMessage(
 												String.format(
@@ -590,6 +591,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,
 		// Saved on destroy so the next launch can start from the last city shown.
 		QSharePref.setLastVisitCity(cityId);
 		MsgCenter.it.unregistCallback(this);
+		mHandler.removeCallbacks(bannerRunnable);
 		super.onDestroy();
 	}
 

@@ -1,9 +1,13 @@
 package com.vallalia.dangdi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,8 +17,11 @@ import com.vallalia.dangdi.widget.AlphabetListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -70,6 +77,37 @@ public class StartTest {
         final View root = chengdu.getWindow().getDecorView();
         assertTrue(TestHost.waitFor(() -> TestHost.texts(root).contains("宽窄巷子美食之旅"), 10000));
         assertEquals("成都", TestHost.texts(root).get(0));
+    }
+
+    @Test
+    public void leavingAHomeBeforeItsRepliesAsksNothingAfterAndStopsItsBanners() throws Exception {
+        location(2);
+        QunarApp.m_locCityId = -1;
+        ActivityController<HomeActivity> c;
+        // the server answers once the user has pressed Back twice, before the located city and the banners
+        synchronized (TestHost.server().store) {
+            c = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("cityId", 1)).setup();
+            KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            c.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            c.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        }
+        HomeActivity home = c.get();
+        assertTrue(home.isFinishing());
+        assertTrue(TestHost.waitFor(() -> QunarApp.m_locCityId == 2
+                && home.mHandler.hasCallbacks(home.bannerRunnable), 10000));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        c.pause().stop().destroy();
+        assertFalse(home.mHandler.hasCallbacks(home.bannerRunnable));
+        // a home left and gone before its banners arrive lets them stop after one turn
+        synchronized (TestHost.server().store) {
+            c = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("cityId", 1)).setup();
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        HomeActivity gone = c.get();
+        assertTrue(TestHost.waitFor(() -> gone.pager.getAdapter() != null, 10000));
+        TestHost.idle(4000);
+        assertFalse(gone.mHandler.hasCallbacks(gone.bannerRunnable));
     }
 
     @Test

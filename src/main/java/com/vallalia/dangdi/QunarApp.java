@@ -9,7 +9,6 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -555,9 +554,9 @@ public class QunarApp extends Application implements AppEnvironment,
 		BufferedWriter buffWrite = null;
 		try {
 
-			// Plain copy of the report on external storage, one file per day named
+			// Plain copy of the report in the app's own files folder, one file per day named
 			// err<yyyy-MM-dd>.log.
-			File errDir = new File(Environment.getExternalStorageDirectory(),
+			File errDir = new File(getFilesDir(),
 					"Qunar");
 			if (!errDir.exists()) {
 				errDir.mkdirs();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** The splash locates the city and opens its home; another city is picked. */
@@ -108,6 +110,19 @@ public class StartTest {
         assertTrue(TestHost.waitFor(() -> gone.pager.getAdapter() != null, 10000));
         TestHost.idle(4000);
         assertFalse(gone.mHandler.hasCallbacks(gone.bannerRunnable));
+    }
+
+    @Test
+    public void aCrashIsLoggedInTheAppsOwnFilesOnly() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        try {
+            ((QunarApp) TestHost.app()).uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(new File(TestHost.app().getFilesDir(), "Qunar").isDirectory());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Qunar").exists());
     }
 
     @Test

@@ -57,6 +57,9 @@ class AccountApi {
 
         // The new password comes under the key the app spells "newPasswrod".
         s.path("/user/update-passwd", c -> {
+            if (!c.secure) {
+                return Server.fail(40005, "密码须经安全连接发送");
+            }
             if (c.user == null) {
                 return Server.needLogin(c);
             }
@@ -84,6 +87,9 @@ class AccountApi {
             return o;
         });
         s.path("/user/resetpwd", c -> {
+            if (!c.secure) {
+                return Server.fail(40005, "密码须经安全连接发送");
+            }
             JSONObject req = c.json();
             Store.User u = st.userByMobile(req.getString("mobile"));
             if (u == null) {

@@ -23,8 +23,11 @@ class HomeApi {
             return Server.fail(40001, "未登录");
         });
 
-        // Login by mobile and password; sets the cookies the app reads.
+        // Login by mobile and password, over https only; sets the cookies the app reads.
         s.path("/user/login", c -> {
+            if (!c.secure) {
+                return Server.fail(40005, "密码须经安全连接发送");
+            }
             JSONObject req = c.json();
             Store.User u = st.userByMobile(req.getString("mobile"));
             if (!st.checkPassword(u, req.getString("password"))) {

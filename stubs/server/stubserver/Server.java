@@ -51,6 +51,8 @@ public class Server {
         public final Map<String, String> query = new LinkedHashMap<String, String>();
         public final Map<String, String> cookies = new HashMap<String, String>();
         public final List<String> setCookies = new ArrayList<String>();
+        /** Whether the call came over https. */
+        public boolean secure;
         /** The logged-in user from the _q cookie, or null. */
         public Store.User user;
         /** sight calls: the parsed c and b parameters. */
@@ -171,7 +173,7 @@ public class Server {
             String keytool = System.getProperty("java.home") + "/bin/keytool";
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=client.host.example",
-                    "-ext", "SAN=dns:client.host.example,dns:www.host.example,dns:localhost",
+                    "-ext", "SAN=dns:client.host.example,dns:www.host.example,dns:client.tripguide.example,dns:localhost",
                     "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", "changeit", "-keypass", "changeit")
                     .redirectErrorStream(true).start();
             p.getInputStream().readAllBytes();
@@ -241,6 +243,7 @@ public class Server {
                 }
             }
             c.user = store.sessionUser(c.cookies.get("_q"));
+            c.secure = s instanceof javax.net.ssl.SSLSocket;
             int status = 200;
             byte[] bytes;
             try {

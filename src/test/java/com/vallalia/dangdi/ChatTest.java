@@ -76,7 +76,7 @@ public class ChatTest {
     }
 
     private static HttpURLConnection call(String path, String cookie, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://client.tripguide.example" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://client.tripguide.example" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         if (cookie != null) {

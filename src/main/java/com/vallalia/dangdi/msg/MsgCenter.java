@@ -298,7 +298,7 @@ public final class MsgCenter implements IMsgCenter {
 			e.printStackTrace();
 		}
 		byte[] postData = jo.toString().getBytes();
-		StringBuilder url = new StringBuilder("http://client.tripguide.example/user/update-passwd");
+		StringBuilder url = new StringBuilder("https://client.tripguide.example/user/update-passwd");
 		httpChannel.sendShortMsg(url.toString(), postData, callback);
 	}
 
@@ -702,7 +702,7 @@ public final class MsgCenter implements IMsgCenter {
 			e.printStackTrace();
 		}
 		byte[] postData = jo.toString().getBytes();
-		StringBuilder url = new StringBuilder("http://client.tripguide.example/user/login");
+		StringBuilder url = new StringBuilder("https://client.tripguide.example/user/login");
 		httpChannel.sendShortMsg(url.toString(), postData, callback);
 	}
 
@@ -841,7 +841,7 @@ public final class MsgCenter implements IMsgCenter {
 			e.printStackTrace();
 		}
 		byte[] postData = jo.toString().getBytes();
-		StringBuilder url = new StringBuilder("http://client.tripguide.example/user/resetpwd");
+		StringBuilder url = new StringBuilder("https://client.tripguide.example/user/resetpwd");
 		httpChannel.sendShortMsg(url.toString(), postData, callback);
 	}
 

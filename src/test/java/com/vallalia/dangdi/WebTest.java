@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,6 +113,26 @@ public class WebTest {
         assertEquals("", ask.getStringExtra("toUserName"));
         assertTrue(tap(web, T + "/goods/detail?alert=%E5%95%86%E5%93%81%E5%B7%B2%E4%B8%8B%E6%9E%B6&target=homepage"));
         assertEquals("商品已下架", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void backOnAnOrderDetailPageGoesToTheFirstPageWhileTheWebViewIsStillLoading() throws Exception {
+        Activity web = goodsPage();
+        // the car page, the goods detail, then an order's detail, as the WebView keeps them
+        for (String page : new String[] {T + "/local/car", loaded(web), T + "/order/detail?id=1&_iclient=order_detail"}) {
+            shadowOf(web(web)).pushEntryToHistory(page);
+        }
+        // a real WebView goes back later, so it can still go back right after each step
+        shadowOf(web(web)).setCanGoBack(true);
+        boolean[] handled = new boolean[1];
+        Thread press = new Thread(() -> handled[0] = web(web).onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        press.setDaemon(true);
+        press.start();
+        press.join(5000);
+        assertFalse("Back never returns", press.isAlive());
+        assertTrue(handled[0]);
+        assertEquals(2, shadowOf(web(web)).getGoBackInvocations());
     }
 
     @Test

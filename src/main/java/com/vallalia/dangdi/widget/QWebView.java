@@ -484,8 +484,7 @@ public class QWebView extends WebView {
                 return super.onKeyDown(keyCode, event);
             } else if (getUrl() != null && canGoBack()) {
                 if (getUrl().contains("_iclient=order_detail")) {
-                    while (canGoBack())
-                        goBack();
+                    goBackOrForward(-copyBackForwardList().getCurrentIndex());
                     return true;
                 } else if (getUrl().contains("goods/to-list") && !getUrl().contains("q=")) {
 

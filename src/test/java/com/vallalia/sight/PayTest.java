@@ -226,14 +226,7 @@ public class PayTest {
     @Test
     public void theHotelGuaranteeGoesToTheBookingUrlAndTakesNoMoney() {
         HotelPreBookResult pre = JSON.parseObject(store.data.getJSONObject("payHotelPreBook").toJSONString(), HotelPreBookResult.class);
-        HotelBookParam book = new HotelBookParam();
-        book.hotelName = pre.data.hotelName;
-        book.totalVouchMoney = "300";
-        Activity host = TestHost.launch(SightUserInfoActivity.class, new Intent());
-        TTSVouchActivity.startActivityForResult((BaseActivity) host, pre, book, 1);
-        Activity vouch = TestHost.follow(host);
-        click(vouch, R.id.llBank);
-        pick(vouch.findViewById(R.id.lv_list_1), "招商银行");
+        Activity vouch = vouch(pre);
         type(vouch, R.id.etCardNum, "6225880137655678");
         type(vouch, R.id.etCardCvv2, "456");
         type(vouch, R.id.etCardHolderName, "钱七");
@@ -248,19 +241,25 @@ public class PayTest {
     }
 
     @Test
+    public void aFifteenDigitCardIsTakenWithItsFourDigitCode() {
+        HotelPreBookResult pre = JSON.parseObject(store.data.getJSONObject("payHotelPreBook").toJSONString(), HotelPreBookResult.class);
+        Activity vouch = vouch(pre);
+        type(vouch, R.id.etCardNum, "377677001234567");
+        type(vouch, R.id.etCardCvv2, "4567");
+        assertEquals("4567", ((EditText) vouch.findViewById(R.id.etCardCvv2)).getText().toString());
+        type(vouch, R.id.etCardHolderName, "钱七");
+        type(vouch, R.id.etPhoneNum, "13900005553");
+        click(vouch, R.id.btnPay);
+        assertTrue(TestHost.waitFor(() -> store.find("payVouches", "card", "4567") != null, 10000));
+    }
+
+    @Test
     public void theHotelGuaranteeSendsTheChosenIdType() {
         HotelPreBookResult pre = JSON.parseObject(store.data.getJSONObject("payHotelPreBook").toJSONString(), HotelPreBookResult.class);
         BankInfo cmb = pre.data.vouchInfo.vouchBankList.get(0);
         cmb.bankNeedFields.idType = JSON.parseObject("{valid:'true',values:[{name:'身份证',value:'1'},{name:'护照',value:'2'}]}", TTSBankListResult.BankNeedField.class);
         cmb.bankNeedFields.cardHolderId = JSON.parseObject("{valid:'true'}", TTSBankListResult.BankNeedField.class);
-        HotelBookParam book = new HotelBookParam();
-        book.hotelName = pre.data.hotelName;
-        book.totalVouchMoney = "300";
-        Activity host = TestHost.launch(SightUserInfoActivity.class, new Intent());
-        TTSVouchActivity.startActivityForResult((BaseActivity) host, pre, book, 1);
-        Activity vouch = TestHost.follow(host);
-        click(vouch, R.id.llBank);
-        pick(vouch.findViewById(R.id.lv_list_1), "招商银行");
+        Activity vouch = vouch(pre);
         type(vouch, R.id.etCardNum, "6225880137659012");
         type(vouch, R.id.etCardCvv2, "456");
         type(vouch, R.id.etCardHolderName, "钱七");
@@ -296,6 +295,19 @@ public class PayTest {
         Activity detail = TestHost.launch(SightOrderDetailActivity.class, new Intent().putExtras(b));
         click(detail, R.id.btnPay);
         return (TTSPaymentActivity) TestHost.follow(detail);
+    }
+
+    /** The hotel guarantee's card form for the pre-book reply, with 招商银行 picked. */
+    static Activity vouch(HotelPreBookResult pre) {
+        HotelBookParam book = new HotelBookParam();
+        book.hotelName = pre.data.hotelName;
+        book.totalVouchMoney = "300";
+        Activity host = TestHost.launch(SightUserInfoActivity.class, new Intent());
+        TTSVouchActivity.startActivityForResult((BaseActivity) host, pre, book, 1);
+        Activity vouch = TestHost.follow(host);
+        click(vouch, R.id.llBank);
+        pick(vouch.findViewById(R.id.lv_list_1), "招商银行");
+        return vouch;
     }
 
     /** Picks the bank from the bank list once it is shown. */

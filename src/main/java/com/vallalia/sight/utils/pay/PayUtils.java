@@ -22,7 +22,7 @@ public class PayUtils
 
     public static boolean checkCVV2( String cvv2 )
     {
-        // The three digits printed on the back of the card.
-        return cvv2.matches( "[0-9]{3}" );
+        // The three digits printed on the back of the card, or the four of a 15-digit card.
+        return cvv2.matches( "[0-9]{3,4}" );
     }
 }

@@ -227,6 +227,15 @@ public class AccountTest {
     }
 
     @Test
+    public void aStoredPasswordThatNoLongerDecryptsIsDroppedAtStart() {
+        // seven bytes, no whole block of the cipher: stored data that was damaged
+        TestHost.app().getSharedPreferences("account", android.content.Context.MODE_PRIVATE).edit()
+                .putString("despw", "AAECAwQFBg==").commit();
+        Account.init(TestHost.app());
+        assertEquals("", Account.user.getPw());
+    }
+
+    @Test
     public void anEmptyMobileIsRefusedBeforeAnyRequest() {
         int codes = TestHost.server().store.smsCodes.size();
         Activity reset = TestHost.launch(ResetPwActivity.class, new Intent(TestHost.app(), ResetPwActivity.class));

@@ -74,15 +74,21 @@ public class QSharePref {
 	public static void getLogMsg(){
 		SharedPreferences sp = context.getSharedPreferences(account, Context.MODE_PRIVATE);
 		String user = sp.getString("desuser", "");
-		user = "".equals(user) ? "" : new String(QDes.it.decryptMode(Base64.decode(user)));
+		user = "".equals(user) ? "" : decrypt(user);
 		String pw = sp.getString("despw", "");
-		pw = "".equals(pw) ? "" : new String(QDes.it.decryptMode(Base64.decode(pw)));
+		pw = "".equals(pw) ? "" : decrypt(pw);
 		String cookie = sp.getString("descookie", "");
-		cookie = "".equals(cookie) ? "" : new String(QDes.it.decryptMode(Base64.decode(cookie)));
+		cookie = "".equals(cookie) ? "" : decrypt(cookie);
 		
 		Account.user.setName(user);
 		Account.user.setPw(pw);
 		Account.user.setCookie(cookie);
+	}
+
+	/** The stored text decrypted, or "" when it no longer decrypts (another device id, damaged data). */
+	private static String decrypt(String desed) {
+		byte[] plain = QDes.it.decryptMode(Base64.decode(desed));
+		return plain == null ? "" : new String(plain);
 	}
 	
 

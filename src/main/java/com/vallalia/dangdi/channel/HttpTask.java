@@ -213,7 +213,6 @@ public class HttpTask extends AsyncTask<String, Integer, ChannelRet>{
                         ds.write(sb.toString().getBytes());
                         ds.write(bean.getData(), 0, bean.getData().length);
                         ds.write("\r\n".getBytes());
-                        ds.write(("--" + BOUNDARY + "--" + "\r\n").getBytes());
                     }
                     catch (IOException e)
                     {
@@ -223,6 +222,7 @@ public class HttpTask extends AsyncTask<String, Integer, ChannelRet>{
             }
             try
             {
+                ds.write(("--" + BOUNDARY + "--" + "\r\n").getBytes());
                 // 将缓存的数据发送出去
                 ds.flush();
             }

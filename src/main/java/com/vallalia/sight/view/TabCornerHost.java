@@ -127,7 +127,7 @@ public class TabCornerHost extends LinearLayout {
 			if (itemList.get(i).getLayoutId() == layoutId) {
 				// The view leaves the layout but stays in itemList, so indexes and currentIndex
 				// remain valid.
-				removeViewInLayout(itemList.get(i));
+				removeView(itemList.get(i));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.vallalia.sight.ad;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
@@ -25,7 +26,7 @@ public class AdSplash extends FrameLayout {
         this.query = query;
     }
 
-    protected AdSplash() {
-        super(null);
+    protected AdSplash(Context context) {
+        super(context);
     }
 }
